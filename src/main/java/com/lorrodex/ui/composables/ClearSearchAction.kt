@@ -1,0 +1,11 @@
+package com.lorrodex.ui.composables
+
+import androidx.compose.runtime.MutableState
+
+internal class ClearSearchAction(private val searchTxt: MutableState<String>) : Function0<Unit> {
+    override fun invoke() {
+        // Writing the state recomposes its readers, which then see an empty query.
+        searchTxt.value = ""
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.lorrodex.ui.composables
+
+import androidx.compose.runtime.MutableState
+
+import com.lorrodex.util.QuickAccessState
+
+class CloseQuickAccessDialog4(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+    override fun invoke() {
+        // Sets first to false; second keeps the last chosen item.
+        state.value = state.value.copy(first = false)
+    }
+}

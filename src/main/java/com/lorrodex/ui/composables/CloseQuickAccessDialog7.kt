@@ -1,0 +1,12 @@
+package com.lorrodex.ui.composables
+
+import androidx.compose.runtime.MutableState
+
+import com.lorrodex.util.QuickAccessState
+
+class CloseQuickAccessDialog7(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+    override fun invoke() {
+        // Copies the pair with first false, keeping second as is.
+        state.value = state.value.copy(first = false)
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorrodex.ui.composables
+
+import androidx.compose.runtime.MutableState
+
+import com.lorrodex.util.QuickAccessState
+
+class CloseQuickAccessDialog8(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+    override fun invoke() {
+        // Dismisses by flag alone; the item reference is not cleared.
+        state.value = state.value.copy(first = false)
+    }
+}

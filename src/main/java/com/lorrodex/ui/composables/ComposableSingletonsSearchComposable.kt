@@ -1,0 +1,63 @@
+package com.lorrodex.ui.composables
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.lorrodex.ui.theme.greyPrimary
+
+/**
+ * No lambda here captures state, so one instance serves every composition; tracked = false skips
+ * invalidation tracking.
+ */
+internal object `ComposableSingletons$SearchComposableKt` {
+    // Placeholder of the search field
+    var lambda_1: @Composable () -> Unit = composableLambdaInstance(
+        key = -1616939069,
+        tracked = false
+    ) @Composable {
+        Text(
+            text = "\u062c\u0633\u062a\u062c\u0648 \u0627\u0631\u0632 \u062f\u06cc\u062c\u06cc\u062a\u0627\u0644",
+            color = greyPrimary,
+            fontSize = 12.sp,
+        )
+    } as @Composable () -> Unit
+
+    var lambda_2: @Composable () -> Unit = composableLambdaInstance(
+        key = 377148448,
+        tracked = false
+    ) @Composable {
+        Icon(Icons.Outlined.Search, contentDescription = "search")
+    } as @Composable () -> Unit
+
+    var lambda_3: @Composable () -> Unit = composableLambdaInstance(
+        key = -799043708,
+        tracked = false
+    ) @Composable {
+        // Reads lambda_2 at composition time, so reassigning lambda_2 also changes this button's
+        // content.
+        IconButton(onClick = {}, content = lambda_2)
+    } as @Composable () -> Unit
+
+    var lambda_4: @Composable () -> Unit = composableLambdaInstance(
+        key = -266527946,
+        tracked = false
+    ) @Composable {
+        // 12 dp is half the default 24 dp icon size.
+        Icon(
+          Icons.Default.Clear,
+          contentDescription = "Clear",
+          modifier = Modifier
+            .size(12.dp)
+        )
+    } as @Composable () -> Unit
+
+}

@@ -1,0 +1,19 @@
+package com.lorrodex.ui.composables
+
+import android.widget.Toast
+import com.lorrodex.viewModel.history.HistoryViewModel
+
+class OrderHistoryToastAction (
+    val historyViewModel: HistoryViewModel,
+) : (String) -> Unit {
+    /**
+     * Shows whatever message is passed in as a short toast, using the view model's appContext.
+     */
+    override fun invoke(it: String) {
+        Toast.makeText(
+            historyViewModel.appContext,
+            it,
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorrodex.ui.internalTransfer
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * معالج تصفية المبلغ.
+ */
+class AmountFilterHandler(
+    private val pattern: Regex,
+    private val amount: MutableState<TextFieldValue>
+) : (TextFieldValue) -> Unit {
+    override fun invoke(it: TextFieldValue) {
+        // An edit whose whole text fails the pattern is dropped, keeping the old text and cursor.
+        if (it.text.matches(pattern)) {
+            amount.value = it
+        }
+    }
+}

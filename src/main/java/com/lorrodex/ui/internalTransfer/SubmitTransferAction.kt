@@ -1,0 +1,45 @@
+package com.lorrodex.ui.internalTransfer
+
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import com.lorrodex.model.response.transferSymbol.Curr
+import com.lorrodex.viewModel.quickAccess.QuickAccessViewModel
+
+/**
+ * إجراء إرسال التحويل.
+ */
+class SubmitTransferAction(
+    private val viewModel: QuickAccessViewModel,
+    private val amount: MutableState<TextFieldValue>,
+    private val transferTo: MutableState<TextFieldValue>,
+    private val coinItemSelected: MutableState<Curr>,
+    private val errorTxt: MutableState<String>,
+    private val description: MutableState<TextFieldValue>
+) : () -> Unit {
+    override fun invoke() {
+        // Validation sees a null coin as empty; submit still gets the raw value.
+        val err = viewModel.validateInternal(
+            amount.value.text,
+            transferTo.value.text,
+            coinItemSelected.value.value ?: ""
+        )
+        
+        if (err.isEmpty()) {
+            // Clears any earlier error before submitting.
+            errorTxt.value = ""
+            // The callback toasts whatever message the submit reports.
+            viewModel.submitInternalTransfer(
+                coinItemSelected.value.value,
+                amount.value.text,
+                transferTo.value.text,
+                description.value.text
+            ) { msg ->
+                Toast.makeText(viewModel.appContext, msg, Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            // On failure nothing is sent; only the error is shown.
+            errorTxt.value = err
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorrodex.ui.internalTransfer
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * معالج تغيير حقل المستلم.
+ */
+class TransferToChangeHandler(
+    private val transferTo: MutableState<TextFieldValue>
+) : (TextFieldValue) -> Unit {
+    override fun invoke(it: TextFieldValue) {
+        // Stores the value unfiltered, keeping text, selection and composition.
+        transferTo.value = it
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorrodex.ui.moneyWithdraw
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import com.lorrodex.util.EnglishNumberToWords
+import kotlin.text.Regex
+
+internal class AmountInputHandler(
+        private val pattern: Regex,
+        private val amount: MutableState<TextFieldValue>,
+        private val convertorInput: MutableState<String>
+) : (TextFieldValue) -> Unit {
+    /**
+     * Text that fails the pattern is dropped, so the field keeps its last value.
+     */
+    override fun invoke(it: TextFieldValue) {
+        // Accept the input only if it matches the pattern
+        if (it.text.matches(pattern)) {
+            amount.value = it
+            // An empty string would make toLong throw. Up to 12 digits (at most 999,999,999,999)
+            // fits a Long. Longer input leaves the words text unchanged.
+            if (it.text.length < 13 && it.text.isNotEmpty()) {
+                convertorInput.value =
+                        EnglishNumberToWords.convert(it.text.toLong())
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorrodex.viewModel.history;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class HistoryViewModel_HiltModules {
+  private HistoryViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key has to equal KeyModule's string and the fully qualified class name; if they drift
+     * apart, the ViewModel is not found.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.lorrodex.viewModel.history.HistoryViewModel")
+    public abstract ViewModel binds(HistoryViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.lorrodex.viewModel.history.HistoryViewModel";
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.lorrodex.viewModel.home;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class HomeViewModel_HiltModules {
+  private HomeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The key must stay the same as KeyModule's string and the fully qualified class name;
+     * otherwise this ViewModel cannot be looked up.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.lorrodex.viewModel.home.HomeViewModel")
+    public abstract ViewModel binds(HomeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.lorrodex.viewModel.home.HomeViewModel";
+    }
+  }
+}
