@@ -281,8 +281,11 @@ androidModules.each { p ->
         p.addCompileSourceRoot(mirror.path)
         log.info("[android-prep] ${excluded.size()} source files left out (build/exclude.txt)")
     }
+    // stubs/android: stand-ins of unserved libraries, built into the app; stubs/server: the API
+    // server's stand-in, built for the tests and the start command only
     def stubs = new File(project.basedir, 'stubs')
-    if (stubs.exists()) p.addTestCompileSourceRoot(stubs.path)
+    if (new File(stubs, 'android').exists()) p.addCompileSourceRoot(new File(stubs, 'android').path)
+    if (new File(stubs, 'server').exists()) p.addTestCompileSourceRoot(new File(stubs, 'server').path)
     p.addCompileSourceRoot(rDir.path)   // kotlin-maven-plugin (kapt too) and javac read compileSourceRoots
     def tr = new org.apache.maven.model.Resource(); tr.directory = cfgRoot.path
     p.addTestResource(tr)

@@ -114,3 +114,7 @@ val AssetListGradient = Brush.verticalGradient(
         Color(0xFF7E83C5)
     )
 )
+
+val BluePrimary = Color(0xFF2F80ED)
+val grayLightSecondary = Color(0xFFF2F2F2)
+val primaryColor = PurplePrimary
