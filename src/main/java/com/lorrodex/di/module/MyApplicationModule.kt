@@ -6,9 +6,12 @@ import com.lorrodex.ui.activities.MyApplication
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 class MyApplicationModule {
 
     @Provides

@@ -165,8 +165,8 @@ interface ApiServices {
     @POST("/Auth/GetHistDeposit/")
     suspend fun submitSymbolTransfer(
         @Field("curr") symbol: String,
-        @Field("txId") id: String,
-        @Header("token") token: String?
+        @Field("txId") txid: String,
+        @Header("token") authorization: String?
     ): Response<DefaultApiResponse>
 
     /**
@@ -176,9 +176,9 @@ interface ApiServices {
     @POST("/Auth/BardashtRequest/")
     suspend fun submitWithdrawMoney(
         @Field("amount") amount: String,
-        @Field("cartNumber") cartNumber: String,
-        @Field("oauth") auth: String,
-        @Header("token") token: String?
+        @Field("cartNumber") cartBankId: String,
+        @Field("oauth") verificationCode: String,
+        @Header("token") authorization: String?
     ): Response<DefaultApiResponse>
 
     /**
@@ -188,8 +188,8 @@ interface ApiServices {
     @POST("/Auth/BardashtRequest/")
     suspend fun submitWithdrawMoney(
         @Field("amount") amount: String,
-        @Field("cartNumber") cartNumber: String,
-        @Header("token") token: String?
+        @Field("cartNumber") cartBankId: String,
+        @Header("token") authorization: String?
     ): Response<DefaultApiResponse>
 
     /**
@@ -199,7 +199,7 @@ interface ApiServices {
     @POST("/Auth/request_reject/")
     suspend fun revokeTheOrder(
         @Header("token") token: String?,
-        @Field("id") id: String?,
+        @Field("id") orderId: String?,
     ): Response<DefaultApiResponse>
 
     /**
@@ -208,13 +208,13 @@ interface ApiServices {
     @FormUrlEncoded
     @POST("/Auth/GetBardashCoinstRequest/")
     suspend fun submitSymbolWithdraw(
-        @Header("token") token: String?,
+        @Header("token") authorization: String?,
         @Field("amount") amount: String,
         @Field("currency") currency: String,
         @Field("chain") chain: String,
         @Field("memo") tag: String,
         @Field("address") address: String,
-        @Field("oauth") auth: String
+        @Field("oauth") authCode: String
     ): Response<DefaultApiResponse>
 
     /**
@@ -223,7 +223,7 @@ interface ApiServices {
     @FormUrlEncoded
     @POST("/Auth/GetBardashCoinstRequest/")
     suspend fun submitSymbolWithdraw(
-        @Header("token") token: String?,
+        @Header("token") authorization: String?,
         @Field("amount") amount: String,
         @Field("currency") currency: String,
         @Field("chain") chain: String,
@@ -372,9 +372,9 @@ interface ApiServices {
     @FormUrlEncoded
     @POST("Auth/payment/")
     suspend fun submitPayment(
-        @Field("amount") amount: String,
+        @Field("amount") invoiceAmount: String,
         @Field("type") type: String = "app",
-        @Header("token") token: String?
+        @Header("token") authorization: String?
     ): Response<Payment>
 
     /**
@@ -458,7 +458,7 @@ interface ApiServices {
     @GET("/Auth/set_sended_mess/")
     suspend fun seenNotification(
         @Header("token") token: String?,
-        @Query("id") id: String?
+        @Query("id") notificationId: String?
     ): Response<DefaultApiResponse>
 
     @GET("/Auth/seenMessage/")
@@ -489,7 +489,7 @@ interface ApiServices {
     // internal transfer
     @GET("/Auth/inner_transfer")
     suspend fun getInternalHistory(
-        @Header("token") coin: String?,
+        @Header("token") token: String?,
     ): Response<InternalHistory>
 
     /**
@@ -502,6 +502,6 @@ interface ApiServices {
         @Field("amount") amount: String?,
         @Field("reciver") receiver: String?,
         @Field("describe") description: String?,
-        @Header("token") token: String?
+        @Header("token") authorization: String?
     ): Response<DefaultApiResponse>
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,7 +25,8 @@ public final class AssetListViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lorrodex.viewModel.assetList.AssetListViewModel")
+    @ClassKey(AssetListViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AssetListViewModel vm);
   }
 
@@ -36,6 +39,14 @@ public final class AssetListViewModel_HiltModules {
     @IntoSet
     public static String provide() {
       return "com.lorrodex.viewModel.assetList.AssetListViewModel";
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(AssetListViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean key() {
+      return true;
     }
   }
 }

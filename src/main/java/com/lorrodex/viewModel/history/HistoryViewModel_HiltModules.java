@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,7 +25,8 @@ public final class HistoryViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lorrodex.viewModel.history.HistoryViewModel")
+    @ClassKey(HistoryViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(HistoryViewModel vm);
   }
 
@@ -36,6 +39,14 @@ public final class HistoryViewModel_HiltModules {
     @IntoSet
     public static String provide() {
       return "com.lorrodex.viewModel.history.HistoryViewModel";
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(HistoryViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean key() {
+      return true;
     }
   }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -26,6 +28,14 @@ public final class NotificationViewModel_HiltModules {
     public static String provide() {
       return "com.lorrodex.viewModel.notification.NotificationViewModel";
     }
+
+    @Provides
+    @IntoMap
+    @ClassKey(NotificationViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean key() {
+      return true;
+    }
   }
 
   @dagger.Module
@@ -35,7 +45,8 @@ public final class NotificationViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.lorrodex.viewModel.notification.NotificationViewModel")
+    @ClassKey(NotificationViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(NotificationViewModel vm);
   }
 }

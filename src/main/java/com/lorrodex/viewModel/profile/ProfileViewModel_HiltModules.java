@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -25,6 +27,14 @@ public final class ProfileViewModel_HiltModules {
     public static String provide() {
       return "com.lorrodex.viewModel.profile.ProfileViewModel";
     }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ProfileViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean key() {
+      return true;
+    }
   }
 
   @dagger.Module
@@ -37,7 +47,8 @@ public final class ProfileViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lorrodex.viewModel.profile.ProfileViewModel")
+    @ClassKey(ProfileViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ProfileViewModel vm);
   }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -26,6 +28,14 @@ public final class QuickAccessViewModel_HiltModules {
     public static String provide() {
       return "com.lorrodex.viewModel.quickAccess.QuickAccessViewModel";
     }
+
+    @Provides
+    @IntoMap
+    @ClassKey(QuickAccessViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean key() {
+      return true;
+    }
   }
 
   @dagger.Module
@@ -38,7 +48,8 @@ public final class QuickAccessViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lorrodex.viewModel.quickAccess.QuickAccessViewModel")
+    @ClassKey(QuickAccessViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(QuickAccessViewModel vm);
   }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -28,6 +30,14 @@ public final class SecurityViewModel_HiltModules {
     public static String provide() {
       return "com.lorrodex.viewModel.security.SecurityViewModel";
     }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SecurityViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean key() {
+      return true;
+    }
   }
 
   @dagger.Module
@@ -37,7 +47,8 @@ public final class SecurityViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @StringKey("com.lorrodex.viewModel.security.SecurityViewModel")
+    @ClassKey(SecurityViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SecurityViewModel vm);
   }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,7 +25,8 @@ public final class SignUpViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lorrodex.viewModel.signUp.SignUpViewModel")
+    @ClassKey(SignUpViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SignUpViewModel signUpViewModel);
   }
 
@@ -36,6 +39,14 @@ public final class SignUpViewModel_HiltModules {
     @IntoSet
     public static String provide() {
       return "com.lorrodex.viewModel.signUp.SignUpViewModel";
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SignUpViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean key() {
+      return true;
     }
   }
 }

@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,7 +25,8 @@ public final class SplashViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @StringKey("com.lorrodex.viewModel.splash.SplashViewModel")
+    @ClassKey(SplashViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SplashViewModel splashViewModel);
   }
 
@@ -36,6 +39,14 @@ public final class SplashViewModel_HiltModules {
     @IntoSet
     public static String provide() {
       return "com.lorrodex.viewModel.splash.SplashViewModel";
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SplashViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean key() {
+      return true;
     }
   }
 }

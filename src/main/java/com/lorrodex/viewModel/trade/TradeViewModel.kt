@@ -24,6 +24,7 @@ import com.lorrodex.model.response.tradeFee.TradeFee
 import com.lorrodex.ui.activities.MyApplication
 import com.lorrodex.util.Quadruple
 import com.lorrodex.util.TradeExpandState
+import com.lorrodex.util.coinToSearchFavoriteEntity
 import com.lorrodex.util.extractFirstPartOfTheSymbolName
 import com.lorrodex.util.favoriteCoinToFavoriteEntity
 import com.lorrodex.util.getCoinsFromPref
@@ -309,7 +310,7 @@ class TradeViewModel @Inject constructor(
                 favoriteDAO.deleteFavorite(favorite)
                 handleSavedListWithRemovedFavorite(favorite)
             } else {
-                favoriteDAO.insertFavorite(FavoriteCurrencyEntity(symbolName = coin.symbol))
+                favoriteDAO.addToFavorite(coinToSearchFavoriteEntity(coin))
             }
             getFavorites()
             saveAllCoins(savedCoins?.pull ?: emptyList())

@@ -23,11 +23,11 @@ interface FavoriteCurrencyDAO {
      * An entry whose symbolName already exists replaces that row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun addToFavorite(favoriteCurrency: FavoriteCurrencyEntity?)
+    suspend fun addToFavorite(favoriteCurrency: FavoriteCurrencyEntity)
 
     @Delete
-    suspend fun deleteFavorite(favorite: FavoriteCurrencyEntity?)
+    suspend fun deleteFavorite(favorite: FavoriteCurrencyEntity)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateFavorite(currency: FavoriteCurrencyEntity?)
+    suspend fun updateFavorite(currency: FavoriteCurrencyEntity)
 }

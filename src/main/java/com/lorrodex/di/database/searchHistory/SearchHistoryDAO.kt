@@ -23,11 +23,11 @@ interface SearchHistoryDAO {
      * Adding a symbol that is already stored replaces its row instead of adding another.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun addSearchHistory(searchHistory: SearchHistoryEntity?)
+    suspend fun addSearchHistory(searchHistory: SearchHistoryEntity)
 
     @Delete
-    suspend fun deleteHistory(employee: SearchHistoryEntity?)
+    suspend fun deleteHistory(employee: SearchHistoryEntity)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateHistory(employee: SearchHistoryEntity?)
+    suspend fun updateHistory(employee: SearchHistoryEntity)
 }
