@@ -720,7 +720,7 @@ public final class StubServer {
         if (p == null) throw new Http(404, "<!doctype html><meta charset=utf-8><title>Stand-in payment page</title><p>No such payment.");
         boolean paid = "success".equals(p.get("status"));
         return "<!doctype html><html dir=rtl><meta charset=utf-8><title>Stand-in payment page</title><p>مبلغ: " + p.get("amount")
-                + " تومان<p>تراکنش: " + trx + "<p>" + p.get("message") + "<p><a href=\"lorrodex://payment?status="
+                + " تومان<p>تراکنش: " + trx + "<p>" + p.get("message") + "<p><a href=\"lorrodex://payment?result="
                 + (paid ? "success" : "failed") + "&trx=" + trx + "\">بازگشت به برنامه</a></html>";
     }
 

@@ -23,9 +23,11 @@ import com.lorrodex.ui.moneyTrasnfer.MoneyTransferScreen
 import com.lorrodex.ui.moneyWithdraw.MoneyWithdrawScreen
 import com.lorrodex.ui.notification.NotificationScreen
 import com.lorrodex.ui.profile.ProfileScreen
+import com.lorrodex.ui.report.ReportScreen
 import com.lorrodex.ui.search.SearchScreen
 import com.lorrodex.ui.security.SecurityScreen
 import com.lorrodex.ui.signUp.SignUpScreen
+import com.lorrodex.ui.support.SupportScreen
 import com.lorrodex.ui.trade.TradeScreen
 import com.lorrodex.ui.tradeNotification.TradeNotificationScreen
 import com.lorrodex.viewModel.assetList.AssetListViewModel
@@ -105,15 +107,13 @@ fun MainNavigation(
             ProfileScreen(navController, profileViewModel)
         }
         composable(Screens.Support.route) {
+            SupportScreen()
+        }
+        composable(Screens.Reports.route) {
+            ReportScreen(navController, scaffoldState, homeViewModel)
         }
         composable(Screens.Notification.route) {
             NotificationScreen(notificationViewModel, navController)
-        }
-
-        composable(Screens.Profile.route) {
-            ProfileScreen(
-                navController, profileViewModel
-            )
         }
 
         composable(Screens.Authentication.route) {

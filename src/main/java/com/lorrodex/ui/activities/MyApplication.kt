@@ -3,6 +3,7 @@ package com.lorrodex.ui.activities
 import androidx.appcompat.app.AppCompatDelegate
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.performance.BugsnagPerformance
+import com.lorrodex.util.errorReport.CrashReportingTree
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
@@ -24,6 +25,7 @@ class MyApplication : Hilt_MyApplication() {
         // Bugsnag error and performance monitoring
 
         Bugsnag.start(this)
+        CrashReportingTree.initialize(this)
 
         BugsnagPerformance.start(this)
 

@@ -81,6 +81,8 @@ class CrashReportingTree(
             }
 
         }
+        saveLogToFile(android.util.Log.ERROR, t.name, e.toString(), e)
+        defaultHandler.uncaughtException(t, e)
 
     }
 
