@@ -203,16 +203,18 @@ val patternTomanRegexBug = Regex("^\\d*\\.?\\d+\$")
  * This is process-wide mutable state, so a write from any screen changes what every other reader
  * sees.
  */
-var DialogUnLoggedUser = true
+@JvmField
+var dialogUnLoggedUser = true
+fun setDialogUnLoggedUser(value: Boolean) { dialogUnLoggedUser = value }
 const val DefaultTradeCurrency = "USDT"
 const val DefaultTradeCurrencyPersianName="بیت کوین"
 const val DefaultSelectedCart="کارت مورد نظر را انتخاب کنید"
 const val DefaultTransaction="کد تراکنش را در اینجا وارد کنید"
 
-val DefaultSymbol = Pull(address = "1546526564", timeStamp = 1.54664546336E9, symbol = "BTC", symbolUpper = "BTC", persianName =DefaultTradeCurrencyPersianName)
-val DefaultWithdrawSymbol = Pull(persianName = "تتر", symbol = "USDT", symbolUpper = "USDT", maxWithdraw = "-1")
-val TetherSymbol = Pull(persianName = "تتر", symbol = "USDT", symbolUpper = "USDT")
-val DefaultTransferSymbol=Curr("https://static.exchange.example/CoinsImg/ETH.png","اتریوم","ETC")
+val defaultSymbol = Pull(symbol = "BTC", persionName =DefaultTradeCurrencyPersianName)
+val defaultWithdrawSymbol = Pull(persionName = "تتر", symbol = "USDT", vol = "-1")
+val TetherSymbol = Pull(persionName = "تتر", symbol = "USDT")
+val defaultTransferSymbol=Curr("https://static.exchange.example/CoinsImg/ETH.png","اتریوم","ETH")
 val IRCurr= Curr("https://static.exchange.example/CoinsImg/IR.png" , "تومان","IR")
 val TetherCurr= Curr("https://static.exchange.example/CoinsImg/USDT.png" , "تتر","USDT")
 /**
@@ -220,18 +222,19 @@ val TetherCurr= Curr("https://static.exchange.example/CoinsImg/USDT.png" , "تت
  * empty.
  */
 val DefaultCurr= Curr("" , "" , "ارز مورد نظر خود را انتخاب کنید")
+@JvmField val defaultCurr = DefaultCurr
 /**
- * Both chainId and chainName hold the same display text, not a real chain id.
+ * Both chain and chainName hold the same display text, not a real chain id.
  */
-val DefaultChain= Chain(chainId = "شبکه مورد نظر را انتخاب کنید" , chainName = "شبکه مورد نظر را انتخاب کنید")
+val defaultChain= Chain(chain = "شبکه مورد نظر را انتخاب کنید" , chainName = "شبکه مورد نظر را انتخاب کنید")
 /**
  * This uses the same "IR" symbol as IRCurr, but as an Itemlist for trade screens.
  */
-val TradeItemIR=Itemlist(currencySymbol = "IR" , currencyName = "تومان")
-val DefaultTradeItem=Itemlist(currencySymbol = "USDT" , currencyName = "تتر")
+val tradeItemIR=Itemlist(value = "IR" , label = "تومان")
+val defaultTradeItem=Itemlist(value = "USDT" , label = "تتر")
 
 /**
- * This is shared mutable state like DialogUnLoggedUser, and it starts on OrderHistory until
+ * This is shared mutable state like dialogUnLoggedUser, and it starts on OrderHistory until
  * something reassigns it.
  */
 var SelectedOrderState: OrderHistoryType = OrderHistoryType.OrderHistory

@@ -4,7 +4,11 @@ import android.content.Intent
 import androidx.compose.runtime.MutableState
 import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.ui.activities.SplashActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun delayAndNavigateUserToHome(
     activity: SplashActivity,
@@ -17,4 +21,20 @@ suspend fun delayAndNavigateUserToHome(
     delay(800)
     visible.value = false
 
+}
+
+fun delayAndNavigateUserToHome(
+    splashActivity: SplashActivity, isVisiable: MutableState<Boolean>, delay: Long
+) {
+    CoroutineScope(Dispatchers.IO).launch {
+        delay(delay)
+        // isVisiable and startActivity touch the UI, so they switch to Main while the waits stay off
+        // it.
+        withContext(Dispatchers.Main) {
+            isVisiable.value = false
+            splashActivity.startActivity(Intent(splashActivity, MainActivity::class.java))
+        }
+        delay(800)
+        splashActivity.finish()
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.text.method.DigitsKeyListener
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
+import androidx.navigation.NavController
+import com.lorrodex.model.response.tradeFee.TradeFee
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -127,3 +129,17 @@ fun String.doesContainNumeric() : Boolean =
         .containsMatchIn(this)
 
 fun String.doesContainAtSign(): Boolean = this.contains("@")
+
+// Extension forms of Helper.kt functions, kept in this file so both forms can share a name.
+fun String.convertNumberToEnglish() = convertNumberToEnglish(this)
+fun String.convertNumberToPersian() = convertNumberToPersian(this)
+fun String.getImageLink() = getImageLink(this)
+fun String.handleDecimal() = handleDecimal(this)
+fun extractFirstPartOfTheSymbolName(symbol: String) = symbol.extractFirstPartOfTheSymbolName()
+fun HistoryState.getTitleDependsOnState() = getTitleDependsOnState(this)
+fun HistoryState.getColorDependsOnState() = getColorDependsOnState(this)
+fun Context.showErrorToast(message: String?) = showErrorToast(this, message)
+fun NavController.navigateToTrade(symbolNameKey: String, symbolNameValue: String?, isBuyKey: String, isBuyValue: Boolean) =
+    navigateToTrade(this, symbolNameKey, symbolNameValue, isBuyKey, isBuyValue)
+fun TradeFee.getTradeFee(fullPrice: String, tradeItemValue: String?, coinItemSelectedValue: String) =
+    getTradeFee(this, fullPrice, tradeItemValue, coinItemSelectedValue)

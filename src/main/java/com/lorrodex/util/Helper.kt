@@ -47,8 +47,6 @@ import com.lorrodex.model.response.coins.Coins
 import com.lorrodex.model.response.coins.Pull
 import com.lorrodex.model.response.privateNotification.PrivateMessage
 import com.lorrodex.model.response.versionCheck.VersionCheck
-import com.lorrodex.ui.activities.MainActivity
-import com.lorrodex.ui.activities.SplashActivity
 import com.lorrodex.ui.home.HomeFilterState
 import com.lorrodex.ui.theme.greenPrimary
 import com.lorrodex.ui.theme.greenTextColor
@@ -113,38 +111,38 @@ fun getWidthOfScreen(): Int {
 }
 
 @Composable
-fun getWidthOfScreenInDp(): Dp {
-    return LocalConfiguration.current.screenWidthDp.dp
+fun getWidthOfScreenInDp(): Int {
+    return LocalConfiguration.current.screenWidthDp
 }
 
 fun getHomeFilterList(): List<HomeFilter> = listOf(
     HomeFilter(
-        apiValue = "همه ارز ها",
-        filterType = HomeFilterState.All
+        name = "همه ارز ها",
+        state = HomeFilterState.All
     ),
     HomeFilter(
-        apiValue = "پرسود ترین",
-        filterType = HomeFilterState.Profitable
+        name = "پرسود ترین",
+        state = HomeFilterState.Profitable
     ),
     HomeFilter(
-        apiValue = "پر ضرر ترین",
-        filterType = HomeFilterState.Loss
+        name = "پر ضرر ترین",
+        state = HomeFilterState.Loss
     ),
     HomeFilter(
-        apiValue = "ارزان ترین",
-        filterType = HomeFilterState.Cheapest
+        name = "ارزان ترین",
+        state = HomeFilterState.Cheapest
     ),
     HomeFilter(
-        apiValue = "گران ترین",
-        filterType = HomeFilterState.Expensive
+        name = "گران ترین",
+        state = HomeFilterState.Expensive
     ),
     HomeFilter(
-        apiValue = "لوریچ دار",
-        filterType = HomeFilterState.Lorich
+        name = "لوریچ دار",
+        state = HomeFilterState.Lorich
     ),
     HomeFilter(
-        apiValue = "مورد علاقه",
-        filterType = HomeFilterState.Favorite
+        name = "مورد علاقه",
+        state = HomeFilterState.Favorite
     ),
 )
 
@@ -304,8 +302,8 @@ fun roundOffDecimalToNine(number: Double): String {
     return BigDecimal(df.format(number)).toPlainString()
 }
 
-fun roundCeilNumberWithoutDecimal(number: Double): String {
-    val fixOne = convertNumberToEnglish(number.toString())
+fun roundCeilNumberWithoutDecimal(price: Double): String {
+    val fixOne = convertNumberToEnglish(price.toString())
     val n = fixOne.toDouble()
     val df = DecimalFormat("#.")
     df.roundingMode = RoundingMode.CEILING
@@ -595,32 +593,32 @@ fun getListForTradeDetails(coinDetail: CoinDetail): List<TradeDetail> {
     list.add(
         TradeDetail(
             title = "قیمت خرید ",
-            value = (coinDetail.pull?.buyIrt ?: 0.0).toString(),
-            color = greenTextColor
+            price = (coinDetail.pull?.buyIrt ?: 0.0).toString(),
+            priceColor = greenTextColor
         )
     )
 
     list.add(
         TradeDetail(
             title = "بالاترین قیمت",
-            value = (coinDetail.pull?.high ?: "0"),
-            color = purpleTextColor
+            price = (coinDetail.pull?.high ?: "0"),
+            priceColor = purpleTextColor
         )
     )
 
     list.add(
         TradeDetail(
             title = "قیمت فروش ",
-            value = (coinDetail.pull?.sellIrt ?: 0.0).toString(),
-            color = redPrimary
+            price = (coinDetail.pull?.sellIrt ?: 0.0).toString(),
+            priceColor = redPrimary
         )
     )
 
     list.add(
         TradeDetail(
             title = "پایین ترین قیمت",
-            value = (coinDetail.pull?.low ?: "0"),
-            color = purpleTextColor
+            price = (coinDetail.pull?.low ?: "0"),
+            priceColor = purpleTextColor
         )
     )
     return list
@@ -718,6 +716,11 @@ fun String.extractFirstPartOfTheSymbolName() = split("-").firstOrNull()
 fun getImageLink(coinSymbol: String) =
     "https://static.coinapp.example/CoinsImg/${coinSymbol}.png"
 
+// Plain forms of Extentions.kt extensions, kept in this file so both forms can share a name.
+fun handleDashInCoins(symbol: String) = symbol.handleDashInCoins()
+fun formatToBankCard(card: String) = card.formatToBankCard()
+fun toFormattedNumber(value: String, significantDecimalPlaces: Int) = value.toFormattedNumber(significantDecimalPlaces)
+
 /**
  * Puts a comma after every three digits of the integer part and keeps the fraction as is, so
  * "1234567.89" becomes "1,234,567.89". Null or empty input gives "".
@@ -771,8 +774,8 @@ fun Long?.formatWithComma(): String {
  * When the item equals tradeItemIR, defaultTradeItem's value is shown instead. Null values become
  * "".
  */
-fun handleTradeItem(tradeItem: Itemlist): String =
-    if (tradeItem.value == tradeItemIR.value) defaultTradeItem.value ?: "" else tradeItem.value ?: ""
+fun Itemlist.handleTradeItem(): String =
+    if (value == tradeItemIR.value) defaultTradeItem.value ?: "" else value ?: ""
 
 
 fun navigateToTrade(
@@ -791,12 +794,12 @@ fun navigateToTrade(
     navController.navigate(Screens.Trade.route)
 }
 
-fun navigateToHistory(navController: NavController, state: OrderHistoryType) {
+fun NavController.navigateToHistory(state: OrderHistoryType) {
     // Same ordering rule as navigateToTrade: write the state first, then navigate.
-    navController.currentBackStackEntry?.savedStateHandle?.apply {
+    currentBackStackEntry?.savedStateHandle?.apply {
         set("history", state)
     }
-    navController.navigate(Screens.History.route)
+    navigate(Screens.History.route)
 }
 
 private var _lens: ImageVector? = null
@@ -1016,32 +1019,16 @@ fun handleDateInHistory(input: String?): Pair<String, String> {
     }
 }
 
-fun linkToWebpage(context: Context, link: String) {
-    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
+fun linkToWebpage(context: Context, url: String) {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     // NEW_TASK lets this start from a non-Activity context. It throws ActivityNotFoundException
     // when nothing can handle the link.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     context.startActivity(intent)
 }
 
-fun delayAndNavigateUserToHome(
-    activity: SplashActivity, visible: MutableState<Boolean>, delay: Long
-) {
-    CoroutineScope(Dispatchers.IO).launch {
-        delay(delay)
-        // visible and startActivity touch the UI, so they switch to Main while the waits stay off
-        // it.
-        withContext(Dispatchers.Main) {
-            visible.value = false
-            activity.startActivity(Intent(activity, MainActivity::class.java))
-        }
-        delay(800)
-        activity.finish()
-    }
-}
-
-fun showErrorToast(context: Context, msg: String?) {
-    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+fun showErrorToast(context: Context, message: String?) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
 fun handleListWithTether(
@@ -1063,9 +1050,9 @@ fun handleListWithTether(
     )
 }
 
-fun displayNotification(message: PrivateMessage?, context: Context) {
+fun displayNotification(privateMessages: PrivateMessage?, context: Context) {
     val notificationService = NotificationService(context)
-    notificationService.showBasicNotification(message)
+    notificationService.showBasicNotification(privateMessages)
 }
 
 /**

@@ -14,30 +14,30 @@ import kotlin.math.roundToLong
  * rounded to a whole number; with other items it keeps its decimals.
  */
 fun getTradeFullPrice(
-    tradeType: String = "خرید",
-    coinDetail: Pull?,
-    selectedTradeItem: Itemlist = tradeItemIR,
-    amount: String = "1"
+    txt: String = "خرید",
+    pull: Pull?,
+    tradeItem: Itemlist = tradeItemIR,
+    firstInput: String = "1"
 ): String {
-    val validateAmount = convertNumberToEnglish(amount)
+    val validateAmount = convertNumberToEnglish(firstInput)
     val price: String =
-        if (selectedTradeItem.label == tradeItemIR.label) {
-            if (tradeType == "خرید") {
-                coinDetail?.buyIrt.toString()
+        if (tradeItem.label == tradeItemIR.label) {
+            if (txt == "خرید") {
+                pull?.buyIrt.toString()
             } else {
-                coinDetail?.sellIrt.toString()
+                pull?.sellIrt.toString()
             }
         } else {
             // With a non-IR item the sides are crossed: the default trade type reads sell and the
             // other reads buy.
-            if (tradeType == "خرید") {
-                coinDetail?.sell ?: "0"
+            if (txt == "خرید") {
+                pull?.sell ?: "0"
             } else {
-                coinDetail?.buy ?: "0"
+                pull?.buy ?: "0"
             }
         }
     val numberForTradeResult = validateAmount.ifEmpty { 1.0.toString() }.toDouble()
-    return if (selectedTradeItem.label != tradeItemIR.label) {
+    return if (tradeItem.label != tradeItemIR.label) {
         // toPlainString drops exponent notation. For example, a Double product of 1.0E-7 becomes
         // "0.00000010".
         BigDecimal(numberForTradeResult.times(price.toDouble()).toString()).toPlainString()
@@ -109,13 +109,13 @@ fun getTradeAmount(
         if (tradeType == "خرید") {
             roundOffDecimal(
                 numberForTradeResult.div(
-                    coinDetail.pull?.sellInDouble ?: 0.0
+                    coinDetail.pull?.getSellInDouble() ?: 0.0
                 )
             )
         } else {
             roundOffDecimal(
                 numberForTradeResult.div(
-                    coinDetail.pull?.buyInDouble ?: 0.0
+                    coinDetail.pull?.getBuyInDouble() ?: 0.0
                 )
             )
         }
@@ -171,25 +171,25 @@ fun getPriceOfUSDT(
 }
 
 /**
- * The result depends only on tradeType. The default type returns tradeCoinItem, and any other type
- * returns the dash-handled symbol.
+ * The result depends only on txt, the trade type. The default type returns span, and any other type
+ * returns the dash-handled trade1 symbol.
  */
 fun getTradeItem(
-    tradeCoinItem: String,
-    tradeType: String,
-    symbol: String
+    span: String,
+    txt: String,
+    trade1: String
 ): String {
-    return if (tradeCoinItem == tradeItemIR.value) {
-        if (tradeType == "خرید") {
+    return if (span == tradeItemIR.value) {
+        if (txt == "خرید") {
             tradeItemIR.value
         } else {
-            symbol.handleDashInCoins()
+            trade1.handleDashInCoins()
         }
     } else {
-        if (tradeType == "خرید") {
-            tradeCoinItem
+        if (txt == "خرید") {
+            span
         } else {
-            symbol.handleDashInCoins()
+            trade1.handleDashInCoins()
         }
     }
 }
@@ -231,13 +231,13 @@ fun getTradeFee(
 fun getTradeFeeV2(
     fee: TradeFee,
     price: String,
-    tradeItem: String?,
+    type: String?,
     coin: String
 ): String {
     return if (coin == "USDT") {
         "0"
     } else {
-        if (tradeItem == tradeItemIR.value) {
+        if (type == tradeItemIR.value) {
             roundCeilNumberWithoutDecimal(
                 (if (price.isEmpty()) {
                     "0"

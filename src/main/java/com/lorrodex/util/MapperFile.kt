@@ -5,14 +5,14 @@ import com.lorrodex.di.database.searchHistory.SearchHistoryEntity
 import com.lorrodex.model.response.coins.Pull
 
 /**
- * A null symbol or name becomes an empty string, and the image link is built from the dash-handled
+ * A null symbol or name becomes an empty string, and the icon link is built from the dash-handled
  * symbol.
  */
 fun coinToSearchHistoryEntity(pull: Pull): SearchHistoryEntity {
     return SearchHistoryEntity(
         symbolName = pull.symbol.orEmpty(),
-        persianName = pull.persionName.orEmpty(),
-        imageLink = (pull.symbol?.handleDashInCoins() ?: "").getImageLink(),
+        symbolNameFarsi = pull.persionName.orEmpty(),
+        icon = (pull.symbol?.handleDashInCoins() ?: "").getImageLink(),
     )
 }
 
@@ -20,18 +20,18 @@ fun coinToSearchFavoriteEntity(pull: Pull): FavoriteCurrencyEntity {
     return FavoriteCurrencyEntity(
         symbolName = pull.symbol.orEmpty(),
         symbolNameFarsi = pull.persionName.orEmpty(),
-        imageLink = (pull.symbol?.handleDashInCoins() ?: "").getImageLink(),
+        icon = (pull.symbol?.handleDashInCoins() ?: "").getImageLink(),
     )
 }
 
 /**
- * symbol and symbolName both take the stored symbolName. imageLink is not carried over, and the
- * Farsi name goes to symbolNameFarsi, not persionName.
+ * symbol and symbolName both take the stored symbolName. icon is not carried over, and the
+ * Farsi name goes to persionName.
  */
 fun favoriteCoinToFavoriteEntity(entity: FavoriteCurrencyEntity): Pull {
     return Pull(
         symbol = entity.symbolName,
         symbolName = entity.symbolName,
-        symbolNameFarsi = entity.symbolNameFarsi
+        persionName = entity.symbolNameFarsi
     )
 }

@@ -28,4 +28,7 @@ data class Cart(
 
     @SerializedName("sheba_number")
     val shebaNumber: String? = null
-)
+) {
+    val cartNum get() = cartNumber
+    val iban get() = shebaNumber
+}

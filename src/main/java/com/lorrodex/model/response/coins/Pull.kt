@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson accepts BuyIrt, buyIrt or Buyirt for buyIrt. favorite and balance have no annotation, so
+ * Gson accepts BuyIrt, buyIrt or Buyirt for buyIrt. favorite, balance and the fields after them have no annotation, so
  * Gson maps them by field name, but parcelling drops them.
  */
 data class Pull(
@@ -75,7 +75,15 @@ data class Pull(
 
     var favorite: Boolean = false,
 
-    var balance: Double = 0.0
+    var balance: Double = 0.0,
+
+    var name: String? = null,
+
+    var iconState: String? = null,
+
+    var pricePerDayPercentage: String? = null,
+
+    var isOptional: Boolean = false
 ): Parcelable
 {
     companion object {

@@ -37,6 +37,9 @@ data class Orders(
      */
     val isSold get() = side != "buy"
 
+    @JvmName("isSoldCall")
+    fun isSold() = isSold
+
     /**
      * The returned list is fixed and never reads this instance's fields, so any Orders, even
      * Orders(), can be used to call it.
