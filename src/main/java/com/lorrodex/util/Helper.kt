@@ -157,7 +157,7 @@ fun getHomeNotificationList(): ArrayList<String> {
 
 /**
  * Maps both the Extended Arabic-Indic (U+06F0–U+06F9) and the Arabic-Indic (U+0660–U+0669) digits
- * to ASCII. The Arabic comma and the Arabic decimal separator both become ",". Null gives "".
+ * to ASCII. The Arabic comma becomes "," and the Arabic decimal separator ".". Null gives "".
  */
 fun convertNumberToEnglish(num: String?): String {
     if (num == null) {
@@ -184,7 +184,7 @@ fun convertNumberToEnglish(num: String?): String {
         .replace(oldValue = "\u06f9", newValue = "9")
         .replace(oldValue = "\u0669", newValue = "9")
         .replace(oldValue = "\u060c", newValue = ",")
-        .replace(oldValue = "\u066b", newValue = ",")
+        .replace(oldValue = "\u066b", newValue = ".")
 }
 
 /**
@@ -378,7 +378,7 @@ fun bankName(cardNo: String): Pair<String, Int> {
     bankCoden["636795"] = Pair("بانک مرکزی", R.mipmap.bank_markazi)
     bankCoden["505801"] = Pair("موسسه اعتباری کوثر", R.mipmap.bank_kosar)
 
-    val bankCode = bankCoden.keys.firstOrNull { cardNo.contains(it) }
+    val bankCode = bankCoden.keys.firstOrNull { cardNo.startsWith(it) }
 
     // Numbers with no listed prefix fall back to a generic label with the central bank icon.
     return bankCoden[bankCode] ?: Pair("بانک غیره", R.mipmap.bank_markazi)

@@ -16,7 +16,7 @@ import com.lorrodex.R
  * matching file.
  */
 val family = FontFamily(
-    Font(R.font.iranyekan, weight = FontWeight.Normal, FontStyle(R.font.iranyekan)),
+    Font(R.font.iranyekan, weight = FontWeight.Normal, FontStyle.Normal),
     Font(R.font.iranyekan_bold, weight = FontWeight.Bold),
     Font(R.font.iranyekan_black, weight = FontWeight.Black),
     Font(R.font.iranyekan_medium, weight = FontWeight.Medium),
