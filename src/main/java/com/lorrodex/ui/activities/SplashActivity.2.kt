@@ -94,19 +94,19 @@ fun DisplayDeepLinkResult(dataString: String?, result: MutableState<Boolean>) {
                 verticalArrangement = Arrangement.Center,
 
             ) {
-                UniversalSpacer(modifierHeight = 24.dp)
+                UniversalSpacer(height = 24.dp)
                 Icon(
                     painter = painterResource(id = if (isSuccess) R.drawable.ic_success else R.drawable.ic_failed),
                     contentDescription = "paymentResult",
                     tint = if (isSuccess) greenPrimary else redPrimary
                 )
-                UniversalSpacer(modifierHeight = 24.dp)
+                UniversalSpacer(height = 24.dp)
                 Text(
                     text = if (isSuccess) "پرداخت شما موفق بود" else "پرداخت شما ناموفق بود",
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                 )
-                UniversalSpacer(modifierHeight = 24.dp)
+                UniversalSpacer(height = 24.dp)
                 // The button sets result to true whatever the payment outcome was.
                 Button(
                     onClick = {
@@ -121,7 +121,7 @@ fun DisplayDeepLinkResult(dataString: String?, result: MutableState<Boolean>) {
 
                         )
                 }
-                UniversalSpacer(modifierHeight = 24.dp)
+                UniversalSpacer(height = 24.dp)
             }
         }
 

@@ -147,19 +147,19 @@ fun AddCartScreen(authViewModel: AuthenticationViewModel, navController: NavHost
                 )
                 UniversalSpacer(GreyTextColor, 0.2.dp)
                 Spacer(modifier = Modifier.height(15.dp))
-                CustomOutLineTextField(textFieldValue = card,
-                    header = "شماره کارت",
-                    placeHolder = "شماره کارت خودرا وارد کنید",
-                    maxChar = 16,
-                    isError = card.value.text.length in 1..15,
+                CustomOutLineTextField(state = card,
+                    label = "شماره کارت",
+                    placeholder = "شماره کارت خودرا وارد کنید",
+                    maxLength = 16,
+                    isValid = card.value.text.length in 1..15,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     visualTransformation = TextFieldTransformation(VisualTransformationState.Convert))
-                CustomOutLineTextFieldWithTrailingView(textFieldValue = shaba,
-                    header = "شماره شبا",
-                    placeHolder = "شماره شبا خودرا بدون IR وارد کنید",
-                    isError = shaba.value.text.length in 1..23,
-                    maxChar = 24,
-                    trailingIconTxt = "IR",
+                CustomOutLineTextFieldWithTrailingView(state = shaba,
+                    label = "شماره شبا",
+                    placeholder = "شماره شبا خودرا بدون IR وارد کنید",
+                    isValid = shaba.value.text.length in 1..23,
+                    maxLength = 24,
+                    suffix = "IR",
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     visualTransformation = TextFieldTransformation(VisualTransformationState.Convert))
                 if (showSheet.value) {

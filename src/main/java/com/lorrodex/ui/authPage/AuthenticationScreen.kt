@@ -257,7 +257,7 @@ fun AuthenticationScreen(
                     color = redPrimary,
                 )
 
-                UniversalSpacer(sSpacerHeight = 30.dp)
+                UniversalSpacer(height = 30.dp)
 
                 Box(
                     modifier = Modifier
@@ -300,7 +300,7 @@ fun AuthenticationScreen(
 
             }
         }
-        UniversalSpacer(sSpacerHeight = 20.dp)
+        UniversalSpacer(height = 20.dp)
 
     }
 

@@ -193,7 +193,7 @@ fun SecondStepOfAuth(currentStep : Int , card : MutableState<TextFieldValue> , s
                 launcherCamera.launch(intent)
             }
 
-        }, refreshImageCallBack = onRefreshImage , imageUri = imageUri)
+        }, onDeleteImage = onRefreshImage , imageUri = imageUri)
     }
 
     // The uploaded image preview and the sheet both read imageUri, so a refreshed URI shows up in
@@ -300,9 +300,9 @@ fun DialogFileExample(state : MutableState<Boolean>){
 
                 UniversalSpacer()
 
-                UniversalSpacer(color = GreyTextColor, thickness = 0.5.dp)
+                UniversalSpacer(color = GreyTextColor, height = 0.5.dp)
 
-                UniversalSpacer(thickness = 12.dp)
+                UniversalSpacer(height = 12.dp)
 
                Text("توجه", color = RedPrimary, fontSize = 15.sp)
 
@@ -310,7 +310,7 @@ fun DialogFileExample(state : MutableState<Boolean>){
 
                 Text("عکس ارسالی باید بدون عینک توسط شخص دیگر برای عدم برعکس افتادن نوشته گرفته شود", color = RedPrimary, fontSize = 12.sp, modifier = Modifier, textAlign = TextAlign.Start)
 
-                UniversalSpacer(thickness = 30.dp)
+                UniversalSpacer(height = 30.dp)
 
                 Text("متن ارسالی : ", color = PurplePrimary)
 

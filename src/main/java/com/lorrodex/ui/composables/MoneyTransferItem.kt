@@ -110,7 +110,7 @@ internal class MoneyTransferItem(private val list: List<Variz>) {
         if (list.size != index + 1) {
             UniversalSpacer(
                 color = greyTextColor,
-                thickness = 0.5.dp,
+                height = 0.5.dp,
             )
         }
     }

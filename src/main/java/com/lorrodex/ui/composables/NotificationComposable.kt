@@ -161,7 +161,7 @@ fun SetupNotification(
             fontSize = 13.sp, backgroundList = tradeBackGround
         )
 
-        UniversalSpacer(verticalPadding = 16.dp)
+        UniversalSpacer(height = 16.dp)
 
 
         LazyColumn(
@@ -175,7 +175,7 @@ fun SetupNotification(
             }
             // Leaves 40.dp of space after the last row.
             item {
-                UniversalSpacer(verticalPadding = 40.dp)
+                UniversalSpacer(height = 40.dp)
             }
         }
 

@@ -142,7 +142,7 @@ internal fun setUpInternalHistoryItem(
     ExpandableInternal(isExpanded, transfer)
 
     UniversalSpacer()
-    UniversalSpacer(color = GreyTextColor, thickness = 0.5.dp)
+    UniversalSpacer(color = GreyTextColor, height = 0.5.dp)
     // ---------------------------------------------------------------------------------------------------
 }
 

@@ -211,11 +211,11 @@ fun FirstPartSignUp(
         imeAction = ImeAction.Done
     )
 
-    CustomOutLineTextField(valueModel = phoneTxt,
+    CustomOutLineTextField(state = phoneTxt,
         label = "شماره موبایل",
         placeholder = "شماره موبایل خود را وارد کنید",
         paddingValues = PaddingValues(horizontal = 24.dp, vertical = 12.dp),
-        isError = phoneTxt.value.text.isNotEmpty() && phoneTxt.value.text.length in 1..10,
+        isValid = phoneTxt.value.text.isNotEmpty() && phoneTxt.value.text.length in 1..10,
         keyboardOptions = keyboardOption,
         maxLength = 11,
         trailingIcon = {
@@ -323,7 +323,7 @@ fun SecondPartSignup(
             imeAction = ImeAction.Next
         )
 
-        CustomOutLineTextField(valueModel = invCodeTxt,
+        CustomOutLineTextField(state = invCodeTxt,
             label = "کد دعوت",
             placeholder = "کد دعوت را وارد نمایید",
             paddingValues = PaddingValues(horizontal = 24.dp, vertical = 2.dp),

@@ -118,7 +118,7 @@ fun DisplayTradeLossLimit(
                         .fillMaxWidth(0.8f)
                         .padding(12.dp)
                         .align(Alignment.CenterStart),
-                    searchBoxTextItemState = spotTradePrice,
+                    value = spotTradePrice,
                     onValueChange = {
                         // a typed price also recomputes the total (price * amount)
                         if (!checkBoxBesteItem.value) {
@@ -157,7 +157,7 @@ fun DisplayTradeLossLimit(
                                 }
                         }
                     },
-                    placeHolderText = if (checkBoxBesteItem.value) {
+                    placeholder = if (checkBoxBesteItem.value) {
                         "بهترین قیمت بازار انتخاب شده است"
                     } else {
                         "0".convertNumberToPersian()

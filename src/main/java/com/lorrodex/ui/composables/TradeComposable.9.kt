@@ -119,7 +119,7 @@ fun OrderHistoryView(
             Spacer(modifier = Modifier.height(10.dp))
             Text(text = "تاریخچه سفارشات شما", fontSize = 15.sp)
             Spacer(modifier = Modifier.height(10.dp))
-            UniversalToggleBtn(listTitle = "سفارشات انجام شده", listTitle2 = "سفارشات باز", selectedItem = selectedOrderHistory)
+            UniversalToggleBtn(firstText = "سفارشات انجام شده", secText = "سفارشات باز", selectedButton = selectedOrderHistory)
             Spacer(modifier = Modifier.height(10.dp))
             OrderHistoryIndicator(selectedOrderHistory = selectedOrderHistory)
             Spacer(modifier = Modifier.height(10.dp))

@@ -44,9 +44,9 @@ fun TradeExpandableCoinsViewContent(
     ) {
         UniversalSpacer()
         UniversalSearchCoin(
-            searchField = { TradeExpandableCoinsSearchField(searchTxt, tradeViewModel) },
-            emptySearchField = { TradeExpandableCoinsSearchCleared(searchTxt) },
-            searchCoinText = searchTxt
+            onSearchTxtChange = { TradeExpandableCoinsSearchField(searchTxt, tradeViewModel) },
+            onClose = { TradeExpandableCoinsSearchCleared(searchTxt) },
+            searchTxt = searchTxt
         )
         UniversalSpacer()
         TabRowForCoins(tabRow, tabRowItemSelected = {

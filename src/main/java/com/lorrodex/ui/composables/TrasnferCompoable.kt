@@ -703,8 +703,8 @@ fun TransferTransAction(
                 .align(Alignment.CenterStart),
             onValueChange = {transaction.value = it},
             value = transaction,
-            placeHolder = "کد تراکنش را در اینجا وارد کنید",
-            keyBoardOptions = KeyboardOptions(
+            placeholder = "کد تراکنش را در اینجا وارد کنید",
+            keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done
             )

@@ -124,9 +124,9 @@ fun CurrencyTransferScreen(
     // after a submit.
     if (symbolTransferResponse.value.status != null) {
         DisplayCustomDialog(
-            txt = symbolTransferResponse.value.message ?: "",
-            visibilityState = dialogVisible,
-            onDone = remember(onSuccessfulSubmit) { {
+            message = symbolTransferResponse.value.message ?: "",
+            closeDialog = dialogVisible,
+            onClick = remember(onSuccessfulSubmit) { {
                 onSuccessfulSubmit?.invoke()
             } }
         )

@@ -244,7 +244,7 @@ fun CurrencyWithdrawScreen(
                     )
                 }
 
-                UniversalSpacer(spacedBy = 20.dp)
+                UniversalSpacer(height = 20.dp)
 
                 Text(
                     text = "\u0627\u0646\u062a\u062e\u0627\u0628 \u0627\u0631\u0632: ",
@@ -284,7 +284,7 @@ fun CurrencyWithdrawScreen(
                     transferableCoins = transferableCoins
                 )
 
-                UniversalSpacer(spacedBy = 12.dp)
+                UniversalSpacer(height = 12.dp)
 
                 Text(
                     text = "\u0627\u0646\u062a\u062e\u0627\u0628 \u0634\u0628\u06a9\u0647 \u067e\u0631\u062f\u0627\u062e\u062a:",
@@ -352,24 +352,24 @@ fun CurrencyWithdrawScreen(
                         )
                         CustomBasicTextFieldWithPlaceHolder(
                             modifier = textFieldModifier,
-                            text = securityStepValue,
-                            valueChangeListener = {
+                            value = securityStepValue,
+                            onValueChange = {
                                 securityStepValue.value = it
                             },
                             visualTransformation = transformation,
                             keyboardOptions = keyboardOptions,
-                            placeHolderText = "\u06a9\u062f \u062a\u0627\u06cc\u06cc\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"
+                            placeholder = "\u06a9\u062f \u062a\u0627\u06cc\u06cc\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"
                         )
                     }
                 }
 
-                UniversalSpacer(spacedBy = 20.dp)
+                UniversalSpacer(height = 20.dp)
 
                 WithdrawAmount(withdrawAmount = withdrawAmount)
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
-                UniversalSpacer(spacedBy = 10.dp)
+                UniversalSpacer(height = 10.dp)
 
                 // The second half of the pair is the balance for the selected coin. The callback
                 // writes the tapped value into the amount field as its string form.
@@ -382,13 +382,13 @@ fun CurrencyWithdrawScreen(
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
-                UniversalSpacer(spacedBy = 10.dp)
+                UniversalSpacer(height = 10.dp)
 
                 UserWalletAddress(text = userWalletAddress)
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
-                UniversalSpacer(spacedBy = 12.dp)
+                UniversalSpacer(height = 12.dp)
 
                 UserMEOTagWalletAddress(
                     text = userMEOTagWalletAddress
@@ -405,7 +405,7 @@ fun CurrencyWithdrawScreen(
                     fontSize = 11.sp
                 )
 
-                UniversalSpacer(spacedBy = 10.dp)
+                UniversalSpacer(height = 10.dp)
 
                 Text(
                     text = errorMsg.value,
@@ -415,7 +415,7 @@ fun CurrencyWithdrawScreen(
                     fontSize = 12.sp
                 )
 
-                UniversalSpacer(spacedBy = 10.dp)
+                UniversalSpacer(height = 10.dp)
 
                 Box(
                     modifier = Modifier

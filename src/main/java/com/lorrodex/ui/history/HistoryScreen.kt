@@ -62,9 +62,9 @@ fun HistoryScreen(navController: NavHostController, historyViewModel: HistoryVie
             .fillMaxSize()
             .background(greyBackGround), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             //TOP TOOLBAR CUSTOM
-            DynamicToolbarHeader(iconId = getIconDependOnOrderState(it),
+            DynamicToolbarHeader(id = getIconDependOnOrderState(it),
                 title = getTitleDependOnOrderState(it),
-                backFunction = {navController.popBackStack()})
+                onBackPress = {navController.popBackStack()})
             //List
             Card(
                 modifier = Modifier

@@ -122,8 +122,8 @@ fun MoneyTransferScreen(viewModel: QuickAccessViewModel, navController: NavContr
                             .fillMaxWidth(0.8f)
                             .padding(horizontal = 8.dp, vertical = 12.dp)
                             .align(Alignment.CenterStart),
-                        textState = amount,
-                        onValueChangeAction = {
+                        value = amount,
+                        onValueChange = {
                             if (it.text.matches(regex)) {
                                 // Edits that fail patternTomanRegex are dropped, so the field
                                 // keeps its previous value instead of taking the rejected text.
@@ -136,7 +136,7 @@ fun MoneyTransferScreen(viewModel: QuickAccessViewModel, navController: NavContr
                                 }
                             }
                         },
-                        placeHolder = "مبلغ مورد نظر را وارد کنید",
+                        placeholder = "مبلغ مورد نظر را وارد کنید",
                         visualTransformation = TextFieldTransformation(VisualTransformationState.Price))
                     Text(text = "  تومان    ", modifier = Modifier
                         .align(Alignment.CenterEnd)

@@ -107,7 +107,7 @@ fun MoneyWithdrawScreen(
     // empty text, and confirming runs onSuccessfulSubmit whatever the status was.
     if (moneyWithdrawState.value.status != null) {
         val text = moneyWithdrawState.value.message ?: ""
-        DisplayCustomDialog(text, showDialog, onConfirm = {onSuccessfulSubmit?.invoke()})
+        DisplayCustomDialog(text, showDialog, onClick = {onSuccessfulSubmit?.invoke()})
     }
 
     // -------------------------------------------------------- user card information
@@ -216,8 +216,8 @@ fun MoneyWithdrawScreen(
                             .fillMaxWidth(0.8f)
                             .padding(horizontal = 8.dp, vertical = 12.dp)
                             .align(Alignment.CenterStart),
-                        stateLine = amount,
-                        onStateChanged = { newValue ->
+                        value = amount,
+                        onValueChange = { newValue ->
                             // accept only input that fits the toman pattern
                             if (newValue.text.isEmpty() || newValue.text.matches(regex)) {
                                 amount.value = newValue
@@ -277,8 +277,8 @@ fun MoneyWithdrawScreen(
                                 .fillMaxWidth(0.8f)
                                 .padding(horizontal = 8.dp, vertical = 12.dp)
                                 .align(Alignment.CenterStart),
-                            stateLine = securityStep,
-                            onStateChanged = { securityStep.value = it },
+                            value = securityStep,
+                            onValueChange = { securityStep.value = it },
                             placeholder = "کد تایید را وارد کنید",
                             visualTransformation = transformation,
                             keyboardOptions = KeyboardOptions(

@@ -45,7 +45,7 @@ fun ProfileScreen(navController: NavHostController, profileViewModel: ProfileVie
   ) {
     DynamicToolbarHeader(
       id = R.drawable.ic_profile_colored,
-      title = "حساب کاربری", action = {
+      title = "حساب کاربری", onBackPress = {
         navController.popBackStack()
       })
     // userInfo holds a Pair. Its first and second parts are passed positionally, so their order

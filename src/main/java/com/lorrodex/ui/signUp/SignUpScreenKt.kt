@@ -89,7 +89,7 @@ fun SignUpScreen(
     // Only true draws the overlay. False draws nothing here.
     when (progressState.value) {
         true ->
-            DisplayProgressbar(displayProgressBar = progressState)
+            DisplayProgressbar(showProgressBar = progressState)
 
     }
     val signupDetail = signUpViewModel.signupDetailResponse.collectAsState()

@@ -107,7 +107,7 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
     val scrollState = rememberScrollState()
     // Progress bar state
     val isProgressBarShow = tradeViewModel.showProgressBar.collectAsState()
-    if (isProgressBarShow.value) DisplayProgressbar(showProgressbar = isProgressBarShow)
+    if (isProgressBarShow.value) DisplayProgressbar(showProgressBar = isProgressBarShow)
 
 
     //Data
@@ -177,9 +177,9 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
         ) {
 
             DynamicToolbarHeader(
-                pageIcon = R.drawable.ic_bottom_navigation_trade,
-                pageTitle = "معامله ",
-                onClick = {
+                id = R.drawable.ic_bottom_navigation_trade,
+                title = "معامله ",
+                onBackPress = {
                     navController.popBackStack()
                 }
             )

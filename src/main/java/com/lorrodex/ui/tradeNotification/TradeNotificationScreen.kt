@@ -103,7 +103,7 @@ fun TradeNotificationScreen(
     Column(
         modifier = Modifier.background(tradeBackGround).fillMaxSize()
     ) {
-        DynamicToolbarHeader(drawableId = R.drawable.ic_notification, title = "گوش به زنگ باش") {
+        DynamicToolbarHeader(id = R.drawable.ic_notification, title = "گوش به زنگ باش") {
             navController.popBackStack()
         }
         Card(
@@ -262,7 +262,7 @@ fun DisplayAddingTradeNotification(
         val message = state.value.message
         DisplayCustomDialog(
             message = message ?: "",
-            openDialogCustom = responseDialogState
+            closeDialog = responseDialogState
         ) {
             tradeNotificationViewModel.refreshTradeState()
         }
@@ -340,12 +340,12 @@ fun DisplayAddingTradeNotification(
                             checkBoxUpItem.value = true
                         }
                     },
-                state =  amountUp,
-                onValueChanged = { price ->
+                value =  amountUp,
+                onValueChange = { price ->
                     if (regex.matches(price.text))
                         amountUp.value = price
                 },
-                placeHolderText = "  قیمت مدنظر را وارد کنید"  ,
+                placeholder = "  قیمت مدنظر را وارد کنید"  ,
                 visualTransformation = TextFieldTransformation(VisualTransformationState.Price )
             )
         }
@@ -380,12 +380,12 @@ fun DisplayAddingTradeNotification(
                             checkBoxUpItem.value = false
                         }
                     },
-                state =  amountDown,
-                onValueChanged = { price ->
+                value =  amountDown,
+                onValueChange = { price ->
                     if (regex.matches(price.text))
                         amountDown.value = price
                 },
-                placeHolderText = "  قیمت مدنظر را وارد کنید"  ,
+                placeholder = "  قیمت مدنظر را وارد کنید"  ,
                 visualTransformation = TextFieldTransformation(VisualTransformationState.Price )
             )
         }
