@@ -12,6 +12,7 @@ import com.lorrodex.model.response.coins.Pull
 import com.lorrodex.ui.activities.MyApplication
 import com.lorrodex.util.extractFirstPartOfTheSymbolName
 import com.lorrodex.util.showErrorToast
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AssetListViewModel @Inject constructor(
     private val retro: ApiServices,
     private val accountManager: AccountManager,

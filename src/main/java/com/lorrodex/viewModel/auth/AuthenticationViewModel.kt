@@ -16,6 +16,7 @@ import com.lorrodex.util.convertNumberToEnglish
 import com.lorrodex.util.getFilePathFromUri
 import com.lorrodex.util.showErrorToast
 import java.io.File
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -30,6 +31,7 @@ import okhttp3.RequestBody
  * Drives the identity-verification screens: step validation, the profile and card uploads, and the
  * StateFlows the UI observes.
  */
+@HiltViewModel
 class AuthenticationViewModel @Inject constructor(
     private val retro: ApiServices,
     private val accountManager: AccountManager,
@@ -63,7 +65,7 @@ class AuthenticationViewModel @Inject constructor(
     val exceptionHandler = CoroutineExceptionHandler { _, thr ->
         _showProgressBar.value = false
         Log.e("TAG", "thr:$thr ")
-        showErrorToast(getAppContext(), thr.message)
+        showErrorToast(appContext, thr.message)
     }
 
 
@@ -83,9 +85,9 @@ class AuthenticationViewModel @Inject constructor(
             var file2: File
             var file3: File
 
-            file = File(getFilePathFromUri(getAppContext(), bankCardUri).path ?: "")
-            file2 = File(getFilePathFromUri(getAppContext(), melliIdUri).path ?: "")
-            file3 = File(getFilePathFromUri(getAppContext(), selfieUri).path ?: "")
+            file = File(getFilePathFromUri(appContext, bankCardUri).path ?: "")
+            file2 = File(getFilePathFromUri(appContext, melliIdUri).path ?: "")
+            file3 = File(getFilePathFromUri(appContext, selfieUri).path ?: "")
 
 
             val reqFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
@@ -117,7 +119,7 @@ class AuthenticationViewModel @Inject constructor(
 
                 // Falls back to a fixed message when the response carries no reason phrase.
                 showErrorToast(
-                    getAppContext(),
+                    appContext,
                     response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             }
         }
@@ -134,7 +136,7 @@ class AuthenticationViewModel @Inject constructor(
                 _authResult.value = response.body() ?: AuthResult()
             } else {
                 showErrorToast(
-                    getAppContext(),
+                    appContext,
                     response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             }
         }
@@ -142,9 +144,7 @@ class AuthenticationViewModel @Inject constructor(
 
 
 
-    fun getAppContext(): Context {
-        return application.applicationContext
-    }
+    val appContext: Context get() = application.applicationContext
 
     fun getApp(): MyApplication {
         return this.application
@@ -178,28 +178,28 @@ class AuthenticationViewModel @Inject constructor(
         cardBank: TextFieldValue,
         shabaNum: TextFieldValue,
         bankImageUri: Uri?,
-        stepTwoIsValid: () -> Unit,
-        stepOneFailure: (error: String) -> Unit
+        onSuccess: () -> Unit,
+        onFailed: (error: String) -> Unit
     ) {
 
         // Success needs a 16-character card number, a 24-character sheba and an image.
         // bankStartingNumber is consulted only when choosing which failure message to show.
         if (cardBank.text.length == 16 && shabaNum.text.length == 24 && bankImageUri != null) {
-            stepTwoIsValid()
+            onSuccess()
         } else {
             // Checks run in order, and only the first failing field is reported.
             if (cardBank.text.isEmpty())
-                stepOneFailure("شماره کارت خالی وارد شده")
+                onFailed("شماره کارت خالی وارد شده")
             else if (cardBank.text.length != 16)
-                stepOneFailure("کارت بانکی باید 16 رقم باشد")
+                onFailed("کارت بانکی باید 16 رقم باشد")
             else if (!bankStartingNumber(convertNumberToEnglish(cardBank.text)))
-                stepOneFailure("کارت بانکی اشتباه وارد شده")
+                onFailed("کارت بانکی اشتباه وارد شده")
             else if (shabaNum.text.isEmpty())
-                stepOneFailure("شماره شبا خالی وارد شده")
+                onFailed("شماره شبا خالی وارد شده")
             else if (shabaNum.text.length != 24)
-                stepOneFailure("شماره شبا باید 24 رقم باشد")
+                onFailed("شماره شبا باید 24 رقم باشد")
             else
-                stepOneFailure("عکس کارت بانکی خالی وارد شده")
+                onFailed("عکس کارت بانکی خالی وارد شده")
 
         }
     }
@@ -229,7 +229,7 @@ class AuthenticationViewModel @Inject constructor(
         // This file and form setup run on the calling thread before launch, outside
         // exceptionHandler, so an exception here reaches the caller instead of the toast.
         val file: File
-        file = File(getFilePathFromUri(getAppContext(), bankCardUri).path ?: "")
+        file = File(getFilePathFromUri(appContext, bankCardUri).path ?: "")
 
 
         val reqFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
@@ -249,7 +249,7 @@ class AuthenticationViewModel @Inject constructor(
             if (response.isSuccessful) {
                 onSuccess()
             } else {
-                showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+                showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             }
         }
 

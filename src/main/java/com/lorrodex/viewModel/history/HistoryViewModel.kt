@@ -15,6 +15,7 @@ import com.lorrodex.model.response.history.order.OrderHistory
 import com.lorrodex.ui.activities.MyApplication
 import com.lorrodex.util.OrderHistoryType
 import com.lorrodex.util.showErrorToast
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -27,6 +28,7 @@ import kotlinx.coroutines.launch
  * Loads the six history lists, shown one at a time by OrderHistoryType, and tracks which rows of
  * each list are expanded. All fetches share one progress flag and one job field.
  */
+@HiltViewModel
 class HistoryViewModel @Inject constructor(
     private val retro: ApiServices,
     private val accountManager: AccountManager,
@@ -50,7 +52,7 @@ class HistoryViewModel @Inject constructor(
                 _historyCurrencyWithdrawList.value = response.body() ?: CurrencyWithdrawHistory()
             } else {
                 showErrorToast(
-                    context = getAppContext(),
+                    context = appContext,
                     message = response.message().ifEmpty { "مشکلی پیش آمده!!!" }
                 )
             }
@@ -73,7 +75,7 @@ class HistoryViewModel @Inject constructor(
                 _historyCurrencyTransferList.value = response.body() ?: CurrencyTransferHistory()
             } else {
                 showErrorToast(
-                    context = getAppContext(),
+                    context = appContext,
                     message = response.message().ifEmpty { "مشکلی پیش آمده!!!" }
                 )
             }
@@ -140,7 +142,7 @@ class HistoryViewModel @Inject constructor(
                 _orderHistoryList.value = response.body() ?: OrderHistory()
             } else {
                 showErrorToast(
-                    context = getAppContext(),
+                    context = appContext,
                     message = response.message().ifEmpty { "مشکلی پیش آمده!!!" }
                 )
             }
@@ -174,7 +176,7 @@ class HistoryViewModel @Inject constructor(
                 _historyMoneyTransferList.value = response.body() ?: MoneyTransferHistory()
             } else {
                 showErrorToast(
-                    context = getAppContext(),
+                    context = appContext,
                     message = response.message().ifEmpty { "مشکلی پیش آمده!!!" }
                 )
             }
@@ -198,7 +200,7 @@ class HistoryViewModel @Inject constructor(
                 _historyMoneyWithdrawList.value = response.body() ?: MoneyWithdrawHistory()
             } else {
                 showErrorToast(
-                    context = getAppContext(),
+                    context = appContext,
                     message = response.message().ifEmpty { "مشکلی پیش آمده!!!" }
                 )
             }
@@ -227,7 +229,7 @@ class HistoryViewModel @Inject constructor(
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _showProgressBar.value = false
         showErrorToast(
-            context = getAppContext(),
+            context = appContext,
             message = throwable.message
         )
     }
@@ -248,9 +250,7 @@ class HistoryViewModel @Inject constructor(
     /**
      * Uses the application context, so toasts shown from the ViewModel hold no Activity reference.
      */
-    fun getAppContext(): Context {
-        return application.applicationContext
-    }
+    val appContext: Context get() = application.applicationContext
 
     fun getApp(): MyApplication {
         return application
@@ -298,12 +298,12 @@ class HistoryViewModel @Inject constructor(
         _showProgressBar.value = true
         job = viewModelScope.launch(exceptionHandler) {
             val token = accountManager.token
-            val response = retro.getInternalHistory(token = token ?: "")
+            val response = retro.getInternalHistory(token ?: "")
             if (response.isSuccessful) {
                 _internalHistoryList.value = response.body() ?: InternalHistory()
             } else {
                 showErrorToast(
-                    context = getAppContext(),
+                    context = appContext,
                     message = response.message().ifEmpty { "مشکلی پیش آمده!!!" }
                 )
             }
@@ -383,7 +383,7 @@ class HistoryViewModel @Inject constructor(
         // instead.
         job = viewModelScope.launch(exceptionHandler) {
             val token = accountManager.token
-            val response = retro.revokeTheOrder(token = token ?: "", orderId = id)
+            val response = retro.revokeTheOrder(token = token ?: "", id = id)
             if (response.isSuccessful) {
                 if (response.body()?.status == 200) {
                     onSuccess.invoke()

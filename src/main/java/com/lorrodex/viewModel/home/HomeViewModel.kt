@@ -33,6 +33,7 @@ import com.lorrodex.util.handleCoinList
 import com.lorrodex.util.handleListWithTether
 import com.lorrodex.util.saveCoinsInPref
 import com.lorrodex.util.showErrorToast
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +44,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val retro: ApiServices,
     private val searchHistoryDAO: SearchHistoryDAO,
@@ -88,6 +90,7 @@ class HomeViewModel @Inject constructor(
     val userBalance: StateFlow<Pair<SingleBalanceResponse, SingleBalanceResponse>> = _userBalance
 
     var userAsset: AssetList? = null
+    val userAsset_2 get() = userAsset
 
     private val _coinLowerList = MutableStateFlow(Coins())
     var savedCoins: Coins? = null
@@ -335,7 +338,7 @@ class HomeViewModel @Inject constructor(
         job = viewModelScope.launch(exceptionHandler) {
             // A logged-out user gets no request and userData is cleared; a failed request also
             // clears it.
-            if (!isUserLoggedIn()) {
+            if (!isUserLoggedIn) {
                 userData = null
                 return@launch
             }
@@ -409,16 +412,14 @@ class HomeViewModel @Inject constructor(
         searchEntity?.favorite = false
     }
 
-    fun getListOfFavoriteCoin(): List<Pull> {
+    val listOfFavoriteCoin: List<Pull> get() {
         handleSavedListWithFavorites(_coinLowerList.value.pull ?: emptyList())
         return _coinLowerList.value.pull?.filter {
             it.favorite
         } ?: emptyList()
     }
 
-    fun isUserLoggedIn(): Boolean {
-        return accountManager.isLoggedIn()
-    }
+    val isUserLoggedIn: Boolean get() = accountManager.isLoggedIn()
 
     private fun isTokenValid() {
         // An empty refresh token counts as missing, so no refresh request is sent.

@@ -12,6 +12,7 @@ import com.lorrodex.di.accountManger.manager.AccountManager
 import com.lorrodex.di.database.favoriteCoins.FavoriteCurrencyDAO
 import com.lorrodex.di.database.favoriteCoins.FavoriteCurrencyEntity
 import com.lorrodex.di.network.ApiServices
+import com.lorrodex.model.response.DefaultApiResponse
 import com.lorrodex.model.response.User
 import com.lorrodex.model.response.coins.Coins
 import com.lorrodex.model.response.coins.Pull
@@ -29,6 +30,7 @@ import com.lorrodex.util.getCoinsFromPref
 import com.lorrodex.util.saveCoinsInPref
 import com.lorrodex.util.showErrorToast
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -45,6 +47,7 @@ import retrofit2.Response
  * Holds the coin list loaded from preferences and the favorites from the database, keeps each
  * coin's favorite flag in step with the favorites, and runs the account-related network calls.
  */
+@HiltViewModel
 class MainViewModel @Inject constructor(private val accountManager: AccountManager,
                                         private val application: MyApplication,
                                         private val sharedPref: SharedPreferences,
@@ -99,7 +102,7 @@ class MainViewModel @Inject constructor(private val accountManager: AccountManag
             // on symbolName.
             val isItemExitFav = _favoritesList.value.find { it.symbolName == toFavoriteEntity.symbolName }
             if (isItemExitFav == null) {
-                favoriteDAO.addToFavorite(favorite = toFavoriteEntity)
+                favoriteDAO.addToFavorite(toFavoriteEntity)
             }
             else {
                 favoriteDAO.deleteFavorite(favorite = toFavoriteEntity)
@@ -108,6 +111,13 @@ class MainViewModel @Inject constructor(private val accountManager: AccountManag
             // Reloads favorites so the coin flags and the stored list reflect the change.
             getFavorites()
         }
+    }
+
+    /**
+     * The star of a coin row: toggles the coin in the favorites.
+     */
+    fun handleAddUserOptionalCoins(item: Pull?) {
+        item?.let { saveFavoriteCoin(it) }
     }
 
     internal fun handleSavedListWithRemovedFavorite(savedCoin: FavoriteCurrencyEntity) {
@@ -176,7 +186,7 @@ class MainViewModel @Inject constructor(private val accountManager: AccountManag
         // Each tick starts a separate coroutine, and job2 keeps only the newest.
         job2 = viewModelScope.launch(exceptionHandler) {
             val token = accountManager.token ?: ""
-            val userNotification: Response<PrivateNotification?> = retro.getPrivateNotifications(
+            val userNotification: Response<PrivateNotification> = retro.getPrivateNotifications(
                 token
             )
             if (userNotification.isSuccessful) {
@@ -186,8 +196,8 @@ class MainViewModel @Inject constructor(private val accountManager: AccountManag
                 // Below API 26 nothing is marked seen or shown.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val notificationId = lastNotificationMessage.id.toString()
-                    val seenNotification: Response<Unit?> =
-                        retro.seenNotification(token = accountManager.token ?: "", notificationId = notificationId)
+                    val seenNotification: Response<DefaultApiResponse> =
+                        retro.seenNotification(token = accountManager.token ?: "", id = notificationId)
                     if (seenNotification.isSuccessful) {
                         // The notification is shown only after the seen call succeeds.
                         displayNotification(privateMessages = lastNotificationMessage, context = appContext)
@@ -239,9 +249,9 @@ class MainViewModel @Inject constructor(private val accountManager: AccountManag
         }
     }
 
-    fun getVersionCheck_2() {
+    fun getVersionCheck() {
         job = viewModelScope.launch(exceptionHandler) {
-            val versionCheck: Response<VersionCheck?> = retro.getVersionCheck()
+            val versionCheck: Response<VersionCheck> = retro.getVersionCheck()
             if (versionCheck.isSuccessful) {
                 val status = versionCheck.body()?.status
                 // Only status 200 updates versionCheck. Other statuses are logged and otherwise

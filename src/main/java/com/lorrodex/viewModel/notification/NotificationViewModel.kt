@@ -12,6 +12,7 @@ import com.lorrodex.model.response.notification.Notification
 import com.lorrodex.ui.activities.MyApplication
 import com.lorrodex.util.showErrorToast
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NotificationViewModel @Inject constructor(
     private val retro: ApiServices,
     private val application: MyApplication,

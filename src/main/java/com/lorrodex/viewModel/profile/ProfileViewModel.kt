@@ -10,6 +10,7 @@ import com.lorrodex.model.response.bankCard.BankCard
 import com.lorrodex.model.response.userInfo.UserInfo
 import com.lorrodex.ui.activities.MyApplication
 import com.lorrodex.util.showErrorToast
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val retro: ApiServices,
     private val accountManager: AccountManager,

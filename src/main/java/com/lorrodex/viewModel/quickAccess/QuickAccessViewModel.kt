@@ -26,15 +26,16 @@ import com.lorrodex.util.defaultTransferSymbol
 import com.lorrodex.util.dialogUnLoggedUser
 import com.lorrodex.util.handleDashInCoins
 import com.lorrodex.util.showErrorToast
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class QuickAccessViewModel @Inject constructor(
     internal val retro: ApiServices,
     internal val accountManager: AccountManager,
@@ -48,7 +49,7 @@ class QuickAccessViewModel @Inject constructor(
      */
     var job: Job? = null
 
-    private val _showProgressBar = MutableStateFlow(false)
+    internal val _showProgressBar = MutableStateFlow(false)
     val showProgressBar: StateFlow<Boolean> = _showProgressBar
 
     private val _showShimmer = MutableStateFlow(false)
@@ -86,13 +87,13 @@ class QuickAccessViewModel @Inject constructor(
 
     var savedCurrencies = listOf<Curr>()
 
-    fun submitThePayment(amount: String, onSuccess: (Payment) -> Unit) {
+    fun submitThePayment(amountInput: String, onSubmitComplete: (Payment) -> Unit) {
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             // A missing token is sent as an empty string rather than stopping the request.
-            val response = retro.submitPayment(invoiceAmount = amount, authorization = accountManager.getToken() ?: "")
-            if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-            else onSuccess(response.body() ?: Payment())
+            val response = retro.submitPayment(amount = amountInput, token = accountManager.getToken() ?: "")
+            if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+            else onSubmitComplete(response.body() ?: Payment())
             _showProgressBar.value = false
         }
     }
@@ -104,18 +105,31 @@ class QuickAccessViewModel @Inject constructor(
             // left out of the request entirely.
             val response = if (!shouldDisplaySecurityStepField()) retro.submitWithdrawMoney(
                 amount = amount.convertNumberToEnglish(),
-                cartBankId = cart.convertNumberToEnglish(),
-                authorization = accountManager.getToken() ?: ""
+                cartNumber = cart.convertNumberToEnglish(),
+                token = accountManager.getToken() ?: ""
             ) else retro.submitWithdrawMoney(
                 amount = amount.convertNumberToEnglish(),
-                cartBankId = cart.convertNumberToEnglish(),
-                verificationCode = auth.convertNumberToEnglish(),
-                authorization = accountManager.getToken() ?: ""
+                cartNumber = cart.convertNumberToEnglish(),
+                auth = auth.convertNumberToEnglish(),
+                token = accountManager.getToken() ?: ""
             )
-            if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+            if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             else _moneyWithdraw.value = response.body() ?: DefaultApiResponse()
             _showProgressBar.value = false
         }
+    }
+
+    /**
+     * Checks the inputs and, when they pass, submits the withdraw to the card whose Sheba number
+     * was selected. Returns the validation message, empty when valid.
+     */
+    fun registerMoneyWithdraw(amount: String, cart: String, auth: String, userCards: BankCard): String {
+        val checkInputs = validateInputMoneyWithdrawV2(amount, cart, auth)
+        if (checkInputs.isEmpty()) {
+            val cartNumber = userCards.carts?.find { it?.shebaNumber == cart }?.cartNumber
+            submitTheWithdraw(amount, cartNumber ?: "", if (shouldDisplaySecurityStepField()) auth else "")
+        }
+        return checkInputs
     }
 
     private fun refreshMoneyWithdraw() {
@@ -140,7 +154,7 @@ class QuickAccessViewModel @Inject constructor(
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _showProgressBar.value = false
         _showShimmer.value = false
-        showErrorToast(getAppContext(), throwable.message ?: "مشکلی پیش آمده!!!")
+        showErrorToast(appContext, throwable.message ?: "مشکلی پیش آمده!!!")
     }
 
     fun getUserBankCard() {
@@ -151,8 +165,8 @@ class QuickAccessViewModel @Inject constructor(
             val response = retro.getUserCards(accountManager.getToken() ?: "")
             // isSuccessful accepts any 2xx code, but only exactly 200 stores the cards; 201 or 204
             // show the fallback message instead.
-            if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-            else if (response.raw().code() != 200) showErrorToast(getAppContext(), "مشکلی پیش آمده!!!")
+            if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+            else if (response.raw().code() != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
             else {
                 _userCards.value = response.body() ?: BankCard()
             }
@@ -177,39 +191,7 @@ class QuickAccessViewModel @Inject constructor(
             // The previous balance is cleared before the delay, so no balance is shown for the
             // wrong symbol while waiting.
             _userBalance.value = SingleBalanceResponse()
-            _showProgressBar.value = true
-            delay(delay)
-            refreshSymbolTransfer()
-            // Each child catches its own exception, so a failed balance call cannot cancel the
-            // chain request or the parent, and the other result is still delivered.
-            val balanceJob = async {
-                try {
-                    val response = retro.getSingleBalance(coin = symbol.handleDashInCoins(), authorization = accountManager.getToken() ?: "")
-                    if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-                    else _userBalance.value = response.body() ?: SingleBalanceResponse()
-                } catch (e: Exception) {
-                    showErrorToast(getAppContext(), e.message ?: "مشکلی پیش آمده!!!")
-                }
-            }
-            val withdrawChainJob = async {
-                try {
-                    val response = retro.getTransferChain()
-                    if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-                    else {
-                        val currencies = response.body()
-                        // Only the chain list is replaced here; the balance half of the pair keeps
-                        // whatever value it already held.
-                        _currenciesWithChain.value = Pair(currencies ?: TransferChain(), _currenciesWithChain.value.second)
-                    }
-                } catch (e: Exception) {
-                    showErrorToast(getAppContext(), e.message ?: "مشکلی پیش آمده!!!")
-                }
-            }
-            // The progress bar stays on until both requests have finished, whichever completes
-            // first.
-            balanceJob.await()
-            withdrawChainJob.await()
-            _showProgressBar.value = false
+            getTransferableSymbolWithChain(delay, symbol)
         }
     }
 
@@ -219,7 +201,7 @@ class QuickAccessViewModel @Inject constructor(
             delay(delay)
             refreshSymbolTransfer()
             val response = retro.getTransferableSymbol()
-            if (!response.isSuccessful) showErrorToast(getAppContext(), "مشکلی پیش آمده!!!")
+            if (!response.isSuccessful) showErrorToast(appContext, "مشکلی پیش آمده!!!")
             else {
                 val transferSymbol = response.body() ?: TransferSymbol()
                 val updatedCurrencies = transferSymbol.curr?.toMutableList() ?: mutableListOf()
@@ -234,12 +216,14 @@ class QuickAccessViewModel @Inject constructor(
         }
     }
 
+    fun getDepositAddress(curr: String) = getDepositAddress(null, curr)
+
     fun getDepositAddress(chain: String?, curr: String?) {
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             val response = retro.getDepositAddress(curr?.handleDashInCoins() ?: "", chain ?: "")
-            if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-            else if (response.raw().code() != 200) showErrorToast(getAppContext(), "مشکلی پیش آمده!!!")
+            if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+            else if (response.raw().code() != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
             else _depositAddress.value = response.body() ?: DepositAddressResponse()
             _showProgressBar.value = false
         }
@@ -248,8 +232,8 @@ class QuickAccessViewModel @Inject constructor(
     fun submitSymbolTransfer(symbol: String?, transaction: String){
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
-            val response = retro.submitSymbolTransfer(symbol = symbol?.handleDashInCoins() ?: "", txid = transaction, authorization = accountManager.getToken() ?: "")
-            if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+            val response = retro.submitSymbolTransfer(symbol = symbol?.handleDashInCoins() ?: "", id = transaction, token = accountManager.getToken() ?: "")
+            if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             else _symbolTransferResponse.value = response.body() ?: DefaultApiResponse()
             _showProgressBar.value = false
         }
@@ -284,12 +268,12 @@ class QuickAccessViewModel @Inject constructor(
      * checked.
      */
     fun validateInput(
-        chain: String?,
-        amount: String,
+        selectedChain: String?,
+        withdrawAmount: String,
         address: String,
-        meo: String,
-        auth: String
-    ): String = if (chain == defaultChain.chainName) "لطفا شبکه مورد نظر را انتخاب کنید " else if (amount.isEmpty()) "مقدار را وارد کنید" else if (address.isEmpty()) "ادرس کیف پول خالی است" else if (shouldDisplaySecurityStepField() && auth.isEmpty()) "لطفا شناسه دو عاملی خود را وارد کنید" else  ""
+        tag: String,
+        securityCode: String
+    ): String = if (selectedChain == defaultChain.chainName) "لطفا شبکه مورد نظر را انتخاب کنید " else if (withdrawAmount.isEmpty()) "مقدار را وارد کنید" else if (address.isEmpty()) "ادرس کیف پول خالی است" else if (shouldDisplaySecurityStepField() && securityCode.isEmpty()) "لطفا شناسه دو عاملی خود را وارد کنید" else  ""
 
     /**
      * Phone is checked by length only: 10 characters fail, and 11 or more pass whatever they
@@ -300,29 +284,29 @@ class QuickAccessViewModel @Inject constructor(
         else ""
     }
 
-    fun submitCurrencyWithdraw(amount: String, currency: String?, chain: String?, tag: String, address: String, auth: String){
+    fun submitCurrencyWithdraw(amount: String, currency: String?, networkType: String?, skeyapi: String, address: String, securityCode: String){
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             // A null currency is sent as "BTC" and a null chain as an empty string.
             val response =
                 if (!shouldDisplaySecurityStepField()) retro.submitSymbolWithdraw(
-                    authorization = accountManager.getToken() ?: "",
+                    token = accountManager.getToken() ?: "",
                     amount = amount.convertNumberToEnglish(),
                     currency = currency?.handleDashInCoins() ?: "BTC",
-                    chain = chain ?: "",
-                    tag = tag,
+                    chain = networkType ?: "",
+                    tag = skeyapi,
                     address = address,
                 ) else retro.submitSymbolWithdraw(
-                    authorization = accountManager.getToken() ?: "",
+                    token = accountManager.getToken() ?: "",
                     amount = amount.convertNumberToEnglish(),
                     currency = currency?.handleDashInCoins() ?: "BTC",
-                    chain = chain ?: "",
-                    tag = tag,
+                    chain = networkType ?: "",
+                    tag = skeyapi,
                     address = address,
-                    authCode = auth.convertNumberToEnglish(),
+                    auth = securityCode.convertNumberToEnglish(),
                 )
-            if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-            else if (response.raw().code() != 200) showErrorToast(getAppContext(), "مشکلی پیش آمده!!!")
+            if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+            else if (response.raw().code() != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
             else _currencyWithdraw.value = response.body() ?: DefaultApiResponse()
             _showProgressBar.value = false
         }
@@ -332,7 +316,7 @@ class QuickAccessViewModel @Inject constructor(
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             val response = retro.getChainDetail(cur?.handleDashInCoins() ?: "", chain ?: "")
-            if (!response.isSuccessful) showErrorToast(getAppContext(), response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+            if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             else _chainDetail.value = response.body() ?: ChainDetail()
             _showProgressBar.value = false
         }
@@ -363,9 +347,7 @@ class QuickAccessViewModel @Inject constructor(
         dialogUnLoggedUser = false
     }
 
-    fun getAppContext(): Context {
-        return application.applicationContext
-    }
+    val appContext: Context get() = application.applicationContext
 
     fun isUserLoggedIn() = accountManager.isLoggedIn()
 
@@ -383,7 +365,7 @@ class QuickAccessViewModel @Inject constructor(
                 amount = amount.convertNumberToEnglish(),
                 receiver = receiver.convertNumberToEnglish(),
                 description = description,
-                authorization = accountManager.getToken() ?: ""
+                token = accountManager.getToken() ?: ""
             )
             // Success here needs both an HTTP success and a body status of 200; otherwise the
             // caller's onError gets the body message, or "error" when there is none. Thrown
@@ -403,24 +385,6 @@ class QuickAccessViewModel @Inject constructor(
     }
 
     fun getSingleCoinBalance(symbol: String, delay: Long = 0L) {
-        job = viewModelScope.launch(exceptionHandler) {
-            _showProgressBar.value = true
-            delay(delay)
-            try {
-                val response = retro.getSingleBalance(
-                    coin = symbol.handleDashInCoins(),
-                    authorization = accountManager.getToken() ?: ""
-                )
-                if (!response.isSuccessful) {
-                    showErrorToast(
-                        getAppContext(),
-                        response.message().ifEmpty { "مشکلی پیش آمده!!!" }
-                    )
-                } else _userBalance.value = response.body() ?: SingleBalanceResponse()
-            } catch (e: Exception) {
-                showErrorToast(getAppContext(), e.message ?: "مشکلی پیش آمده!!!")
-            }
-            _showProgressBar.value = false
-        }
+        job = viewModelScope.launch(exceptionHandler) { getSingleCoinBalance(delay, symbol) }
     }
 }

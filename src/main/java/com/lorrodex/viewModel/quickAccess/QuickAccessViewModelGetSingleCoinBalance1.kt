@@ -23,7 +23,7 @@ suspend fun QuickAccessViewModel.getSingleCoinBalance(waitTime:Long, symbol:Stri
     if (userHistory.isSuccessful) {
         _userBalance.value = userHistory.body() ?: SingleBalanceResponse()
     } else {
-        showErrorToast(getAppContext(), "مشکلی پیش آمده!!!")
+        showErrorToast(appContext, "مشکلی پیش آمده!!!")
     }
     // Skipped if the request throws, so the progress bar stays on.
     _showProgressBar.value=false

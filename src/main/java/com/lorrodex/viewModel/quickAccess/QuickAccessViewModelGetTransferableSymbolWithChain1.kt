@@ -36,7 +36,7 @@ suspend fun QuickAccessViewModel.getTransferableSymbolWithChain(waitTime: Long, 
             )
 
         } else {
-            showErrorToast(getAppContext(), "مشکلی پیش آمده!!!")
+            showErrorToast(appContext, "مشکلی پیش آمده!!!")
         }
         _showProgressBar.value = false
     }

@@ -10,6 +10,7 @@ import com.lorrodex.model.response.security.SecurityReponse
 import com.lorrodex.ui.activities.MyApplication
 import com.lorrodex.util.convertNumberToEnglish
 import com.lorrodex.util.showErrorToast
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import retrofit2.Response
 
+@HiltViewModel
 class SecurityViewModel @Inject constructor(
     private val retro: ApiServices,
     private val accountManager: AccountManager,
@@ -36,7 +38,7 @@ class SecurityViewModel @Inject constructor(
      */
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         _showProgressBar.value = false
-        getAppContext().showErrorToast(throwable.message)
+        appContext.showErrorToast(throwable.message)
     }
 
     val showProgressBar: StateFlow<Boolean>
@@ -58,7 +60,7 @@ class SecurityViewModel @Inject constructor(
                 _securityResponse.value = userSecurityResponse.body() ?: SecurityReponse()
             } else {
                 // A fixed fallback text is shown when the HTTP status message is empty.
-                getAppContext().showErrorToast(
+                appContext.showErrorToast(
                     userSecurityResponse.message().ifEmpty { "مشکلی پیش آمده!!!" })
             }
         }
@@ -79,9 +81,9 @@ class SecurityViewModel @Inject constructor(
                     saveUserSecurityStep(securityResponse.body()?.setup == true)
                     getUserSecurityDetail()
                 } else
-                    getAppContext().showErrorToast(securityResponse.body()?.message)
+                    appContext.showErrorToast(securityResponse.body()?.message)
             } else {
-                getAppContext().showErrorToast(
+                appContext.showErrorToast(
                     securityResponse.message().ifEmpty { "مشکلی پیش آمده!!!" })
             }
         }
@@ -94,12 +96,8 @@ class SecurityViewModel @Inject constructor(
     }
 
 
-    fun getAppContext(): Context {
-        return application.applicationContext
-    }
-    fun getAccManager(): AccountManager {
-        return accountManager
-    }
+    val appContext: Context get() = application.applicationContext
+    val accManager: AccountManager get() = accountManager
 
     fun isUserLoggedIn(): Boolean {
         return accountManager.isLoggedIn()

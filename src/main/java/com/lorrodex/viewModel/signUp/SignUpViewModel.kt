@@ -18,6 +18,7 @@ import com.lorrodex.util.doesContainAtSign
 import com.lorrodex.util.setDialogUnLoggedUser
 import com.lorrodex.util.showErrorToast
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -30,6 +31,7 @@ import kotlinx.coroutines.launch
  * Drives the two-step phone signup (phone, then OTP for a token) and exposes progress and signup
  * detail as StateFlows.
  */
+@HiltViewModel
 class SignUpViewModel @Inject constructor(
     private val retro: ApiServices,
     private val accountManager: AccountManager,
@@ -55,7 +57,7 @@ class SignUpViewModel @Inject constructor(
     }
     val signupDetailResponse: StateFlow<SignupDetail> = _signupDetailResponse
     private var userPhone: String = ""
-    fun handleFirstPartOfSignup(phone: String, onSuccess: (Signup) -> Unit, onFailure: (String) -> Unit) {
+    fun handleFirstPartOfSignup(phone: String, onSuccess: (Signup) -> Unit, onFail: (String) -> Unit) {
         _showProgressBar.value = true
         // Kept for handleSecondPartOfSignup, which sends this phone; call that only after this
         // step, or it sends an empty string.
@@ -73,11 +75,11 @@ class SignUpViewModel @Inject constructor(
                     isNewUser = response.body()?.new_user ?: false
                     onSuccess(response.body() ?: Signup())
                 } else {
-                    onFailure(response.body()?.message ?: "no message")
+                    onFail(response.body()?.message ?: "no message")
                 }
             } else {
                 val errorMessage = response.message().ifEmpty { "مشکلی پیش آمده!!!" }
-                onFailure(errorMessage)
+                onFail(errorMessage)
             }
         }
     }
@@ -99,7 +101,7 @@ class SignUpViewModel @Inject constructor(
             }
         }
     }
-    fun handleSecondPartOfSignup(otp: String, ref: String, onSignUpSuccess: (Token) -> Unit, onError: (String) -> Unit) {
+    fun handleSecondPartOfSignup(otp: String, ref: String, onSuccess: (Token) -> Unit, onFail: (String) -> Unit) {
         _showProgressBar.value = true
         job = viewModelScope.launch(exceptionHandler) {
             val response = retro.getToken(
@@ -109,10 +111,10 @@ class SignUpViewModel @Inject constructor(
             )
             _showProgressBar.value = false
             if (response.isSuccessful) {
-                onSignUpSuccess(response.body() ?: Token())
+                onSuccess(response.body() ?: Token())
             } else {
                 // On failure the callback and a toast both fire, each with its own message.
-                onError(response.body()?.detail ?: "کد اشتباه وارد شده است")
+                onFail(response.body()?.detail ?: "کد اشتباه وارد شده است")
                 val message = response.message().ifEmpty { "هیچ اکانت فعالی برای اطلاعات داده شده یافت نشد" }
                 showErrorToast(
                     context = appContext,

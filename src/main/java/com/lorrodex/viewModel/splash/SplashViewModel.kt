@@ -7,6 +7,7 @@ import com.lorrodex.di.accountManger.manager.AccountManager
 import com.lorrodex.di.network.ApiServices
 import com.lorrodex.model.response.User
 import com.lorrodex.model.response.refreshToken.RefreshTokenResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  * Checks the stored refresh token on the splash screen and stores the rebuilt account after a
  * refresh.
  */
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val accountManager: AccountManager,
     private val retro: ApiServices,
@@ -34,7 +36,8 @@ class SplashViewModel @Inject constructor(
                 // Assigning a new launch to job does not cancel the earlier one.
                 job =
                     viewModelScope.launch(exceptionHandler) {
-                        retro.refreshUserToken(refresh)
+                        val call = retro.refreshUserToken(refresh)
+                        if (call.isSuccessful) refreshTheToken(call.body())
                     }
             }
         }

@@ -6,7 +6,6 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.lorrodex.di.accountManger.manager.AccountManager
 import com.lorrodex.di.database.favoriteCoins.FavoriteCurrencyDAO
 import com.lorrodex.di.database.favoriteCoins.FavoriteCurrencyEntity
@@ -28,8 +27,12 @@ import com.lorrodex.util.extractFirstPartOfTheSymbolName
 import com.lorrodex.util.favoriteCoinToFavoriteEntity
 import com.lorrodex.util.getCoinsFromPref
 import com.lorrodex.util.handleListWithTether
+import com.lorrodex.util.OrderHistoryType
+import com.lorrodex.util.navigateToHistory
 import com.lorrodex.util.showErrorToast
 import com.lorrodex.util.tradeItemIR
+import androidx.navigation.NavController
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -44,10 +47,11 @@ import kotlinx.coroutines.launch
  * Holds the trade screen's state: the coin list with favourites and search, coin detail and
  * balance, order history, and the fast, limit and spot order submissions.
  */
+@HiltViewModel
 class TradeViewModel @Inject constructor(
-    private val retro: ApiServices,
-    private val accountManager: AccountManager,
-    private val favoriteDAO: FavoriteCurrencyDAO,
+    internal val retro: ApiServices,
+    internal val accountManager: AccountManager,
+    internal val favoriteDAO: FavoriteCurrencyDAO,
     private val application: MyApplication,
     private val sharedPref: SharedPreferences,
 ) : ViewModel() {
@@ -59,17 +63,17 @@ class TradeViewModel @Inject constructor(
     var job: Job? = null
 
     //region stateFlow
-    private val _favoritesList = MutableStateFlow<List<FavoriteCurrencyEntity>>(emptyList())
+    internal val _favoritesList = MutableStateFlow<List<FavoriteCurrencyEntity>>(emptyList())
     val favoritesList: StateFlow<List<FavoriteCurrencyEntity>> = _favoritesList
 
-    private val _showProgressBar = MutableStateFlow(true)
+    internal val _showProgressBar = MutableStateFlow(true)
     val showProgressBar: StateFlow<Boolean> = _showProgressBar
 
     private val _displayBalanceLoading = MutableStateFlow(false)
     val displayBalanceLoading: StateFlow<Boolean> = _displayBalanceLoading
 
     private val _orderHistoryList = MutableStateFlow(OrderHistory())
-    val orderHistoryList: StateFlow<OrderHistory> = _orderHistoryList
+    fun getOrderHistoryList(): StateFlow<OrderHistory> = _orderHistoryList
 
     /**
      * Starts from the list cached in SharedPreferences. With nothing stored, Gson returns null for
@@ -100,7 +104,7 @@ class TradeViewModel @Inject constructor(
         _coinDetail
 
     private val _orderHistoryIdsList = MutableStateFlow<List<String>>(emptyList())
-    val orderHistoryIdsList: StateFlow<List<String>> = _orderHistoryIdsList
+    fun getOrderHistoryIdsList(): StateFlow<List<String>> = _orderHistoryIdsList
     //endregion
 
     //region Trade state
@@ -137,9 +141,9 @@ class TradeViewModel @Inject constructor(
         _tradeResponse.value = TradeResponse()
     }
 
-    fun isUserLoggedIn() = accountManager.isLoggedIn
+    fun isUserLoggedIn() = accountManager.isLoggedIn()
 
-    fun getCoinDetail(coin: String, tradeItem: String, balance: String) {
+    fun getCoinDetail(crypto: String, firstSymbol: String, secondSymbol: String) {
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             // Clears any earlier trade result so it is not shown again for the new coin.
@@ -149,16 +153,10 @@ class TradeViewModel @Inject constructor(
 
             // The three requests run in parallel. The tether fetch is launched separately and is
             // not awaited here.
-            val requestCoinDetail = async { retro.getCoinDetail("$coin-$tradeItem") }
-            val requestTradeItem = async { retro.fetchTradeItem(coin) }
-            val requestUserSingleBalance =
-                async {
-                    // Guests still get a balance request, sent with an empty token.
-                    if (isUserLoggedIn()) {
-                        val userToken = accountManager.token ?: ""
-                        retro.getSingleItemBalance(userToken, balance)
-                    } else retro.getSingleItemBalance("", balance)
-                }
+            val requestCoinDetail = async { fetchCoinDetail(crypto, firstSymbol) }
+            val requestTradeItem = async { fetchCoinTradeItems(crypto) }
+            // Guests still get a balance request, sent with an empty token.
+            val requestUserSingleBalance = async { fetchSingleItemBalance(secondSymbol) }
 
             val d1 = requestCoinDetail.await()
             val d2 = requestTradeItem.await()
@@ -197,6 +195,16 @@ class TradeViewModel @Inject constructor(
         if (temp.contains(itemId)) temp.remove(itemId) else temp.add(itemId)
         _orderHistoryIdsList.value = temp
     }
+
+    fun getOrderHistoryFilters(itemId: String) = onOrderExpandClicked(itemId)
+
+    /**
+     * Revokes an open order; on success the order history page is opened.
+     */
+    fun getOrderDetail(id: String, navController: NavController) = revokeOrder(id, {
+        appContext.showErrorToast(" لغو موفقیت آمیز بود")
+        navigateToHistory(navController, OrderHistoryType.OrderHistory)
+    }, { appContext.showErrorToast(it) })
 
     fun revokeOrder(id: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
 
@@ -251,7 +259,7 @@ class TradeViewModel @Inject constructor(
     //endregion
 
     //region all coins
-    private fun saveAllCoins(sortedList: List<Pull>) {
+    internal fun saveAllCoins(sortedList: List<Pull>) {
         savedCoins?.pull?.filter { it.favorite }
         val editor = sharedPref.edit()
         editor.putString("coins", Gson().toJson(sortedList))
@@ -264,7 +272,7 @@ class TradeViewModel @Inject constructor(
     private fun getSavedAllCoins(): Coins {
         val gson = Gson()
         val json = sharedPref.getString("coins", null)
-        val type = object : TypeToken<ArrayList<Pull>?>() {}.type
+        val type = PullListType().type
         return Coins(gson.fromJson(json, type))
     }
 
@@ -299,21 +307,11 @@ class TradeViewModel @Inject constructor(
 
     /**
      * Toggles the favourite for this symbol. A removal clears the flag on savedCoins right away.
-     * An addition is only flagged when getFavorites' own coroutine runs
-     * handleSavedListWithFavorites.
+     * An addition is flagged by getFavorites' own coroutine, which runSaveFavoriteCoin waits for
+     * before saving.
      */
     fun saveFavoriteCoin(coin: Pull) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val favorite = favoriteDAO.getAllFavorites().firstOrNull { it.symbolName == coin.symbol }
-            if (favorite != null) {
-                favoriteDAO.deleteFavorite(favorite)
-                handleSavedListWithRemovedFavorite(favorite)
-            } else {
-                favoriteDAO.insertFavorite(FavoriteCurrencyEntity(symbolName = coin.symbol))
-            }
-            getFavorites()
-            saveAllCoins(savedCoins?.pull ?: emptyList())
-        }
+        viewModelScope.launch(Dispatchers.IO) { runSaveFavoriteCoin(coin) }
     }
 
     fun getFavoriteCoins(value: Int) {
@@ -361,7 +359,7 @@ class TradeViewModel @Inject constructor(
     }
     //endregion
 
-    fun fetchTradeFee() {
+    fun getTradeFee() {
         job = viewModelScope.launch(exceptionHandler) {
             val userToken = accountManager.token ?: ""
             val response = retro.getTradeFee(userToken)
@@ -406,37 +404,37 @@ class TradeViewModel @Inject constructor(
     }
 
     fun submitFastTrade(
-        buySymbol: String,
-        buyWithSymbol: String,
-        typeOfTrade: String,
+        selectedCurrency: String,
+        selectedToman: String,
+        typeTrade: String,
         amount: Double,
+        masterPrice: Double,
         fullPrice: Double,
-        price: Double,
-        baseIncrement: Int, queIncrement: Int
+        firstDecimal: Int, secondDecimal: Int
     ) {
 
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             val response1 =
-                if (buySymbol != "USDT") {
+                if (selectedCurrency != "USDT") {
                     val userPhoneNumber = accountManager.userPhone
 
                     val userToken = accountManager.token ?: ""
 
                     // for normal networking
                     retro.submitFastTrade(
-                        buySymbol, buyWithSymbol, userPhoneNumber,
-                        typeOfTrade, amount, fullPrice,
-                        price, baseIncrement, queIncrement, userToken
+                        selectedCurrency, selectedToman, userPhoneNumber,
+                        typeTrade, amount, masterPrice,
+                        fullPrice, firstDecimal, secondDecimal, userToken
                     )
                 } else {
                     // for if network buying tether
                     val userToken = accountManager.token ?: ""
 
                     retro.submitFastTradeForUSDT(
-                        buySymbol, buyWithSymbol, typeOfTrade, amount,
-                        fullPrice,
-                        price, 0, userToken
+                        selectedCurrency, selectedToman, typeTrade, amount,
+                        masterPrice,
+                        fullPrice, 0, userToken
                     )
                 }
 
@@ -461,23 +459,23 @@ class TradeViewModel @Inject constructor(
     }
 
     fun limitOrderTrade(
-        targetPrice: String,
-        buySymbol: String,
-        buyWithSymbol: String,
-        typeOfTrade: String,
+        spanType: String,
+        selectedCurrency: String,
+        selectedToman: String,
+        typeTrade: String,
         amount: Double,
+        masterPrice: Double,
         fullPrice: Double,
-        price: Double,
-        baseIncrement: Int, queIncrement: Int
+        firstDecimal: Int, secondDecimal: Int
     ) {
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             val userToken = accountManager.token ?: ""
 
             val response1 = retro.submitLimitOrderTrade(
-                buySymbol, buyWithSymbol, targetPrice, typeOfTrade, amount,
-                fullPrice,
-                price, baseIncrement, queIncrement, userToken
+                selectedCurrency, selectedToman, spanType, typeTrade, amount,
+                masterPrice,
+                fullPrice, firstDecimal, secondDecimal, userToken
             )
 
             if (response1.isSuccessful) {
@@ -490,28 +488,28 @@ class TradeViewModel @Inject constructor(
     }
 
     fun submitSpotOrder(
-        buySymbol: String,
-        buyWithSymbol: String,
-        targetPrice: String,
-        baseIncrement: Int,
-        queIncrement: Int,
+        selectedCurrency: String,
+        selectedToman: String,
+        span: String,
+        firstDecimal: Int,
+        secondDecimal: Int,
+        masterPrice: Double,
         fullPrice: Double,
-        price: Double,
-        typeOfTrade: String,
-        typeOrder: String,
-        benefit: String,
-        loss: String,
-        amount: Double
+        typeTrade: String,
+        orderType: String,
+        takeProfit: String,
+        stopLoss: String,
+        amountWithoutFee: Double
     ) {
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             val userToken = accountManager.token ?: ""
 
             val response = retro.submitSpotOrderTrade(
-                buySymbol, buyWithSymbol, targetPrice, typeOfTrade, typeOrder,
-                benefit, loss, amount,
-                fullPrice, fullPrice,
-                price, baseIncrement, queIncrement, userToken
+                selectedCurrency, selectedToman, span, typeTrade, orderType,
+                takeProfit, stopLoss, amountWithoutFee,
+                masterPrice, masterPrice,
+                fullPrice, firstDecimal, secondDecimal, userToken
             )
 
             if (response.isSuccessful) {
@@ -524,7 +522,7 @@ class TradeViewModel @Inject constructor(
     }
 
     //region favorites
-    private fun handleSavedListWithRemovedFavorite(favoriteCurrencyEntity: FavoriteCurrencyEntity) {
+    internal fun handleSavedListWithRemovedFavorite(favoriteCurrencyEntity: FavoriteCurrencyEntity) {
         favoriteCoinToFavoriteEntity(favoriteCurrencyEntity).apply {
             // The converted entity is matched to the saved coin by symbol.
             savedCoins?.pull?.firstOrNull { it.symbol == this.symbol }?.favorite = false
@@ -547,7 +545,7 @@ class TradeViewModel @Inject constructor(
         }
     }
 
-    private fun getFavorites() {
+    internal fun getFavorites() {
         viewModelScope.launch(Dispatchers.IO) {
             _favoritesList.value =
                 favoriteDAO.getAllFavorites()
@@ -593,9 +591,7 @@ class TradeViewModel @Inject constructor(
     }
     //endregion
 
-    val exceptionHandler = CoroutineExceptionHandler { _, _ ->
-        _showProgressBar.value = false
-    }
+    val exceptionHandler = TradeExceptionHandler(CoroutineExceptionHandler, this)
 
     /**
      * Only the latest job and job2 are cancelled explicitly; viewModelScope cancels the rest when

@@ -39,7 +39,7 @@ class TradeNotificationViewModel @Inject constructor(
         showErrorToast(appContext, exception.message)
     }
 
-    val isUserLoggedIn: Boolean get() = accountManager.isLoggedIn()
+    fun isUserLoggedIn(): Boolean = accountManager.isLoggedIn()
 
 
     var job: Job? = null
@@ -182,6 +182,8 @@ class TradeNotificationViewModel @Inject constructor(
             _showProgressBar.value = false
         }
     }
+
+    fun changeNotificationState(id: Int) = switchNotificationState(id)
 
     fun switchNotificationState(id: Int) {
         job = viewModelScope.launch(exceptionHandler){
