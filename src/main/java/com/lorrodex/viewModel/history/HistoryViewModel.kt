@@ -298,7 +298,7 @@ class HistoryViewModel @Inject constructor(
         _showProgressBar.value = true
         job = viewModelScope.launch(exceptionHandler) {
             val token = accountManager.token
-            val response = retro.getInternalHistory(token ?: "")
+            val response = retro.getInternalHistory(token = token ?: "")
             if (response.isSuccessful) {
                 _internalHistoryList.value = response.body() ?: InternalHistory()
             } else {
@@ -383,7 +383,7 @@ class HistoryViewModel @Inject constructor(
         // instead.
         job = viewModelScope.launch(exceptionHandler) {
             val token = accountManager.token
-            val response = retro.revokeTheOrder(token = token ?: "", id = id)
+            val response = retro.revokeTheOrder(token = token ?: "", orderId = id)
             if (response.isSuccessful) {
                 if (response.body()?.status == 200) {
                     onSuccess.invoke()

@@ -197,7 +197,7 @@ class MainViewModel @Inject constructor(private val accountManager: AccountManag
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val notificationId = lastNotificationMessage.id.toString()
                     val seenNotification: Response<DefaultApiResponse> =
-                        retro.seenNotification(token = accountManager.token ?: "", id = notificationId)
+                        retro.seenNotification(token = accountManager.token ?: "", notificationId = notificationId)
                     if (seenNotification.isSuccessful) {
                         // The notification is shown only after the seen call succeeds.
                         displayNotification(privateMessages = lastNotificationMessage, context = appContext)

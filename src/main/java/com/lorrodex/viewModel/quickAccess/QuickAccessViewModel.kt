@@ -91,7 +91,7 @@ class QuickAccessViewModel @Inject constructor(
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             // A missing token is sent as an empty string rather than stopping the request.
-            val response = retro.submitPayment(amount = amountInput, token = accountManager.getToken() ?: "")
+            val response = retro.submitPayment(invoiceAmount = amountInput, authorization = accountManager.getToken() ?: "")
             if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             else onSubmitComplete(response.body() ?: Payment())
             _showProgressBar.value = false
@@ -105,13 +105,13 @@ class QuickAccessViewModel @Inject constructor(
             // left out of the request entirely.
             val response = if (!shouldDisplaySecurityStepField()) retro.submitWithdrawMoney(
                 amount = amount.convertNumberToEnglish(),
-                cartNumber = cart.convertNumberToEnglish(),
-                token = accountManager.getToken() ?: ""
+                cartBankId = cart.convertNumberToEnglish(),
+                authorization = accountManager.getToken() ?: ""
             ) else retro.submitWithdrawMoney(
                 amount = amount.convertNumberToEnglish(),
-                cartNumber = cart.convertNumberToEnglish(),
-                auth = auth.convertNumberToEnglish(),
-                token = accountManager.getToken() ?: ""
+                cartBankId = cart.convertNumberToEnglish(),
+                verificationCode = auth.convertNumberToEnglish(),
+                authorization = accountManager.getToken() ?: ""
             )
             if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             else _moneyWithdraw.value = response.body() ?: DefaultApiResponse()
@@ -232,7 +232,7 @@ class QuickAccessViewModel @Inject constructor(
     fun submitSymbolTransfer(symbol: String?, transaction: String){
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
-            val response = retro.submitSymbolTransfer(symbol = symbol?.handleDashInCoins() ?: "", id = transaction, token = accountManager.getToken() ?: "")
+            val response = retro.submitSymbolTransfer(symbol = symbol?.handleDashInCoins() ?: "", txid = transaction, authorization = accountManager.getToken() ?: "")
             if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             else _symbolTransferResponse.value = response.body() ?: DefaultApiResponse()
             _showProgressBar.value = false
@@ -290,20 +290,20 @@ class QuickAccessViewModel @Inject constructor(
             // A null currency is sent as "BTC" and a null chain as an empty string.
             val response =
                 if (!shouldDisplaySecurityStepField()) retro.submitSymbolWithdraw(
-                    token = accountManager.getToken() ?: "",
+                    authorization = accountManager.getToken() ?: "",
                     amount = amount.convertNumberToEnglish(),
                     currency = currency?.handleDashInCoins() ?: "BTC",
                     chain = networkType ?: "",
                     tag = skeyapi,
                     address = address,
                 ) else retro.submitSymbolWithdraw(
-                    token = accountManager.getToken() ?: "",
+                    authorization = accountManager.getToken() ?: "",
                     amount = amount.convertNumberToEnglish(),
                     currency = currency?.handleDashInCoins() ?: "BTC",
                     chain = networkType ?: "",
                     tag = skeyapi,
                     address = address,
-                    auth = securityCode.convertNumberToEnglish(),
+                    authCode = securityCode.convertNumberToEnglish(),
                 )
             if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
             else if (response.raw().code() != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
@@ -365,7 +365,7 @@ class QuickAccessViewModel @Inject constructor(
                 amount = amount.convertNumberToEnglish(),
                 receiver = receiver.convertNumberToEnglish(),
                 description = description,
-                token = accountManager.getToken() ?: ""
+                authorization = accountManager.getToken() ?: ""
             )
             // Success here needs both an HTTP success and a body status of 200; otherwise the
             // caller's onError gets the body message, or "error" when there is none. Thrown

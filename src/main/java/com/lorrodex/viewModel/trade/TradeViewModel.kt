@@ -141,7 +141,7 @@ class TradeViewModel @Inject constructor(
         _tradeResponse.value = TradeResponse()
     }
 
-    fun isUserLoggedIn() = accountManager.isLoggedIn()
+    fun isUserLoggedIn() = accountManager.isLoggedIn
 
     fun getCoinDetail(crypto: String, firstSymbol: String, secondSymbol: String) {
         job = viewModelScope.launch(exceptionHandler) {
