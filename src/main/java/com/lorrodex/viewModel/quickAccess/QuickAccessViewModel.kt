@@ -166,7 +166,7 @@ class QuickAccessViewModel @Inject constructor(
             // isSuccessful accepts any 2xx code, but only exactly 200 stores the cards; 201 or 204
             // show the fallback message instead.
             if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-            else if (response.raw().code() != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
+            else if (response.raw().code != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
             else {
                 _userCards.value = response.body() ?: BankCard()
             }
@@ -223,7 +223,7 @@ class QuickAccessViewModel @Inject constructor(
             _showProgressBar.value = true
             val response = retro.getDepositAddress(curr?.handleDashInCoins() ?: "", chain ?: "")
             if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-            else if (response.raw().code() != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
+            else if (response.raw().code != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
             else _depositAddress.value = response.body() ?: DepositAddressResponse()
             _showProgressBar.value = false
         }
@@ -306,7 +306,7 @@ class QuickAccessViewModel @Inject constructor(
                     authCode = securityCode.convertNumberToEnglish(),
                 )
             if (!response.isSuccessful) showErrorToast(appContext, response.message().ifEmpty { "مشکلی پیش آمده!!!" })
-            else if (response.raw().code() != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
+            else if (response.raw().code != 200) showErrorToast(appContext, "مشکلی پیش آمده!!!")
             else _currencyWithdraw.value = response.body() ?: DefaultApiResponse()
             _showProgressBar.value = false
         }
