@@ -12,7 +12,7 @@ import com.lorrodex.util.Screens
 internal class ExpandableContentWithdrawClick(
     val isUserLoggedIn: Boolean,
     val isTransferClicked: MutableState<Boolean>,
-    val quickItemState: MutableState<Pair<Boolean, QuickAccessState>>,
+    val quickItemState: MutableState<Pair<Boolean, QuickAccessState?>>,
     val navController: NavController
 ) : Function0<Unit> {
     override operator fun invoke() {

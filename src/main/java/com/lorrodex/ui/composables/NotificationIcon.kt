@@ -2,7 +2,6 @@ package com.lorrodex.ui.composables
 
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
@@ -20,9 +19,9 @@ import kotlin.jvm.functions.Function2
  */
 internal class NotificationIcon(
     private val displayNotificationAlarm: State<Boolean>
-) : Function2<Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(composer: Composer?, changed: Int) {
+    operator fun invoke() {
         // Reading the state here redraws the icon when the flag changes. Color.Unspecified keeps
         // the drawable's own colors.
         Icon(

@@ -128,6 +128,7 @@ fun SearchHeaderBar(
                                         text = ""
                                     }
                                 ) {
+                                    ComposableSingletonsSearchComposable.lambda_4()
                                 }
                             },
                             contentPadding = TextFieldDefaults.textFieldWithoutLabelPadding(
@@ -195,10 +196,9 @@ fun SetupSearchHistory(
                 modifier = Modifier
                     .padding(4.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically
             ) {
-                // One row per stored history entry; each row reads its entry from
-                // searchHistory.value by the same index.
-                items(searchHistory.value.reversed().size) { index ->
-                    val searchHistoryEntity = searchHistory.value[index]
+                // One row per stored history entry, newest first.
+                items(searchHistory.value.size) { index ->
+                    val searchHistoryEntity = searchHistory.value.reversed()[index]
                     Row(modifier = Modifier
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() }, indication = null
@@ -206,7 +206,7 @@ fun SetupSearchHistory(
                             // Opens the trade screen as a buy for this coin, using the same
                             // dash-handled symbol that the icon lookup uses.
                             navigateToTrade(
-                                navController, "currency", handleDashInCoins(searchHistoryEntity.symbolName), "IsCurrencyBuyKey", true
+                                navController, "currency", searchHistoryEntity.symbolName.handleDashInCoins(), "IsCurrencyBuyKey", true
                             )
                         },
                         horizontalArrangement = Arrangement.Start,
@@ -219,7 +219,7 @@ fun SetupSearchHistory(
                         // screen gives 30 dp icons. The height follows from the image because of
                         // ContentScale.FillWidth, and ic_bitcon is shown if the load fails.
                         AsyncImage(
-                            model = getImageLink(handleDashInCoins(searchHistoryEntity.symbolName)),
+                            model = getImageLink(searchHistoryEntity.symbolName.handleDashInCoins()),
                             contentDescription = null,
                             modifier = Modifier.width((getWidthOfScreenInDp()).div(13).dp),
 
@@ -272,12 +272,12 @@ fun SetupSearchLazyColumn(list: List<Pull>, viewModel: HomeViewModel, quickAcces
         items(list.size) {
             val currentPull = list[it]
             val symbolName = currentPull.symbolName
-            // Each item collects itemIds on its own, so a change to the favourites recomposes the
-            // visible cards.
+            // Each item collects the expanded ids and the favourites on its own, so a change to
+            // either recomposes the visible cards.
             val itemIds by viewModel.itemIds.collectAsState()
+            val favorites by viewModel.favoritesList.collectAsState()
             val isLoggedIn = viewModel.accountManager.isLoggedIn()
-            // A null symbol name is looked up, like the expand key, as an empty string.
-            val checkIfFavoriteCoinByUserAdded = itemIds.contains(symbolName ?: "")
+            val checkIfFavoriteCoinByUserAdded = favorites.any { it.symbolName == currentPull.symbol }
             // Unlike the history rows, the trade route takes extractFirstPartOfTheSymbolName of
             // the symbol, and a null symbol passes null. Favourite and expand handling goes to the
             // home view model.
@@ -287,10 +287,12 @@ fun SetupSearchLazyColumn(list: List<Pull>, viewModel: HomeViewModel, quickAcces
                 navController = navController,
                 pull = currentPull,
                 onClick = { viewModel.onExpandClicked(symbolName ?: "") },
+                // A null symbol name is looked up, like the expand key, as an empty string.
+                isExpanded = itemIds.contains(symbolName ?: ""),
                 isFavoriteCoinByUserAdded = checkIfFavoriteCoinByUserAdded,
                 onFavoriteClick = { viewModel.saveFavoriteCoin(it) },
                 onTradeClicked = { navigateToTrade(
-                    navController, "currency", symbolName?.let { name -> extractFirstPartOfTheSymbolName(name) }, "IsCurrencyBuyKey", true) },
+                    navController, "currency", symbolName?.extractFirstPartOfTheSymbolName(), "IsCurrencyBuyKey", true) },
                 quickAccessViewModel = quickAccessViewModel,
 
                 )

@@ -19,10 +19,10 @@ class SetupHomeQuickAccessItem(
         // The item is looked up by position, so the list must cover every index the lazy list asks
         // for or indexing throws.
         val item = items[i]
-        // A new QuickAccessItemContent is built on each call, sharing this item's view model,
+        // A new QuickAccessContent is built on each call, sharing this item's view model,
         // controller and dialog state.
         QuickAccessItems(
-            viewModel, item, navController, quickItemState, QuickAccessItemContent(
+            viewModel, item, navController, quickItemState, QuickAccessContent(
                 viewModel, navController, quickItemState
             )
         )

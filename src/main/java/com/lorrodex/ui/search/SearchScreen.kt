@@ -25,10 +25,11 @@ fun SearchScreen(
     viewModel: HomeViewModel,
     quickAccessViewModel: QuickAccessViewModel
 ) {
-    // The constant key makes favorites load once each time this screen enters composition, not on
+    // The constant key makes favorites and history load once each time this screen enters composition, not on
     // every recomposition.
     LaunchedEffect("Search") {
         viewModel.getFavorites()
+        viewModel.getSearchHistory()
     }
     val favorites by viewModel.favoritesList.collectAsState()
 
@@ -39,18 +40,16 @@ fun SearchScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        val searchHistory = viewModel.getSearchHistory()
-
-        // The results list is emitted inside onTextSearched, so that callback must be composable.
+        // The results list is emitted inside onSearchClicked, so that callback must be composable.
         // History is passed as State so the header updates when historyList changes.
         SearchHeaderBar(
             viewModel.historyList.collectAsState(),
-            onTextSearched = { text ->
+            onSearchClicked = { text ->
                 val filteredCoins = performSearch(text, viewModel)
                 SetupSearchLazyColumn(filteredCoins, viewModel, quickAccessViewModel, navController)
                 viewModel.saveSearchHistory(text) // Save the search history
             },
-            backPressed = { navController.popBackStack() },
+            onBackPressed = { navController.popBackStack() },
             navController = navController,
         )
     }
