@@ -76,7 +76,6 @@ import com.lorrodex.ui.theme.DrawerTopGradient
 import com.lorrodex.ui.theme.bottomNavBackgroundColor
 import com.lorrodex.ui.theme.greenProfit
 import com.lorrodex.ui.theme.greyPrimary
-import com.lorrodex.ui.theme.greyToggleColor
 import com.lorrodex.ui.theme.homeExpandItemBorderColor
 import com.lorrodex.ui.theme.purplePrimary
 import com.lorrodex.ui.theme.redPrimary
@@ -274,7 +273,8 @@ fun ShowQuickAccessDialog(
                 )
 
                 QuickAccessState.InternalTransfer -> InternalTransferScreen(
-                    navController, viewModel, onCloseClicked = CloseQuickAccessDialog10(quickItemState)
+                    navController, viewModel,
+                    CloseQuickAccessDialog10(quickItemState), CloseQuickAccessDialog1(quickItemState)
                 )
             }
         }
@@ -345,19 +345,8 @@ fun UniversalToggleBtnV2(
     toggleIsTowardsTetherText: String,
     toggleValueState: MutableState<String>
 ) {
-    Row(modifier = modifier.background(greyToggleColor, RoundedCornerShape(10.dp))) {
-        listOf(toggleIsTowardsTomanText, toggleIsTowardsTetherText).forEach { text ->
-            val selected = toggleValueState.value == text
-            Text(
-                text = text,
-                color = if (selected) Color.White else Color.Black,
-                fontSize = 12.sp,
-                modifier = Modifier
-                    .background(if (selected) purplePrimary else Color.Transparent, RoundedCornerShape(10.dp))
-                    .clickable { toggleValueState.value = text }
-                    .padding(horizontal = 20.dp, vertical = 6.dp)
-            )
-        }
+    Box(modifier = modifier) {
+        UniversalToggleBtn(toggleIsTowardsTomanText, toggleIsTowardsTetherText, toggleValueState, width = 200.dp)
     }
 }
 
