@@ -186,12 +186,12 @@ fun AuthenticationResultScreen(
                     // a spinner with no button.
                     when {
                         authState is AuthState.Accept -> {
-                            AuthResultBtn(btnText = "صفحه اصلی") {
+                            AuthResultBtn(title = "صفحه اصلی") {
                                 navController.navigate(Screens.Home.route)
                             }
                         }
                         authState is AuthState.Rejected -> {
-                            AuthResultBtn(btnText = "احراز هویت مجدد") {
+                            AuthResultBtn(title = "احراز هویت مجدد") {
                                 navController.navigate(Screens.Authentication.route)
                             }
                         }

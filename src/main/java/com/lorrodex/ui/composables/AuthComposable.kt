@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
@@ -341,4 +342,27 @@ fun DialogFileExample(state : MutableState<Boolean>){
         }
     }
 
+}
+
+/**
+ * Numbered circles joined by lines: passed steps green, the current one purple, the rest grey. A
+ * currentStep above totalSteps shows every step as passed.
+ */
+@Composable
+fun Stepper(totalSteps: Int, currentStep: Int) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        for (step in 1..totalSteps) {
+            val color = when {
+                step < currentStep -> GreenPrimary
+                step == currentStep -> PurplePrimary
+                else -> GreyLightSecondaryText
+            }
+            Box(modifier = Modifier.size(28.dp).background(color, CircleShape), contentAlignment = Alignment.Center) {
+                Text(convertNumberToPersian(step.toString()), color = WhitePrimary, fontSize = 12.sp)
+            }
+            if (step < totalSteps) {
+                Spacer(modifier = Modifier.weight(1f).height(2.dp).background(if (step < currentStep) GreenPrimary else GreyLightSecondaryText))
+            }
+        }
+    }
 }

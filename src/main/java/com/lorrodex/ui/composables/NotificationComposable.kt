@@ -1,6 +1,9 @@
 package com.lorrodex.ui.composables
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Card
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -32,7 +35,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.lorrodex.R
+import com.lorrodex.model.response.notification.Message
 import com.lorrodex.model.response.notification.Notification
+import com.lorrodex.ui.theme.greyBorderColor
+import com.lorrodex.ui.theme.greyTextColor
+import com.lorrodex.ui.theme.purplePrimary
+import com.lorrodex.ui.theme.whitePrimary
 import com.lorrodex.ui.theme.tradeBackGround
 import com.lorrodex.util.getHeightOfScreenInDp
 import com.lorrodex.util.getWidthOfScreen
@@ -117,7 +125,7 @@ fun SetupPublicNotification(
         LazyColumn {
             items(mList.size) {
                 PublicNotificationItem(
-                    mList
+                    mList, it
                 )
             }
         }
@@ -170,7 +178,7 @@ fun SetupNotification(
             // One row per message; an empty list produces no rows, only the trailing spacer.
             items(mList.size){
                 NotificationItem(
-                    mList, notificationViewModel, selectedButton
+                    mList, notificationViewModel, selectedButton, it
                 )
             }
             // Leaves 40.dp of space after the last row.
@@ -182,4 +190,47 @@ fun SetupNotification(
 
     }
 
+}
+
+/**
+ * One message: title and text. An unread message (seen == false) has a purple border and a bold
+ * title; tapping it marks it read on the server, which reloads the list.
+ */
+@Composable
+fun NotificationItem(
+    list: List<Message?>,
+    notificationViewModel: NotificationViewModel,
+    selectedButton: MutableState<String>,
+    index: Int
+) {
+    val item = list[index]
+    val isUnread = item?.seen == false
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 6.dp)
+            .clickable { if (isUnread) notificationViewModel.readNotification(item?.id.toString()) },
+        shape = RoundedCornerShape(12.dp),
+        backgroundColor = whitePrimary,
+        border = BorderStroke(1.dp, if (isUnread) purplePrimary else greyBorderColor)
+    ) {
+        Column(modifier = Modifier.padding(12.dp)) {
+            Text(
+                item?.titleMessage ?: "",
+                color = purplePrimary,
+                fontSize = 14.sp,
+                fontWeight = if (isUnread) FontWeight.Bold else FontWeight.Normal
+            )
+            Spacer(modifier = Modifier.height(6.dp))
+            Text(item?.message ?: "", color = greyTextColor, fontSize = 12.sp)
+        }
+    }
+}
+
+@Composable
+fun PublicNotificationItem(list: List<Message?>, index: Int) {
+    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp)) {
+        Text(list[index]?.titleMessage ?: "", fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        Text(list[index]?.message ?: "", color = greyTextColor, fontSize = 12.sp)
+    }
 }

@@ -46,6 +46,7 @@ import com.lorrodex.ui.theme.redPrimary
 import com.lorrodex.ui.theme.whitePrimary
 import com.lorrodex.ui.theme.yellowPrimary
 import com.lorrodex.util.convertNumberToPersian
+import com.lorrodex.util.formatCard
 
 /**
  * User profile card: name, national code, phone, referral code with copy, invite count and
@@ -92,7 +93,7 @@ fun ProfileDetailCard(
                         append(" نام و نام خانوادگی :  ")
                     }
                     withStyle(SpanStyle(color = purplePrimary, fontSize = 12.sp)) {
-                        append("${userInfo.name}")
+                        append(userInfo.name ?: "")
                     }
                 },
                 modifier = Modifier
@@ -313,7 +314,7 @@ fun VerifiedBankCard(userCard: State<BankCard>, context: Context) {
                             // The card number is grouped first and then has its digits converted,
                             // so the grouping works on the raw value.
                             Text(
-                                convertNumberToPersian(convertToReadableBankCard(userCartInfo.cartNum)),
+                                convertNumberToPersian(formatCard(userCartInfo?.cartNumber)),
                                 modifier = Modifier.padding(horizontal = 12.dp),
                                 fontSize = 12.sp,
                                 color = purplePrimary
@@ -331,7 +332,7 @@ fun VerifiedBankCard(userCard: State<BankCard>, context: Context) {
                                 color = greyPrimary
                             )
                             Text(
-                                convertNumberToPersian("IR ${userCartInfo.iban}"),
+                                convertNumberToPersian("IR ${userCartInfo?.shebaNumber?.removePrefix("IR") ?: ""}"),
                                 modifier = Modifier.padding(horizontal = 12.dp),
                                 fontSize = 15.sp,
                                 color = purplePrimary

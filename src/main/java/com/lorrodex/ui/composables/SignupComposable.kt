@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -53,6 +54,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.navigation.NavHostController
@@ -220,7 +222,13 @@ fun FirstPartSignUp(
         maxLength = 11,
         trailingIcon = {
             IconButton(onClick = { clearPhoneNumber(phoneTxt) }
-            ) {}
+            ) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_close),
+                    contentDescription = "",
+                    tint = Color.Unspecified
+                )
+            }
         },
         visualTransformation = visual)
 
@@ -299,10 +307,10 @@ fun SecondPartSignup(
     onOtpResendClicked: () -> Unit,
     onChangePhoneClicked: () -> Unit
 ) {
-    // Fires once the code reaches 5 characters, the default otpCount. LaunchedEffect(Unit) runs
+    // Fires once the code reaches otpCount characters. LaunchedEffect(Unit) runs
     // requestSignUp once while this branch stays composed. Deleting a digit removes the effect,
-    // and retyping the fifth digit launches it again.
-    if (otpText.value.length == 5) {
+    // and retyping the last digit launches it again.
+    if (otpText.value.length == otpCount) {
         LaunchedEffect(Unit) {
             requestSignUp(
                 signUpViewModel,
@@ -329,7 +337,12 @@ fun SecondPartSignup(
             paddingValues = PaddingValues(horizontal = 24.dp, vertical = 2.dp),
             keyboardOptions = keyboardOption,
             maxLength = 100,
-            trailingIcon = {}
+            trailingIcon = {
+                Text(text = "اختیاری",
+                    modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
+                    color = greyPrimaryText
+                )
+            }
         )
     }
     UniversalSpacer()
@@ -443,6 +456,41 @@ fun OtpTextField(
             }
         }
     )
+}
+
+@Composable
+fun OtpBoxes(otpCount: Int, otpText: String) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+        repeat(otpCount) { index -> CharView(index = index, text = otpText) }
+    }
+}
+
+fun clearPhoneNumber(phoneTxt: MutableState<TextFieldValue>) {
+    phoneTxt.value = TextFieldValue("")
+}
+
+// One page every three seconds, from the last page back to the first. SetUpSignUpPager restarts
+// this on each page change.
+suspend fun autoScrollPages(pagerState: PagerState, pageCount: Int) {
+    delay(3000L)
+    scrollToNextPage(pagerState, pageCount)
+}
+
+suspend fun scrollToNextPage(pagerState: PagerState, pageCount: Int) {
+    if (pageCount > 0) pagerState.animateScrollToPage((pagerState.currentPage + 1) % pageCount)
+}
+
+suspend fun scrollToPreviousPage(pagerState: PagerState, pageCount: Int) {
+    if (pageCount > 0) pagerState.animateScrollToPage((pagerState.currentPage - 1 + pageCount) % pageCount)
+}
+
+// FloatingActionBtnSignup has no caller and the sign-up screen holds no chat to open: the tap does
+// nothing and the button sits at the bottom end.
+private fun floatingBtnClick() {}
+
+private fun ConstrainScope.floatingBtnConstraints() {
+    bottom.linkTo(parent.bottom)
+    end.linkTo(parent.end)
 }
 
 @Composable

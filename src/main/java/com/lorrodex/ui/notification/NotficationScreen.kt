@@ -41,6 +41,6 @@ fun NotificationScreen(notificationViewModel: NotificationViewModel, navControll
     DynamicToolbarHeader(id = R.drawable.ic_notification, title = "اعلانات") {
       navController.popBackStack()
     }
-    SetupNotification(notification = notification.value, notificationViewModel = notificationViewModel)
+    SetupNotification(notifications = notification.value, notificationViewModel = notificationViewModel)
   }
 }

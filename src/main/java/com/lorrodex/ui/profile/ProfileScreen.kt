@@ -54,13 +54,13 @@ fun ProfileScreen(navController: NavHostController, profileViewModel: ProfileVie
       profileViewModel.appContext,
       userInfo.value.first,
       userInfo.value.second,
-      clickOnAuth = {
+      onAuthenticationClicked = {
         navController.navigate(Screens.AuthenticationResult.route)
       }
     )
     // Gets the State rather than its value, so the card reads the list itself.
     VerifiedBankCard(
-      userBanks = userCards,
+      userCard = userCards,
       context = profileViewModel.appContext
     )
   }

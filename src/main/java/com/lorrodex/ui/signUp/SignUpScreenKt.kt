@@ -197,11 +197,11 @@ fun SignUpScreen(
                                 5,
                                 activity,
                                 invitationCodeTxt,
-                                onResendClicked = {
+                                onOtpResendClicked = {
                                     otpText.value = ""
-                                    sendOtpToUser(signUpViewModel, phoneNumberVModel.value.text, signUpTabs)
+                                    sendOtpToUser(signUpViewModel, phoneNumberVModel.value.text, signUpTabs, errorText)
                                 },
-                                onBackPressed = {
+                                onChangePhoneClicked = {
                                     otpText.value = ""
                                     signUpTabs.value = 1
                                 }
@@ -228,15 +228,17 @@ fun SignUpScreen(
                                 if (validatePhone.isEmpty()) {
                                     sendOtpToUser(signUpViewModel,
                                         phoneNumberVModel.value.text,
-                                        signUpTabs)
+                                        signUpTabs, errorText)
                                 } else {
                                     errorText.value = validatePhone
                                 }
                             }
 
                             else -> {
-                                // An OTP of any length other than 5 is ignored without a message.
-                                if (otpText.value.length == 5) {
+                                // An OTP of any length other than 5 is ignored without a message. The full
+                                // code is already sent by SecondPartSignup: the button sends it only while
+                                // no request is running (a retry after a failure).
+                                if (otpText.value.length == 5 && !progressState.value) {
                                     requestSignUp(
                                         signUpViewModel,
                                         navController,
@@ -282,7 +284,7 @@ fun requestSignUp(
     // context.
     signUpViewModel.handleSecondPartOfSignup(otp,
         invCode,
-        onSuccess = {
+        onSignUpSuccess = {
             saveUserToken(it,
                 signUpViewModel,
                 navController,
@@ -298,7 +300,7 @@ fun requestSignUp(
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         },
-        onFail = {
+        onError = {
             errorTxt.value = it
         })
 
@@ -308,14 +310,15 @@ fun sendOtpToUser(
     signUpViewModel: SignUpViewModel,
     phone: String,
     signUpParts: MutableState<Int>,
+    errorTxt: MutableState<String>,
 ) {
 
-    // A failure is only logged. The tab stays at 1 and no error text is shown, so the user sees no
-    // change.
+    // A failure is logged and shown as the error text. The tab stays as it is.
     signUpViewModel.handleFirstPartOfSignup(phone,
         onSuccess = { signUpParts.value = 2 },
-        onFail = {
+        onFailure = {
             Log.e("TAG", "SignUpScreen: onFAIELD $it")
+            errorTxt.value = it
         })
 }
 
