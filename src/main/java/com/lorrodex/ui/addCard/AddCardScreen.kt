@@ -201,7 +201,7 @@ fun AddCartScreen(authViewModel: AuthenticationViewModel, navController: NavHost
                             // Validation runs first. addCart is reached only through onSuccess and
                             // receives the raw digit strings, not the transformed display text.
                             authViewModel.stepTwoValidation(card.value, shaba.value, cardBankImageUri,
-                                stepTwoIsValid = {
+                                onSuccess = {
                                     authViewModel.addCart(cardBankImageUri, card.value.text, shaba.value.text) {
                                         Toast
                                             .makeText(authViewModel.appContext,
@@ -211,7 +211,7 @@ fun AddCartScreen(authViewModel: AuthenticationViewModel, navController: NavHost
                                         navController.popBackStack()
                                     }
                                 },
-                                stepOneFailure = {
+                                onFailed = {
                                     errorTxt.value = it
                                 })
                         }

@@ -303,7 +303,7 @@ fun DisplaySecuritySuggestion(
                         // Opens an external store page for the authenticator app.
                         linkToWebpage(
                             context = securityViewModel.appContext,
-                            link = "https://cafebazaar.ir/app/com.google.android.apps.authenticator2?l=en"
+                            url = "https://cafebazaar.ir/app/com.google.android.apps.authenticator2?l=en"
                         )
                     },
             )
@@ -331,7 +331,7 @@ fun DisplaySecuritySuggestion(
                         // Opens a store search page for the authenticator app.
                         linkToWebpage(
                             context = securityViewModel.appContext,
-                            link = "https://play.google.com/store/search?q=google+athenticor&c=apps"
+                            url = "https://play.google.com/store/search?q=google+athenticor&c=apps"
                         )
                     },
             )

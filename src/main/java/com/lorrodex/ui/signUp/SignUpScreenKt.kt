@@ -284,7 +284,7 @@ fun requestSignUp(
     // context.
     signUpViewModel.handleSecondPartOfSignup(otp,
         invCode,
-        onSignUpSuccess = {
+        onSuccess = {
             saveUserToken(it,
                 signUpViewModel,
                 navController,
@@ -300,7 +300,7 @@ fun requestSignUp(
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         },
-        onError = {
+        onFail = {
             errorTxt.value = it
         })
 
@@ -316,7 +316,7 @@ fun sendOtpToUser(
     // A failure is logged and shown as the error text. The tab stays as it is.
     signUpViewModel.handleFirstPartOfSignup(phone,
         onSuccess = { signUpParts.value = 2 },
-        onFailure = {
+        onFail = {
             Log.e("TAG", "SignUpScreen: onFAIELD $it")
             errorTxt.value = it
         })
