@@ -419,7 +419,7 @@ public final class StubServer {
     // ---------------------------------------------------------------- identity, cards, two-factor
 
     private Object authResult(Account a) {
-        return a.identity == null ? map() : map("state", a.identity.get("state"));
+        return map("state", a.identity == null ? "NotSending" : a.identity.get("state")); // the app sends the user to the form on a state it does not know
     }
 
     private Object identity(Account a, Req r) {
