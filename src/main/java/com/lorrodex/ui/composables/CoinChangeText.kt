@@ -13,7 +13,7 @@ import com.lorrodex.ui.theme.GreenProfit
 import com.lorrodex.ui.theme.RedPrimary
 import com.lorrodex.util.convertNumberToPersian
 
-private class CoinChangeText(private val coinInProfit: Boolean, private val coin: Pull) {
+internal class CoinChangeText(private val coinInProfit: Boolean, private val coin: Pull) {
     @Composable operator fun invoke() = Text(
         buildAnnotatedString {
             // Both spans use the same style, so the number and the percent sign always match in

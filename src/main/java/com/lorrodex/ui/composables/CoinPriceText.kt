@@ -12,7 +12,7 @@ import com.lorrodex.util.convertNumberToPersian
 import com.lorrodex.util.handleDecimal
 import com.lorrodex.util.toFormattedNumber
 
-private class CoinPriceText(private val coin: Pull) {
+internal class CoinPriceText(private val coin: Pull) {
     @Composable operator fun invoke() {
         // A missing buyIrt shows as zero instead of failing.
         val price = coin.buyIrt ?: 0.0

@@ -7,5 +7,5 @@ class CollapseExpandedAction(private val expanded: MutableState<Boolean>) :
     /**
      * Always collapses, so repeated calls have no further effect.
      */
-    override fun invoke() = setExpanded(expanded, false)
+    override fun invoke() { expanded.value = false }
 }

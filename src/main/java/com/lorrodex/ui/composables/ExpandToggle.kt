@@ -7,6 +7,6 @@ class ExpandToggle(private val expanded: MutableState<Boolean>) : (Boolean) -> U
      * Flips the current state on every call.
      */
     override fun invoke(value: Boolean) {
-        setExpanded(expanded, !isExpanded(expanded))
+        expanded.value = !expanded.value
     }
 }

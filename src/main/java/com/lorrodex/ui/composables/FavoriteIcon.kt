@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import com.lorrodex.R
 import com.lorrodex.model.response.coins.Pull
 
-private class FavoriteIcon(private val coin: Pull) {
+internal class FavoriteIcon(private val coin: Pull) {
     @Composable operator fun invoke() {
         // The heart is filled only when favorite. Unspecified tint keeps the drawable's own
         // colors.

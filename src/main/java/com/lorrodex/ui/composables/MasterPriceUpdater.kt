@@ -22,7 +22,7 @@ class MasterPriceUpdater(
      * example, a price of 100 with a fee of 2 gives 102 or 98.
      */
     suspend operator fun invoke(priceForTradeFee: String) {
-        if (isMasterPriceCalculated(shouldCalculatedMasterPrice)) {
+        if (getShouldCalculatedMasterPrice(shouldCalculatedMasterPrice)) {
             val tradeFeeValue: Double = getTradeFeeV2(
                 fee = fee.value,
                 price = priceForTradeFee.ifEmpty { "0" },
@@ -39,6 +39,6 @@ class MasterPriceUpdater(
             tradeFee.value = tradeFeeValue.toString()
         }
         // Runs on every call, whether or not the calculation above ran.
-        setMasterPriceCalculated(shouldCalculatedMasterPrice, true)
+        setShouldCalculatedMasterPrice(shouldCalculatedMasterPrice, true)
     }
 }

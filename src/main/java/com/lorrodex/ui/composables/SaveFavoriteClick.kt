@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.lorrodex.model.response.coins.Pull
 import com.lorrodex.viewModel.trade.TradeViewModel
 
-private class SaveFavoriteClick(private val tradeViewModel: TradeViewModel, private val coin: Pull, private val tabRow: MutableState<Int>) {
+internal class SaveFavoriteClick(private val tradeViewModel: TradeViewModel, private val coin: Pull, private val tabRow: MutableState<Int>) {
     operator fun invoke() {
         // After saving, tabRow jumps back to index 0 and a recompose is forced.
         tradeViewModel.saveFavoriteCoin(coin)

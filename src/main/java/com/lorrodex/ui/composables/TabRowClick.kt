@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Selects tab index by writing it into the shared state from a coroutine launched in scope.
  */
-private class TabRowClick(private val scope: CoroutineScope, private val state: MutableIntState, private val index: Int) {
+internal class TabRowClick(private val scope: CoroutineScope, private val state: MutableIntState, private val index: Int) {
     operator fun invoke() {
         scope.launch { state.intValue = index }
     }

@@ -146,7 +146,7 @@ fun TradeUpperDetailView(coinDetail: CoinDetail, onTradeNotificationClicked: () 
             // Passes the whole list plus an index rather than one element. An empty list shows no
             // items, but the notification still appears.
             items(listForTradeDetails.size) {
-                TradeUpperDetailItem(details = listForTradeDetails, index = it)
+                TradeUpperDetailItem(list = listForTradeDetails, index = it)
             }
         }
         EmergencyNotification(onTradeNotificationClicked)
@@ -164,7 +164,7 @@ fun EmergencyNotification(onTradeNotificationClicked: () -> Unit) {
         Row(
             modifier = Modifier
                 .background(greyToggleColor)
-                .clickable(onClick = onTradeNotificationClicked)
+                .clickable(onClick = TradeNotificationAction(onTradeNotificationClicked))
                 .padding(8.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
@@ -238,10 +238,10 @@ fun CurrencyTradeDetail(
     spotOrderTradeItemToggle: MutableState<String>,
 
     //Amounts
-    fee: State<TradeFee?>,
+    fee: State<TradeFee>,
     masterPrice: MutableState<String>,
     tradeFee: MutableState<String>,
-    selectedCoin: MutableState<Pull?>
+    selectedCoin: MutableState<Pull>
 ) {
     // The regex is held once per composition. All three numeric fields use it to accept or reject
     // each edit.
@@ -274,21 +274,15 @@ fun CurrencyTradeDetail(
     } ?: "0").toDouble()
 
     val coroutineScope = rememberCoroutineScope()
-    val onTradeItemClick: () -> Unit = { coroutineScope.launch { shouldExpandTheCoinView.value = true } }
+    val onTradeItemClick: () -> Unit = { toggleCoinView(shouldExpandTheCoinView, tradeViewModel, coinsSelectedItem, tradeState) }
 
     // Keyed on Unit, so one collector lives for as long as this composable stays in composition.
     // collectLatest drops a pending update when a newer price text arrives.
     LaunchedEffect(Unit) {
-        snapshotFlow { fullPrice.value }.collectLatest {
-            // masterPrice and tradeFee follow the total price only while priceCorrect is true.
-            // Otherwise they keep their last values.
-            if (priceCorrect.value) {
-                // If the extraction yields null, masterPrice becomes an empty string instead of
-                // keeping its old value.
-                masterPrice.value = it.text.extractJustNumbers() ?: ""
-                tradeFee.value = HelperComposable.setupCalFee(masterPrice.value, fee)
-            }
-        }
+        // masterPrice and tradeFee follow the total price only while priceCorrect is true.
+        // Otherwise they keep their last values.
+        val masterPriceUpdater = MasterPriceUpdater(fee, selectedTradeCoinItem, selectedCoin, masterPrice, tradeTypeSelectedItem, tradeFee, priceCorrect)
+        snapshotFlow(FullPriceText(fullPrice)).collectLatest { masterPriceUpdater(it) }
     }
 
     Card(modifier = Modifier
@@ -310,19 +304,11 @@ fun CurrencyTradeDetail(
                     .fillMaxWidth()
             )
             //Toggle Buy/Sell
-            StateToggleBtn(tradeTypeSelectedItem) {
-                tradeTypeSelectedItem.value = it
-            }
+            StateToggleBtn(tradeTypeSelectedItem, TradeTypeSelectionHandler(tradeTypeSelectedItem, tradeViewModel, selectedTradeCoinItem, coinDetail, fullPrice, amount, spotTradeCheckBoxPrice, spotTradeCheckBoxBest))
             Box(modifier = Modifier.fillMaxWidth()) {
                 // Switching tabs clears every price and amount input and the slider, so values
                 // typed for one order type never carry into another.
-                SetupTradeTabRow(tradeTypeTab) {
-                    fullPrice.value = TextFieldValue()
-                    amount.value = TextFieldValue()
-                    spotTradePrice.value = TextFieldValue()
-                    limitPrice.value = TextFieldValue()
-                    masterFullPrice.value = 0f
-                }
+                SetupTradeTabRow(tradeTypeTab, ResetTradeFields(fullPrice, tradeTypeSelectedItem, coinDetail, selectedTradeCoinItem, amount, spotTradePrice, limitPrice, masterFullPrice))
                 // Tab index 2, the third entry in SetupTradeTabRow's list, is the only one with
                 // this unit toggle.
                 if (tradeTypeTab.intValue == 2) {
@@ -330,15 +316,9 @@ fun CurrencyTradeDetail(
                         Modifier.align(Alignment.CenterEnd),
                         " \u062a\u0648\u0645\u0627\u0646 ",
                         " \u062a\u062a\u0631 ",
-                        spotOrderTradeItemToggle
-                    ) {
-                        // Changing the toggle clears the total price and the amount, so numbers
-                        // typed under the previous choice are not read under the new one. The
-                        // limit and spot price fields are left as they are.
-                        spotOrderTradeItemToggle.value = it
-                        fullPrice.value = TextFieldValue()
-                        amount.value = TextFieldValue()
-                    }
+                        spotOrderTradeItemToggle,
+                        SpotOrderToggleHandler(spotOrderTradeItemToggle, tradeTypeSelectedItem, tradeViewModel, selectedTradeCoinItem, fullPrice, coinDetail, amount)
+                    )
                 }
             }
             // Tabs 0 and 1 show the pay-with dropdown. Tab 2 shows DisplayTradeLossLimit instead,
@@ -358,30 +338,14 @@ fun CurrencyTradeDetail(
                     val list = coinItemTrade.list
                     // Remembered inside this conditional branch. Leaving tabs 0 and 1 drops it, so
                     // the menu is closed when the branch is shown again.
-                    var expanded by remember { mutableStateOf(false) }
+                    val expanded = remember { mutableStateOf(false) }
                     Box(modifier = Modifier.fillMaxWidth()) {
                         ExposedDropdownMenuBox(
-                            expanded = expanded,
-                            onExpandedChange = { expanded = !expanded },
+                            expanded = expanded.value,
+                            onExpandedChange = ExpandToggle(expanded),
                             modifier = Modifier.fillMaxWidth()
                         ) {
-                            Text(
-                                text = selectedTradeCoinItem.value.label ?: "",
-                                modifier = Modifier.padding(12.dp)
-                            )
-                            ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-                                // A null list gives an empty menu. Choosing an item only closes
-                                // the menu and reports the item; the caller decides what
-                                // selectedTradeCoinItem becomes.
-                                list?.forEach { item ->
-                                    DropdownMenuItem(onClick = {
-                                        expanded = false
-                                        onTradeItemClicked(item)
-                                    }) {
-                                        Text(text = item.label ?: "")
-                                    }
-                                }
-                            }
+                            TradeDropdownBox(this@Box, expanded, selectedTradeCoinItem, list, onTradeItemClicked)
                         }
                     }
                 }
@@ -403,11 +367,7 @@ fun CurrencyTradeDetail(
                                 .onFocusChanged { }
                                 .align(Alignment.CenterStart),
                             value = limitPrice,
-                            onValueChange = {
-                                if (it.text.isEmpty() || pattern.matches(it.text)) {
-                                    limitPrice.value = it
-                                }
-                            },
+                            onValueChange = LimitPriceInputHandler(pattern, limitPrice, amount, fullPrice),
                             placeholder = convertNumberToPersian("0"),
                             visualTransformation = TextFieldTransformation(VisualTransformationState.Price),
                             textStyle = MaterialTheme.typography.body1.copy(textAlign = TextAlign.End)
@@ -463,14 +423,10 @@ fun CurrencyTradeDetail(
                     modifier = Modifier
                         .fillMaxWidth(0.8f)
                         .padding(12.dp)
-                        .onFocusChanged { isBalanceVerified.value = it.isFocused }
+                        .onFocusChanged(AmountFocusHandler(isBalanceVerified))
                         .align(Alignment.CenterStart),
                     value = amount,
-                    onValueChange = {
-                        if (it.text.isEmpty() || pattern.matches(it.text)) {
-                            amount.value = it
-                        }
-                    },
+                    onValueChange = AmountInputHandler(pattern, amount, isBalanceVerified, tradeTypeTab, limitPrice, fullPrice, selectedTradeCoinItem, tradeTypeSelectedItem, spotTradeCheckBoxPrice, spotTradePrice, coinsFull, coinDetail),
                     placeholder = "1",
                     visualTransformation = TextFieldTransformation(VisualTransformationState.Price)
                 )
@@ -486,8 +442,10 @@ fun CurrencyTradeDetail(
             }
 
             //SliderView
+            val onSeekerChange = SeekerChangeHandler(tradeTypeTab, limitPrice, tradeViewModel, spotTradePrice, tradeTypeSelectedItem, spotTradeCheckBoxPrice, coinsFull, selectedTradeCoinItem, masterFullPrice, fee, selectedCoin, masterPrice, tradeFee, amount, fullPrice, coroutineScope, priceCorrect, userBalance)
             CustomSeekBar(masterFullPrice) {
                 masterFullPrice.value = it
+                onSeekerChange(it)
             }
             Text("\u0642\u06cc\u0645\u062a \u06a9\u0644:")
             // The total price is read-only on tab 1, and on tab 2 when spotTradeCheckBoxBest is
@@ -508,13 +466,9 @@ fun CurrencyTradeDetail(
                         .fillMaxWidth(0.8f)
                         .padding(8.dp)
                         .align(Alignment.CenterStart)
-                        .onFocusChanged { if (it.isFocused) isBalanceVerified.value = false },
+                        .onFocusChanged(AmountFocusChangeHandler(isBalanceVerified)),
                     value = fullPrice,
-                    onValueChange = {
-                        if (!isTotalPriceReadOnly && (it.text.isEmpty() || pattern.matches(it.text))) {
-                            fullPrice.value = it
-                        }
-                    },
+                    onValueChange = AmountInputChangeHandler(pattern, !isTotalPriceReadOnly, fullPrice, isBalanceVerified, amount, coinDetail, selectedTradeCoinItem, tradeTypeSelectedItem),
                     visualTransformation = TextFieldTransformation(VisualTransformationState.Price)
                 )
                 Text(
@@ -544,7 +498,7 @@ fun CurrencyTradeDetail(
                         // Forces left-to-right layout for this value so its digits and symbols
                         // keep their order inside the surrounding layout.
                         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                            Text(text = coinDetail.pull?.title ?: "", fontSize = 12.sp)
+                            TradeFullPriceText(tradeTypeSelectedItem, coinDetail, selectedTradeCoinItem)()
                         }
                         UniversalWidthSpacer()
                         Text(selectedTradeCoinItem.value.label ?: "", color = GreyTextColor, fontSize = 12.sp)
@@ -571,11 +525,9 @@ fun CurrencyTradeDetail(
                     )
                     Row(modifier = Modifier.align(Alignment.CenterEnd)) {
                         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                            // The balance number is hidden while the balance request is loading,
-                            // but its unit label stays visible.
-                            if (!displayLoading.value) {
-                                Text(text = convertNumberToPersian(userBalance.value.toString()), fontSize = 12.sp)
-                            }
+                            // A spinner replaces the balance number while the balance request is
+                            // loading, but its unit label stays visible.
+                            TradeBalanceText(displayLoading, tradeTypeSelectedItem, selectedTradeCoinItem, userBalance)()
                         }
                         UniversalWidthSpacer()
                         // The balance unit is the selected pay-with item when the trade type
@@ -612,7 +564,7 @@ fun CurrencyTradeDetail(
                     )
                     Row(modifier = Modifier.align(Alignment.CenterEnd)) {
                         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                            Text(text = convertNumberToPersian(tradeFee.value), fontSize = 12.sp)
+                            TradeFeeLabel(tradeFee)()
                         }
                         UniversalWidthSpacer()
                         Text(selectedTradeCoinItem.value.label ?: "", color = GreyTextColor, fontSize = 12.sp)
@@ -642,9 +594,8 @@ fun CurrencyTradeDetail(
                     )
                     Row(modifier = Modifier.align(Alignment.CenterEnd)) {
                         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                            // Shows the digits taken from the total price text by the collector
-                            // above. tradeFee is shown separately and is not added here.
-                            Text(text = convertNumberToPersian(masterPrice.value), fontSize = 12.sp)
+                            // Shows the total with the fee, set by MasterPriceUpdater above.
+                            MasterPriceLabel(masterPrice)()
                         }
                         UniversalWidthSpacer()
                         Text(selectedTradeCoinItem.value.label ?: "", color = GreyTextColor, fontSize = 12.sp)
@@ -663,7 +614,7 @@ fun CurrencyTradeDetail(
                         RoundedCornerShape(12.dp)
                     )
                     .padding(12.dp)
-                    .clickable { onTradeClicked() },
+                    .clickable(onClick = TradeClickAction(onTradeClicked)),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
@@ -686,26 +637,26 @@ fun CurrencyTradeDetail(
 // Small state accessors used by CurrencyTradeDetail and a balance loading
 // indicator built on an Android view.
 
-fun readBooleanState4(state: MutableState<Boolean>): Boolean {
+fun getIsAmountFocused(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
 /**
  * Assigning value makes Compose recompose any composable that read this state.
  */
-fun writeBooleanState5(state: MutableState<Boolean>, value: Boolean) {
+fun setIsAmountFocused(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun readBooleanState7(state: MutableState<Boolean>): Boolean {
+fun getShouldCalculatedMasterPrice(state: MutableState<Boolean>): Boolean {
     return state.value
 }
 
-fun writeBooleanState8(state: MutableState<Boolean>, value: Boolean) {
+fun setShouldCalculatedMasterPrice(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
 }
 
-fun readDoubleState10(state: MutableState<Double>): Double {
+fun getSelectedBalance(state: MutableState<Double>): Double {
     return state.value
 }
 
@@ -1324,6 +1275,7 @@ fun SetupTradeTabRow(
                     onClick = {
                         coroutineScope.launch {
                             state.intValue = index
+                            onTabClicked(index)
                         }
                     }
                 ) {
@@ -1336,10 +1288,6 @@ fun SetupTradeTabRow(
             }
         }
     )
-    // This runs on every recomposition, not only on a click, so the callback receives the current
-    // index each time this function recomposes and must tolerate repeated calls with the same
-    // value.
-    onTabClicked(state.intValue)
 }
 @Composable
 fun OrderHistoryView(
@@ -1431,70 +1379,6 @@ fun SetupOnlineTradeTabRow(
     if (tabIndex.value == 0) tabItem(0) else tabItem(1)
 }
 
-// Rows of the random currency list, two currencies per row.
-private fun sixRandomCurrencyContent(randomCurrency: List<Pull>, heightOfScreen: Int): LazyListScope.() -> Unit {
-    return {
-        // Each row takes up to two currencies, so five currencies give rows of 2, 2 and 1.
-        items(randomCurrency.chunked(2)) { pullRow ->
-            Row(
-                Modifier
-                    .fillMaxWidth()
-                    .height(heightOfScreen.dp)
-            ) {
-                // A currency lacking a name, icon or daily percentage draws nothing, and the
-                // filler below counts the chunk, not the cards drawn.
-                for (pull in pullRow) {
-                    pull.name?.let {
-                        pull.iconState?.let { logo ->
-                            pull.pricePerDayPercentage?.let { pricePerDayPercent ->
-                                cardItemList.CurrencyItemView(
-                                    Modifier
-                                        .weight(1f)
-                                        .fillMaxHeight(),
-                                    it, logo, pricePerDayPercent
-                                )
-                            }
-                        }
-                    }
-                }
-                // Fills the empty slot of a row holding a single currency.
-                for (i in 0..(1 - pullRow.size)) {
-                    // The range is 0..-1 for a full row and 0..0 for a single item, so a lone card
-                    // keeps half the width.
-                    Box(Modifier.weight(1f).fillMaxHeight())
-                }
-            }
-        }
-    }
-}
-
-@Composable
-fun GetSixRandomCurrency(randomCurrency: List<Pull>) {
-    Card(
-        modifier = Modifier
-            .fillMaxWidth()
-            .wrapContentHeight()
-            .padding(horizontal = 14.dp, vertical = 2.dp),
-        shape = RoundedCornerShape(12.dp)
-    ) {
-        Column(
-            modifier = Modifier,
-            verticalArrangement = Arrangement.Center,
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            // Each row is one fourteenth of the screen height; integer division truncates, so 1400
-            // gives rows of 100 and a list of 600 dp showing six rows.
-            val heightOfScreen = getHeightOfScreen() / 14
-            LazyColumn(
-                Modifier
-                    .fillMaxWidth()
-                    .height((heightOfScreen * 6).dp),
-                content = sixRandomCurrencyContent(randomCurrency, heightOfScreen)
-            )
-        }
-    }
-}
-
 @Composable
 fun TradingView(coinItemSelected: MutableState<Pull>, first: CoinDetail) {
     val roundedCornerShape = RoundedCornerShape(12.dp)
@@ -1506,7 +1390,7 @@ fun TradingView(coinItemSelected: MutableState<Pull>, first: CoinDetail) {
             .height(500.dp),
         shape = shape
     ) {
-        val trim = coinItemSelected.value.symbol?.let { extractFirstPartOfTheSymbolName(it) }
+        val trim = coinItemSelected.value.symbol?.extractFirstPartOfTheSymbolName()
         // The chart symbol is built as type, colon, symbol base, then USDT; a missing type leaves
         // only the colon before the base.
         CustomWebView(

@@ -125,7 +125,7 @@ internal fun ExposedDropdownMenuBoxScope.TradeDropdownBox(
         ) {
             // Keyed on the expanded state object, so the dismiss handler is only rebuilt if that
             // object changes.
-            ExpandedToggle(expanded)
+            CollapseExpandedAction(expanded)
         }// Action to perform when drop down is dismissed
     ) {
         // The items share this expanded state, which is how picking one closes the menu.

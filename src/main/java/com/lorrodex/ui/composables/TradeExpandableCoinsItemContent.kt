@@ -59,8 +59,8 @@ fun TradeExpandableCoinsItemContent(
     ) {
         // coinIconAction runs on every composition, and the lambda it returns is the click
         // handler.
-        IconButton(onClick = coinIconAction(tradeViewModel, currentCoin, tabRow)) {
-            coinIconContent(pull = currentCoin)
+        IconButton(onClick = SaveFavoriteClick(tradeViewModel, currentCoin, tabRow)::invoke) {
+            FavoriteIcon(currentCoin)()
         }
         HomeCoinItemSpacer()
         // the part of the symbol before the first "-" picks the coin image
@@ -105,7 +105,7 @@ fun TradeExpandableCoinsItemContent(
         HomeCoinItemSpacer()
         // Forces left-to-right so the figures keep their order inside a right-to-left layout.
         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-            coinRowContent(pull = currentCoin)
+            CoinPriceText(currentCoin)()
         }
         HomeCoinItemSpacer()
         // Takes whatever width remains after the other children are measured.
@@ -123,7 +123,7 @@ fun TradeExpandableCoinsItemContent(
                 tint = Color.Unspecified)
             Spacer(modifier = Modifier.width(2.dp))
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                coinChangeContent(isLoss = isLoss,pull = currentCoin)
+                CoinChangeText(isLoss, currentCoin)()
             }
         }
         HomeCoinItemSpacer()

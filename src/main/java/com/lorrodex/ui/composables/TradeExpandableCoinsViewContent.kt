@@ -44,13 +44,13 @@ fun TradeExpandableCoinsViewContent(
     ) {
         UniversalSpacer()
         UniversalSearchCoin(
-            searchField = { TradeExpandableCoinsSearchField(searchTxt, tradeViewModel) },
-            emptySearchField = { TradeExpandableCoinsSearchCleared(searchTxt) },
-            searchCoinText = searchTxt
+            { SearchTextChanged(searchTxt, tradeViewModel)(it) },
+            { SearchTextChanged(searchTxt, tradeViewModel)("") },
+            searchTxt
         )
         UniversalSpacer()
         TabRowForCoins(tabRow, tabRowItemSelected = {
-            TradeExpandableCoinsTabSelected(tradeViewModel, tabRow)
+            FavoritesTabClick(tradeViewModel, tabRow)()
         })
         UniversalSpacer()
         SetupCoinsIndicatorTrade()
@@ -73,12 +73,12 @@ fun TradeExpandableCoinsViewContent(
             // This call sits inside the LazyColumn's LazyListScope lambda, so it adds list items
             // rather than a plain layout. It gets the tab state so the list can follow the
             // selected tab.
-            TradeExpandableCoinsList(
+            TradeExpandableCoinsListContent(
                 newCoins,
                 onCoinItemSelected,
                 tradeViewModel,
                 tabRow
-            )
+            )(this)
         }
     }
 }

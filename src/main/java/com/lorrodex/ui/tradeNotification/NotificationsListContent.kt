@@ -16,11 +16,11 @@ class NotificationsListContent(
         // A null list is treated as empty, so only the spacer below is emitted.
         val listAlarms = userNotifications.value.listAlarms ?: emptyList()
         lazyColumn.items(listAlarms.size) {
-            // showDivider is true only for the last index; each callback receives the id from the
+            // isLastItem is true only for the last index; each callback receives the id from the
             // item's click action.
             DisplayNotificationItem(
                 alarms = listAlarms[it],
-                showDivider = it == listAlarms.size - 1,
+                isLastItem = it == listAlarms.size - 1,
                 onDeleteClick = {
                     tradeNotificationViewModel.deleteNotification(id = it)
                 },

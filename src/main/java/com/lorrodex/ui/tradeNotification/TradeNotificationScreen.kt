@@ -16,13 +16,9 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.LocalMinimumTouchTargetEnforcement
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
@@ -138,17 +134,7 @@ fun TradeNotificationScreen(
                     else -> {
                         LazyColumn(
                             modifier = Modifier.fillMaxWidth(),
-                            content = {
-                                val alarms = userNotifications.value.alarms.orEmpty()
-                                items(alarms.size) { index ->
-                                    DisplayNotificationItem(
-                                        alarms = alarms[index],
-                                        isLastItem = index == alarms.lastIndex,
-                                        onDeleteClick = { id -> tradeNotificationViewModel.deleteNotification(id) },
-                                        onSwitchStateClick = { id -> tradeNotificationViewModel.changeNotificationState(id) }
-                                    )
-                                }
-                            }
+                            content = NotificationsListContent(userNotifications, tradeNotificationViewModel)
                         )
                     }
                 }
@@ -217,24 +203,15 @@ fun DisplayNotificationItem(alarms: Alarms?, isLastItem:Boolean,onDeleteClick: (
                 // size instead of padding them to the Material minimum.
                 CompositionLocalProvider(LocalMinimumTouchTargetEnforcement provides false) {
                     IconButton(
-                        onClick = { onSwitchStateClick(alarms?.id ?: 0) }
+                        onClick = SwitchStateClickAction(onSwitchStateClick, alarms)
                     ) {
-                        Icon(
-                            imageVector = Icons.Default.Notifications,
-                            contentDescription = null,
-                            tint = if (alarms?.active == true) greyTextColor else greyViewColor
-                        )
+                        NotifIcon(alarms)
                     }
                     UniversalWidthSpacer()
                     IconButton(
-                        onClick = { onDeleteClick(alarms?.id ?: 0) }
-                    ) {
-                        Icon(
-                            imageVector = Icons.Default.Delete,
-                            contentDescription = null,
-                            tint = greyTextColor
-                        )
-                    }
+                        onClick = DeleteClickAction(onDeleteClick, alarms),
+                        content = deleteIcon
+                    )
                 }
             }
         }
