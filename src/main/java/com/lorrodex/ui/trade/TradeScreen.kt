@@ -187,8 +187,8 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
             // The pull is stored on this entry before navigating, so it is already set when the
             // next screen opens.
             TradeUpperDetailView(
-                await = coinDetail.value.first,
-                onClick = {
+                coinDetail = coinDetail.value.first,
+                onTradeNotificationClicked = {
                     navController.currentBackStackEntry?.savedStateHandle?.set(
                         "currencyNotification",
                         coinDetail.value.first.pull
@@ -199,16 +199,16 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
 
             Spacer(modifier = Modifier.height(20.dp))
             CurrencyTradeDetail(
-                await = coinDetail,
+                coinsFull = coinDetail,
                 tradeViewModel = tradeViewModel,
-                pullDetail = coinDetail.value.first,
+                coinDetail = coinDetail.value.first,
                 tradeTypeTab = tradeTypeTab,
                 tradeTypeSelectedItem = tradeTypeSelectedItem,
                 fullPrice = fullPrice,
                 amount = amount,
-                masterPrice = availableCoins,
-                selectedCoinItem = selectedTradeCoinItem,
-                onPullSelected = remember(
+                coinItemTrade = availableCoins,
+                selectedTradeCoinItem = selectedTradeCoinItem,
+                onCoinItemSelected = remember(
                     selectedTradeCoinItem,
                     expandViewIsClicked,
                     coinItemSelected,
@@ -223,7 +223,7 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
                         fullPrice.value = TextFieldValue("0")
                     }
                 },
-                onTradeTabClick = {
+                onTradeClicked = {
                     if (amount.value.text.isEmpty()) showErrorToast(
                         context = tradeViewModel.appContext,
                         message = "مقدار خالی است."
@@ -280,8 +280,8 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
                         }
                     } else navController.navigate(Screens.SignUp.route)
                 },
-                onExpandViewClick = expandViewIsClicked,
-                getString = {
+                shouldExpandTheCoinView = expandViewIsClicked,
+                onTradeItemClicked = {
                     tradeViewModel.getCoinDetail(
                         crypto = coinItemSelected.value.symbol ?: "USDT",
                         firstSymbol = selectedTradeCoinItem.value.handleTradeItem(),
@@ -296,25 +296,25 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
                 spotTradeLoss = spotTradeLoss,
                 spotTradeProfit = spotTradeProfit,
                 spotTradeCheckBoxPrice = spotTradeCheckBoxPrice,
-                spotTradeChecked = spotTradeChecked,
+                spotTradeCheckBoxBest = spotTradeChecked,
                 spotTradePrice = spotTradePrice,
-                unitLabel = unitLabel,
+                spotOrderTradeItemToggle = unitLabel,
                 fee = tradeFeeResponse,
-                fee2 = masterPrice,
-                fee3 = feeAmount,
-                pull = coinItemSelected
+                masterPrice = masterPrice,
+                tradeFee = feeAmount,
+                selectedCoin = coinItemSelected
             )
             Spacer(modifier = Modifier.height(20.dp))
 
             TradingView(
-                pull = coinItemSelected,
-                pullDetail = coinDetail.value.first
+                coinItemSelected = coinItemSelected,
+                first = coinDetail.value.first
             )
             Spacer(modifier = Modifier.height(20.dp))
             OrderHistoryView(
                 tradeViewModel = tradeViewModel,
                 navController = navController,
-                currency = coinItemSelected.value.symbol?.handleDashInCoins()
+                coin = coinItemSelected.value.symbol?.handleDashInCoins()
             )
             Spacer(modifier = Modifier.height(20.dp))
         }
