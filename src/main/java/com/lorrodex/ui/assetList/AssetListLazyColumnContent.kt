@@ -18,7 +18,7 @@ class AssetListLazyColumnContent(private val list: List<Balance>, private val na
         lazy.items(
             1,
             key = null,
-            itemContent = ComposableSingletons.AssetListScreenKt.lambda_1
+            itemContent = assetListScreenLambda1
         )
     }
 }

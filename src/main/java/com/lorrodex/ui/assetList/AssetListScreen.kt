@@ -223,7 +223,7 @@ fun AssetListScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(4.dp),
-                    content = balanceItems(
+                    content = AssetListLazyColumnContent(
                         assetList.value.balances ?: listOf(),
                         navController = navController
                     )

@@ -63,14 +63,12 @@ fun CurrencyExpandableContent(
     ) {
 
         UniversalSpacer()
-        // Each search text change calls currencySearchHeader with the same currencies state, so
-        // the rows below show its result. Closing only clears searchTxt.
+        // Each search text change filters the same currencies state, so the rows below show its
+        // result. Closing only clears searchTxt.
         UniversalSearchCoin(
-            onSearchTxtChange = {
-                currencySearchHeader(currencies, viewModel, searchTxt)
-            },
-            onClose = { clearSearch(searchTxt) },
-            searchTxt = searchTxt
+            SearchCoinsContent(currencies, viewModel, searchTxt),
+            ClearSearchAction(searchTxt),
+            searchTxt
         )
 
         UniversalSpacer()

@@ -4,10 +4,9 @@ import androidx.compose.runtime.Composer
 import com.lorrodex.viewModel.quickAccess.QuickAccessViewModel
 
 internal class CurrencySearchAction(private val viewModel: QuickAccessViewModel) :
-    Function3<String, Composer, Int, Unit> {
-    override fun invoke(query: String, composer: Composer, changed: Int) {
-        // The composer and changed flags are ignored; each call just refetches coins for the
-        // query.
+    (String) -> Unit {
+    override fun invoke(query: String) {
+        // Each call just refilters the coins for the query.
         viewModel.getTheCoinsV2(query)
 
     }

@@ -39,6 +39,7 @@ import androidx.compose.material.ExposedDropdownMenuBox
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
@@ -320,15 +321,15 @@ fun CurrencyStaticView(coinItemSelected: MutableState<Curr>, onItemClick: () -> 
 }
 
 /**
- * Collapsible coin list with a pinned search field. Picking a coin reports it, collapses the view
- * and asks the view model for that coin's deposit address.
+ * Collapsible coin list with a pinned search field. Picking a coin reports it; the caller collapses
+ * the view.
  */
 @OptIn(ExperimentalAnimationApi::class, ExperimentalFoundationApi::class)
 @Composable
 fun CurrencyExpandableView(
     viewModel:QuickAccessViewModel,
     shouldExpandTheCoinView: MutableState<Boolean>,
-    onSymbolClicked:(curr: Curr) -> Unit,
+    onSymbolClicked:(curr: Curr?) -> Unit,
     loading: State<Boolean>,
     coins: State<TransferSymbol>
 ){
@@ -347,7 +348,7 @@ fun CurrencyExpandableView(
         shrinkVertically(animationSpec = tween(500))
     }
     // The search text lives only while this composable stays in composition and is shared with the
-    // sticky header.
+    // search field.
     val searchText = remember{
         mutableStateOf("")
     }
@@ -367,55 +368,13 @@ fun CurrencyExpandableView(
             Column(
                 modifier = Modifier.fillMaxWidth()
             ){
-                // While loading, only the spinner is shown and the list and search field are not
-                // composed.
-                when(loading.value){
-                    true -> {
-                        CircularProgressIndicator()
-                    }
-                    false -> {
-                        // The list is composed only when coins differs by equals from a freshly
-                        // built TransferSymbol(), so a default value shows an empty card.
-                        if (coins.value != TransferSymbol()) {
-                            LazyColumn(
-                                modifier = Modifier.fillMaxWidth()
-                            ) {
-                                // The search field is a sticky header, so it stays at the top
-                                // while the list scrolls.
-                                stickyHeader {
-                                    SearchViewForCoins(Dp(55f), searchText, coins, onSymbolClicked)
-                                }
-                                items(
-                                    if (searchText.value.isBlank())
-                                        coins.value.curr!!.sortedBy { it.label }.distinctBy { it.label }
-                                    else {
-                                        // The label match is case-sensitive and the value match
-                                        // ignores case, so "usdt" finds a value "USDT" but not a
-                                        // label "USDT". `or` evaluates every operand.
-                                        coins.value.curr!!.filter {
-                                            (it.label!!.contains(searchText.value)) or
-                                                    (it.value!!.contains(searchText.value, true)) or
-                                                    it.value!!.contains(" ${searchText.value} ") or
-                                                    it.value!!.contains("${searchText.value} ") or
-                                                    it.value!!.contains(" ${searchText.value}")
-                                        }.sortedBy { it.value }.sortedBy { it.label }.distinctBy { it.label }
-                                    },
-                                )
-                                { item ->
-                                    QuickAccessCoinItem(item = item, isSelected = false,
-                                        "" as MutableState<Curr>, {}) {
-                                        // Order: report the coin, collapse the view, then request
-                                        // the deposit address. A coin with a null value requests
-                                        // it for "trx".
-                                        onSymbolClicked(item)
-                                        shouldExpandTheCoinView.value = false
-                                        viewModel.getDepositAddress(item.value?:"trx")
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                // Typed text filters the saved coins into coins (getTheCoinsV2), which the rows
+                // below read; 25 shimmer rows stand in while loading.
+                UniversalSearchCoin(CurrencySearchAction(viewModel), ClearSearchAction(searchText), searchText)
+                LazyColumn(
+                    modifier = Modifier.fillMaxWidth(),
+                    content = CurrencyListContent(loading, coins, onSymbolClicked)
+                )
             }
         }
     }
@@ -449,9 +408,9 @@ fun CurrencyExpandableViewForTransfer(
     val searchText = remember{
         mutableStateOf("")
     }
-    // savedCurrencies is read once, on first composition. Later the list changes only through
-    // writes to this state, which SearchViewForCoinsForTransfer receives.
-    val currencies = remember {
+    // savedCurrencies is read again each time the fetched coin list changes. In between, the list
+    // changes only through writes to this state, which the search field makes.
+    val currencies = remember(viewModel.transferableCoin.collectAsState().value) {
         mutableStateOf(viewModel.savedCurrencies)
     }
 
@@ -468,41 +427,11 @@ fun CurrencyExpandableViewForTransfer(
             shape = RoundedCornerShape(12.dp),
             backgroundColor = GreyToggleColor,
         ){
-            Column(
-                modifier = Modifier.fillMaxWidth()
-            ){
-                LazyColumn(
-                    modifier = Modifier.fillMaxWidth()
-                ) {
-                    stickyHeader {
-                        SearchViewForCoinsForTransfer(Dp(55f), searchText, currencies, onSymbolClicked, viewModel)
-                    }
-                    items(
-                        if (searchText.value.isBlank())
-                            currencies.value.sortedBy { it.label }.distinctBy { it.label }
-                        else {
-                            // Same matching and ordering as CurrencyExpandableView: label
-                            // case-sensitive, value case-insensitive, one coin per label, the one
-                            // with the smallest value.
-                            currencies.value.filter{
-                                (it.label!!.contains(searchText.value)) or
-                                        (it.value!!.contains(searchText.value, true)) or
-                                        it.value!!.contains(" ${searchText.value} ") or
-                                        it.value!!.contains("${searchText.value} ") or
-                                        it.value!!.contains(" ${searchText.value}")
-                            }.sortedBy { it.value }.sortedBy { it.label }.distinctBy { it.label }
-                        },
-                    )
-                    { item ->
-                        QuickAccessCoinItemForTransfer(item = item, isSelected = false,
-                            "" as MutableState<Curr>, {}) {
-                            // Report the coin, then collapse. No address is fetched here.
-                            onSymbolClicked(item)
-                            shouldExpandTheCoinView.value = false
-                        }
-                    }
-                }
-            }
+            CurrencyExpandableContent(searchText, currencies, {
+                // Report the coin, then collapse. No address is fetched here.
+                onSymbolClicked(it)
+                shouldExpandTheCoinView.value = false
+            }, viewModel)
         }
     }
 }

@@ -189,15 +189,15 @@ fun CurrencyTransferScreen(
                 // reloads chains for that coin and resets the chain to `defaultChain`, so a chain
                 // from the previous coin is never kept.
                 CurrencyExpandableView(viewModel = viewModel,
-                    expandViewIsClicked = expandViewIsClicked,
-                    coinItemClick = {
+                    shouldExpandTheCoinView = expandViewIsClicked,
+                    onSymbolClicked = {
                         expandViewIsClicked.value = false
                         coinItemSelected.value = it ?: Curr()
                         viewModel.getTransferableSymbolWithChain(coinItemSelected.value.value ?: "", 500)
                         coinChainSelected.value = defaultChain
                     },
-                    showShimmer = showShimmer,
-                    transferableCoins = transferableCoins)
+                    loading = showShimmer,
+                    coins = transferableCoins)
 
                 UniversalSpacer(height = 12.dp)
 
@@ -208,10 +208,10 @@ fun CurrencyTransferScreen(
                 // Chains come from the first element of the pair; until they load, a null list
                 // shows as empty.
                 SymbolTransferChain(chains = currencies.value.first.chains ?: emptyList(),
-                    mChain = coinChainSelected,
-                    coinChainClick = {
+                    coinChainSelected = coinChainSelected,
+                    onChainClicked = {
                         // loads the deposit address for the selected chain and coin
-                        viewModel.getDepositAddress(coinChainSelected.value.chainName, coinItemSelected.value.value)
+                        viewModel.getDepositAddress(coinChainSelected.value.chain, coinItemSelected.value.value)
                     })
 
                 UniversalSpacer(height = 12.dp)
@@ -220,7 +220,7 @@ fun CurrencyTransferScreen(
                     modifier = Modifier.padding(horizontal = 4.dp, vertical = 0.dp),
                     color = greyDarkerTextColor)
 
-                TransferTransAction(mTrans = transaction)
+                TransferTransAction(transaction = transaction)
 
                 // The address block appears only once a deposit address has loaded for the chosen
                 // chain.

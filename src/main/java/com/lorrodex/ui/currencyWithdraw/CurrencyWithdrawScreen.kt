@@ -137,8 +137,8 @@ fun CurrencyWithdrawScreen(
         mutableStateOf(TextFieldValue(""))
     }
 
-    // Starts at defaultChain and is reset to it on every coin change. Validation and submit read
-    // chainName from here.
+    // Starts at defaultChain and is reset to it on every coin change. Validation reads chainName
+    // from here, the requests its chain.
     val selectedCurrencyChain = remember {
         mutableStateOf(defaultChain)
     }
@@ -159,6 +159,8 @@ fun CurrencyWithdrawScreen(
 
 
     val chainAndBalances = viewModel.currenciesWithChain.collectAsState()
+
+    val userBalance = viewModel.userBalance.collectAsState()
 
     val chainDetailsState = viewModel.chainDetail.collectAsState()
 
@@ -255,7 +257,7 @@ fun CurrencyWithdrawScreen(
 
                 CurrencyStaticView(
                     coinItemSelected = coinItemSelected,
-                    coinItemIsClicked = {
+                    onItemClick = {
                         showExpandedCurrencyListView.value =
                             !showExpandedCurrencyListView.value
                         if (transferableCoins.value.curr.isNullOrEmpty()) {
@@ -268,8 +270,8 @@ fun CurrencyWithdrawScreen(
                 // belong to the previous coin, and a submit would otherwise mix a stale network or
                 // amount with the new currency. A null pick falls back to an empty Curr.
                 CurrencyExpandableView(viewModel = viewModel,
-                    showExpandedCurrencyListView = showExpandedCurrencyListView,
-                    scrollState = {
+                    shouldExpandTheCoinView = showExpandedCurrencyListView,
+                    onSymbolClicked = {
                         showExpandedCurrencyListView.value = false
                         coinItemSelected.value = it ?: Curr()
                         viewModel.getTransferableSymbolWithChain(
@@ -280,8 +282,8 @@ fun CurrencyWithdrawScreen(
                         withdrawAmount.value = ""
                         displayMinDetails.value = false
                     },
-                    displayShimmerView = displayShimmerView,
-                    transferableCoins = transferableCoins
+                    loading = displayShimmerView,
+                    coins = transferableCoins
                 )
 
                 UniversalSpacer(spacedBy = 12.dp)
@@ -297,8 +299,8 @@ fun CurrencyWithdrawScreen(
                 // renders as no chains rather than failing.
                 SymbolTransferChain(
                     chains = chainAndBalances.value.first.chains ?: emptyList(),
-                    selectedChain = selectedCurrencyChain,
-                    callback = {
+                    coinChainSelected = selectedCurrencyChain,
+                    onChainClicked = {
                         viewModel.chainDetail(
                             coinItemSelected.value.value,
                             selectedCurrencyChain.value.chain
@@ -365,33 +367,33 @@ fun CurrencyWithdrawScreen(
 
                 UniversalSpacer(spacedBy = 20.dp)
 
-                WithdrawAmount(withdrawAmount = withdrawAmount)
+                WithdrawAmount(amount = withdrawAmount)
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
                 UniversalSpacer(spacedBy = 10.dp)
 
-                // The second half of the pair is the balance for the selected coin. The callback
+                // userBalance is the balance for the selected coin. The callback
                 // writes the tapped value into the amount field as its string form.
                 WithdrawBalanceAmount(
-                    disableBalanceBtn = disabledBalanceButton,
-                    balance = chainAndBalances.value.second,
-                    callback = { withdrawAmount.value = it.toString() },
-                    coinItemSelected = coinItemSelected
+                    disableTheBalanceBtn = disabledBalanceButton,
+                    asset = userBalance.value,
+                    onBalanceClicked = { withdrawAmount.value = it.toString() },
+                    selectedCoin = coinItemSelected
                 )
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
                 UniversalSpacer(spacedBy = 10.dp)
 
-                UserWalletAddress(text = userWalletAddress)
+                UserWalletAddress(userWallet = userWalletAddress)
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
                 UniversalSpacer(spacedBy = 12.dp)
 
                 UserMEOTagWalletAddress(
-                    text = userMEOTagWalletAddress
+                    userWalletTag = userMEOTagWalletAddress
                 )
 
                 UniversalSpacer(greyDivider, 0.5.dp)
@@ -429,11 +431,11 @@ fun CurrencyWithdrawScreen(
                             // An empty message means every field passed validation. Any other text
                             // is shown in red below the form, and nothing is submitted.
                             val valdiationMsg = viewModel.validateInput(
-                                selectedChain = selectedCurrencyChain.value.chainName,
-                                withdrawAmount = withdrawAmount.value,
+                                chain = selectedCurrencyChain.value.chainName,
+                                amount = withdrawAmount.value,
                                 address = userWalletAddress.value,
-                                tag = userMEOTagWalletAddress.value,
-                                securityCode = securityStepValue.value.text
+                                meo = userMEOTagWalletAddress.value,
+                                auth = securityStepValue.value.text
                             )
                             if (valdiationMsg.isEmpty()) {
                                 // Clears the message from an earlier failed attempt before
@@ -442,10 +444,10 @@ fun CurrencyWithdrawScreen(
                                 viewModel.submitCurrencyWithdraw(
                                     amount = withdrawAmount.value,
                                     currency = coinItemSelected.value.value,
-                                    networkType = selectedCurrencyChain.value.chainName,
-                                    skeyapi = userMEOTagWalletAddress.value,
+                                    chain = selectedCurrencyChain.value.chain,
+                                    tag = userMEOTagWalletAddress.value,
                                     address = userWalletAddress.value,
-                                    securityCode = if (viewModel.shouldDisplaySecurityStepField()) securityStepValue.value.text else ""
+                                    auth = if (viewModel.shouldDisplaySecurityStepField()) securityStepValue.value.text else ""
                                 )
                             } else {
                                 errorMsg.value = valdiationMsg

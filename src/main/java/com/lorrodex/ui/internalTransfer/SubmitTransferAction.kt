@@ -1,6 +1,5 @@
 package com.lorrodex.ui.internalTransfer
 
-import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import com.lorrodex.model.response.transferSymbol.Curr
@@ -33,10 +32,9 @@ class SubmitTransferAction(
                 coinItemSelected.value.value,
                 amount.value.text,
                 transferTo.value.text,
-                description.value.text
-            ) { msg ->
-                Toast.makeText(viewModel.appContext, msg, Toast.LENGTH_SHORT).show()
-            }
+                description.value.text,
+                ShowErrorToastHandler(viewModel)
+            )
         } else {
             // On failure nothing is sent; only the error is shown.
             errorTxt.value = err

@@ -191,14 +191,14 @@ fun MoneyTransferScreen(viewModel: QuickAccessViewModel, navController: NavContr
                 // Picking a card collapses the list and stores the formatted number that is later
                 // validated.
                 ExpandableTransferCards(
-                    expand = shouldExpand,
-                    filterBySuccessCard = false,
-                    cartsItem =carts,
-                    onCardSelect = {
+                    expanded = shouldExpand,
+                    isTransfer = false,
+                    list =carts,
+                    onItemClicked = {
                         shouldExpand = false
                         selectedCartItem.value = it.formatToBankCard()
                     },
-                    vpnEnabled = false,
+                    isWithdraw = false,
                     context = viewModel.appContext
                 )
                 Row(modifier = Modifier
@@ -233,7 +233,7 @@ fun MoneyTransferScreen(viewModel: QuickAccessViewModel, navController: NavContr
                             // onSuccessfulSubmit, so the screen stays open. A null url skips the
                             // browser but still runs onSuccessfulSubmit. Any other url is opened
                             // through the platform URI handler first.
-                            viewModel.submitThePayment(amountInput = amount.value.text, onSubmitComplete = {
+                            viewModel.submitThePayment(amount = amount.value.text, onSuccess = {
                                 if (it.url?.isEmpty() == true) {
                                     showErrorToast(viewModel.appContext,"مشکلی پیش آمده!!!")
                                     return@submitThePayment

@@ -83,7 +83,7 @@ fun MoneyWithdrawScreen(
     val amount = remember { mutableStateOf(TextFieldValue("")) }
     val securityStep = remember { mutableStateOf(TextFieldValue("")) }
     // This starts as the dropdown prompt label. Until a card is picked from the list, this same
-    // string is passed to registerMoneyWithdraw as the card.
+    // string is passed to WithdrawSubmitAction as the card.
     val selectedCartItem = remember { mutableStateOf("کارت مورد نظر را انتخاب کنید") }
     val errorText: MutableState<String> = remember { mutableStateOf("") }
     var shouldExpand by remember { mutableStateOf(false) }
@@ -217,15 +217,9 @@ fun MoneyWithdrawScreen(
                             .padding(horizontal = 8.dp, vertical = 12.dp)
                             .align(Alignment.CenterStart),
                         stateLine = amount,
-                        onStateChanged = { newValue ->
-                            // accept only input that fits the toman pattern
-                            if (newValue.text.isEmpty() || newValue.text.matches(regex)) {
-                                amount.value = newValue
-                                // convertorInput mirrors only accepted text, so the line under the
-                                // field never shows rejected input.
-                                convertorInput.value = newValue.text
-                            }
-                        },
+                        // accept only input that fits the toman pattern; the line under the field
+                        // spells the accepted amount out
+                        onStateChanged = AmountInputHandler(regex, amount, convertorInput),
                         placeholder = "مبلغ مورد نظر را وارد کنید",
                         visualTransformation = transformation
                     )
@@ -349,12 +343,9 @@ fun MoneyWithdrawScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 4.dp, vertical = 0.dp)
-                        .clickable {
-                            // The close callback runs before navigating, so this screen is
-                            // dismissed before the add card route opens.
-                            onCloseClicked?.invoke()
-                            navController.navigate("add_bank_card")
-                        },
+                        // The close callback runs before navigating, so this screen is
+                        // dismissed before the add card route opens.
+                        .clickable(onClick = CloseAndNavigateAction(onCloseClicked, navController)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
 
@@ -387,13 +378,15 @@ fun MoneyWithdrawScreen(
                             errorText.value = ""
                             // The arguments are read at click time: the raw amount text, the
                             // selected card string, the security code (empty if that field is
-                            // hidden), and the current card data.
-                            viewModel.registerMoneyWithdraw(
-                                amount.value.text,
-                                selectedCartItem.value,
-                                securityStep.value.text,
-                                userCards.value
-                            )
+                            // hidden), and the current card data; a failed check sets errorText.
+                            WithdrawSubmitAction(
+                                viewModel,
+                                amount,
+                                selectedCartItem,
+                                securityStep,
+                                userCards,
+                                errorText
+                            )()
                         },
                     contentAlignment = Alignment.Center
                 ) {
