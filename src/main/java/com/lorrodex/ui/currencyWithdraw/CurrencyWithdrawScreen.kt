@@ -160,8 +160,6 @@ fun CurrencyWithdrawScreen(
 
     val chainAndBalances = viewModel.currenciesWithChain.collectAsState()
 
-    val userBalance = viewModel.userBalance.collectAsState()
-
     val chainDetailsState = viewModel.chainDetail.collectAsState()
 
     val displayShimmerView = viewModel.showShimmer.collectAsState()
@@ -373,11 +371,11 @@ fun CurrencyWithdrawScreen(
 
                 UniversalSpacer(spacedBy = 10.dp)
 
-                // userBalance is the balance for the selected coin. The callback
+                // The second half of the pair is the balance for the selected coin. The callback
                 // writes the tapped value into the amount field as its string form.
                 WithdrawBalanceAmount(
                     disableTheBalanceBtn = disabledBalanceButton,
-                    asset = userBalance.value,
+                    asset = chainAndBalances.value.second,
                     onBalanceClicked = { withdrawAmount.value = it.toString() },
                     selectedCoin = coinItemSelected
                 )
@@ -431,11 +429,11 @@ fun CurrencyWithdrawScreen(
                             // An empty message means every field passed validation. Any other text
                             // is shown in red below the form, and nothing is submitted.
                             val valdiationMsg = viewModel.validateInput(
-                                chain = selectedCurrencyChain.value.chainName,
-                                amount = withdrawAmount.value,
+                                selectedChain = selectedCurrencyChain.value.chainName,
+                                withdrawAmount = withdrawAmount.value,
                                 address = userWalletAddress.value,
-                                meo = userMEOTagWalletAddress.value,
-                                auth = securityStepValue.value.text
+                                tag = userMEOTagWalletAddress.value,
+                                securityCode = securityStepValue.value.text
                             )
                             if (valdiationMsg.isEmpty()) {
                                 // Clears the message from an earlier failed attempt before
@@ -444,10 +442,10 @@ fun CurrencyWithdrawScreen(
                                 viewModel.submitCurrencyWithdraw(
                                     amount = withdrawAmount.value,
                                     currency = coinItemSelected.value.value,
-                                    chain = selectedCurrencyChain.value.chain,
-                                    tag = userMEOTagWalletAddress.value,
+                                    networkType = selectedCurrencyChain.value.chain,
+                                    skeyapi = userMEOTagWalletAddress.value,
                                     address = userWalletAddress.value,
-                                    auth = if (viewModel.shouldDisplaySecurityStepField()) securityStepValue.value.text else ""
+                                    securityCode = if (viewModel.shouldDisplaySecurityStepField()) securityStepValue.value.text else ""
                                 )
                             } else {
                                 errorMsg.value = valdiationMsg

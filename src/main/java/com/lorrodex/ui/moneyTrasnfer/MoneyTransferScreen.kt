@@ -233,7 +233,7 @@ fun MoneyTransferScreen(viewModel: QuickAccessViewModel, navController: NavContr
                             // onSuccessfulSubmit, so the screen stays open. A null url skips the
                             // browser but still runs onSuccessfulSubmit. Any other url is opened
                             // through the platform URI handler first.
-                            viewModel.submitThePayment(amount = amount.value.text, onSuccess = {
+                            viewModel.submitThePayment(amountInput = amount.value.text, onSubmitComplete = {
                                 if (it.url?.isEmpty() == true) {
                                     showErrorToast(viewModel.appContext,"مشکلی پیش آمده!!!")
                                     return@submitThePayment

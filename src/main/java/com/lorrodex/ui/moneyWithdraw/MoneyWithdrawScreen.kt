@@ -83,7 +83,7 @@ fun MoneyWithdrawScreen(
     val amount = remember { mutableStateOf(TextFieldValue("")) }
     val securityStep = remember { mutableStateOf(TextFieldValue("")) }
     // This starts as the dropdown prompt label. Until a card is picked from the list, this same
-    // string is passed to WithdrawSubmitAction as the card.
+    // string is passed to registerMoneyWithdraw as the card.
     val selectedCartItem = remember { mutableStateOf("کارت مورد نظر را انتخاب کنید") }
     val errorText: MutableState<String> = remember { mutableStateOf("") }
     var shouldExpand by remember { mutableStateOf(false) }
@@ -378,15 +378,13 @@ fun MoneyWithdrawScreen(
                             errorText.value = ""
                             // The arguments are read at click time: the raw amount text, the
                             // selected card string, the security code (empty if that field is
-                            // hidden), and the current card data; a failed check sets errorText.
-                            WithdrawSubmitAction(
-                                viewModel,
-                                amount,
-                                selectedCartItem,
-                                securityStep,
-                                userCards,
-                                errorText
-                            )()
+                            // hidden), and the current card data. A failed check's message is shown.
+                            errorText.value = viewModel.registerMoneyWithdraw(
+                                amount.value.text,
+                                selectedCartItem.value,
+                                securityStep.value.text,
+                                userCards.value
+                            )
                         },
                     contentAlignment = Alignment.Center
                 ) {
