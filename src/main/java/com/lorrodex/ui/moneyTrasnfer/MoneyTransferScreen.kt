@@ -191,14 +191,14 @@ fun MoneyTransferScreen(viewModel: QuickAccessViewModel, navController: NavContr
                 // Picking a card collapses the list and stores the formatted number that is later
                 // validated.
                 ExpandableTransferCards(
-                    expand = shouldExpand,
-                    filterBySuccessCard = false,
-                    cartsItem =carts,
-                    onCardSelect = {
+                    expanded = shouldExpand,
+                    isTransfer = false,
+                    list =carts,
+                    onItemClicked = {
                         shouldExpand = false
                         selectedCartItem.value = it.formatToBankCard()
                     },
-                    vpnEnabled = false,
+                    isWithdraw = false,
                     context = viewModel.appContext
                 )
                 Row(modifier = Modifier
