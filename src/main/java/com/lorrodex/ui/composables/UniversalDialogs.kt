@@ -49,7 +49,7 @@ fun DisplayProgressbar(showProgressBar: State<Boolean>) {
 }
 
 /**
- * Page header: the page icon and title, and a back button at the end.
+ * Page header: a back button (at the start, so on the right in RTL), then the page icon and title.
  */
 @Composable
 fun DynamicToolbarHeader(id: Int, title: String, onBackPress: () -> Unit) {
@@ -60,12 +60,12 @@ fun DynamicToolbarHeader(id: Int, title: String, onBackPress: () -> Unit) {
             .padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Icon(painter = painterResource(id = id), contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.Unspecified)
-        Spacer(modifier = Modifier.size(8.dp))
-        Text(text = title, color = PurplePrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
         IconButton(onClick = onBackPress) {
             Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = PurplePrimary)
         }
+        Icon(painter = painterResource(id = id), contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.Unspecified)
+        Spacer(modifier = Modifier.size(8.dp))
+        Text(text = title, color = PurplePrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
     }
 }
 
