@@ -3,6 +3,7 @@ package com.lorrodex.ui.composables
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Icon
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.padding
@@ -11,6 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.lorrodex.R
 import com.lorrodex.ui.theme.purplePrimary
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal object ComposableSingletonsHomeComposable {
     /**
      * lambda_1 and lambda_2 have identical bodies: the drag handles of two bottom sheets.

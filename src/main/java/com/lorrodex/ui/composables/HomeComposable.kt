@@ -404,7 +404,7 @@ fun SetUpHomeCoinsList(
     val itemIds by viewModel.itemIds.collectAsState()
     val favorites by viewModel.favoritesList.collectAsState()
     ExpandableCard(
-        isLoggedIn = viewModel.isUserLoggedIn(),
+        isLoggedIn = viewModel.isUserLoggedIn,
         navController = navController,
         pull = coin,
         onClick = { viewModel.onExpandClicked(coin.symbolName ?: "") },

@@ -21,6 +21,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
@@ -65,6 +66,7 @@ import com.lorrodex.viewModel.quickAccess.QuickAccessViewModel
  * This is the search screen: a text field, a back row, the search history, and then whatever
  * onSearchClicked renders for the current text.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SearchHeaderBar(
     searchHistory: State<List<SearchHistoryEntity>>,

@@ -107,7 +107,7 @@ fun HomeScreen(
     LaunchedEffect(key1 = recomposeToggleState1.value) {}
 
     SideEffect {
-        viewModel.userAsset //also recompose
+        viewModel.userAsset_2 //also recompose
     }
     //*******
 
@@ -158,12 +158,12 @@ fun HomeScreen(
                             { navController.navigate(Screens.Search.route) },
                             {
                                 handleLoggedUserClickedOnIntensivePages(
-                                    viewModel.isUserLoggedIn(), Screens.Notification.route, navController
+                                    viewModel.isUserLoggedIn, Screens.Notification.route, navController
                                 )
                             },
                             {
                                 handleLoggedUserClickedOnIntensivePages(
-                                    viewModel.isUserLoggedIn(), Screens.Profile.route, navController
+                                    viewModel.isUserLoggedIn, Screens.Profile.route, navController
                                 )
                             }, navController
                         )
@@ -196,7 +196,7 @@ fun HomeScreen(
                             //if user has selected favorite then load the favorite coins
                             if (state == HomeFilterState.Favorite) {
                                 val favCoinsList =
-                                    viewModel.getListOfFavoriteCoin()
+                                    viewModel.listOfFavoriteCoin
                             }
                             //check if user has already pressed a key e.g toman or tether
                             val list = handleCoinList(coinList.value, state, tomanOrTether)
