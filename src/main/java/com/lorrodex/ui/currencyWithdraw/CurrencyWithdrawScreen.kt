@@ -137,8 +137,8 @@ fun CurrencyWithdrawScreen(
         mutableStateOf(TextFieldValue(""))
     }
 
-    // Starts at defaultChain and is reset to it on every coin change. Validation and submit read
-    // chainName from here.
+    // Starts at defaultChain and is reset to it on every coin change. Validation reads chainName
+    // from here, the requests its chain.
     val selectedCurrencyChain = remember {
         mutableStateOf(defaultChain)
     }
@@ -244,7 +244,7 @@ fun CurrencyWithdrawScreen(
                     )
                 }
 
-                UniversalSpacer(spacedBy = 20.dp)
+                UniversalSpacer(height = 20.dp)
 
                 Text(
                     text = "\u0627\u0646\u062a\u062e\u0627\u0628 \u0627\u0631\u0632: ",
@@ -255,7 +255,7 @@ fun CurrencyWithdrawScreen(
 
                 CurrencyStaticView(
                     coinItemSelected = coinItemSelected,
-                    coinItemIsClicked = {
+                    onItemClick = {
                         showExpandedCurrencyListView.value =
                             !showExpandedCurrencyListView.value
                         if (transferableCoins.value.curr.isNullOrEmpty()) {
@@ -268,8 +268,8 @@ fun CurrencyWithdrawScreen(
                 // belong to the previous coin, and a submit would otherwise mix a stale network or
                 // amount with the new currency. A null pick falls back to an empty Curr.
                 CurrencyExpandableView(viewModel = viewModel,
-                    showExpandedCurrencyListView = showExpandedCurrencyListView,
-                    scrollState = {
+                    shouldExpandTheCoinView = showExpandedCurrencyListView,
+                    onSymbolClicked = {
                         showExpandedCurrencyListView.value = false
                         coinItemSelected.value = it ?: Curr()
                         viewModel.getTransferableSymbolWithChain(
@@ -280,11 +280,11 @@ fun CurrencyWithdrawScreen(
                         withdrawAmount.value = ""
                         displayMinDetails.value = false
                     },
-                    displayShimmerView = displayShimmerView,
-                    transferableCoins = transferableCoins
+                    loading = displayShimmerView,
+                    coins = transferableCoins
                 )
 
-                UniversalSpacer(spacedBy = 12.dp)
+                UniversalSpacer(height = 12.dp)
 
                 Text(
                     text = "\u0627\u0646\u062a\u062e\u0627\u0628 \u0634\u0628\u06a9\u0647 \u067e\u0631\u062f\u0627\u062e\u062a:",
@@ -297,8 +297,8 @@ fun CurrencyWithdrawScreen(
                 // renders as no chains rather than failing.
                 SymbolTransferChain(
                     chains = chainAndBalances.value.first.chains ?: emptyList(),
-                    selectedChain = selectedCurrencyChain,
-                    callback = {
+                    coinChainSelected = selectedCurrencyChain,
+                    onChainClicked = {
                         viewModel.chainDetail(
                             coinItemSelected.value.value,
                             selectedCurrencyChain.value.chain
@@ -352,46 +352,46 @@ fun CurrencyWithdrawScreen(
                         )
                         CustomBasicTextFieldWithPlaceHolder(
                             modifier = textFieldModifier,
-                            text = securityStepValue,
-                            valueChangeListener = {
+                            value = securityStepValue,
+                            onValueChange = {
                                 securityStepValue.value = it
                             },
                             visualTransformation = transformation,
                             keyboardOptions = keyboardOptions,
-                            placeHolderText = "\u06a9\u062f \u062a\u0627\u06cc\u06cc\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"
+                            placeholder = "\u06a9\u062f \u062a\u0627\u06cc\u06cc\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f"
                         )
                     }
                 }
 
-                UniversalSpacer(spacedBy = 20.dp)
+                UniversalSpacer(height = 20.dp)
 
-                WithdrawAmount(withdrawAmount = withdrawAmount)
+                WithdrawAmount(amount = withdrawAmount)
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
-                UniversalSpacer(spacedBy = 10.dp)
+                UniversalSpacer(height = 10.dp)
 
                 // The second half of the pair is the balance for the selected coin. The callback
                 // writes the tapped value into the amount field as its string form.
                 WithdrawBalanceAmount(
-                    disableBalanceBtn = disabledBalanceButton,
-                    balance = chainAndBalances.value.second,
-                    callback = { withdrawAmount.value = it.toString() },
-                    coinItemSelected = coinItemSelected
+                    disableTheBalanceBtn = disabledBalanceButton,
+                    asset = chainAndBalances.value.second,
+                    onBalanceClicked = { withdrawAmount.value = it.toString() },
+                    selectedCoin = coinItemSelected
                 )
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
-                UniversalSpacer(spacedBy = 10.dp)
+                UniversalSpacer(height = 10.dp)
 
-                UserWalletAddress(text = userWalletAddress)
+                UserWalletAddress(userWallet = userWalletAddress)
 
                 UniversalSpacer(greyDivider, 0.5.dp)
 
-                UniversalSpacer(spacedBy = 12.dp)
+                UniversalSpacer(height = 12.dp)
 
                 UserMEOTagWalletAddress(
-                    text = userMEOTagWalletAddress
+                    userWalletTag = userMEOTagWalletAddress
                 )
 
                 UniversalSpacer(greyDivider, 0.5.dp)
@@ -405,7 +405,7 @@ fun CurrencyWithdrawScreen(
                     fontSize = 11.sp
                 )
 
-                UniversalSpacer(spacedBy = 10.dp)
+                UniversalSpacer(height = 10.dp)
 
                 Text(
                     text = errorMsg.value,
@@ -415,7 +415,7 @@ fun CurrencyWithdrawScreen(
                     fontSize = 12.sp
                 )
 
-                UniversalSpacer(spacedBy = 10.dp)
+                UniversalSpacer(height = 10.dp)
 
                 Box(
                     modifier = Modifier
@@ -442,7 +442,7 @@ fun CurrencyWithdrawScreen(
                                 viewModel.submitCurrencyWithdraw(
                                     amount = withdrawAmount.value,
                                     currency = coinItemSelected.value.value,
-                                    networkType = selectedCurrencyChain.value.chainName,
+                                    networkType = selectedCurrencyChain.value.chain,
                                     skeyapi = userMEOTagWalletAddress.value,
                                     address = userWalletAddress.value,
                                     securityCode = if (viewModel.shouldDisplaySecurityStepField()) securityStepValue.value.text else ""
