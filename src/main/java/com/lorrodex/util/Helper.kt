@@ -111,8 +111,8 @@ fun getWidthOfScreen(): Int {
 }
 
 @Composable
-fun getWidthOfScreenInDp(): Int {
-    return LocalConfiguration.current.screenWidthDp
+fun getWidthOfScreenInDp(): Float {
+    return LocalConfiguration.current.screenWidthDp.toFloat()
 }
 
 fun getHomeFilterList(): List<HomeFilter> = listOf(
@@ -720,6 +720,7 @@ fun getImageLink(coinSymbol: String) =
 fun handleDashInCoins(symbol: String) = symbol.handleDashInCoins()
 fun formatToBankCard(card: String) = card.formatToBankCard()
 fun toFormattedNumber(value: String, significantDecimalPlaces: Int) = value.toFormattedNumber(significantDecimalPlaces)
+fun toFormattedNumber(value: Number, significantDecimalPlaces: Int) = value.toFormattedNumber(significantDecimalPlaces)
 
 /**
  * Puts a comma after every three digits of the integer part and keeps the fraction as is, so
