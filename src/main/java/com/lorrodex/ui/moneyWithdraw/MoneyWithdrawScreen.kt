@@ -107,7 +107,7 @@ fun MoneyWithdrawScreen(
     // empty text, and confirming runs onSuccessfulSubmit whatever the status was.
     if (moneyWithdrawState.value.status != null) {
         val text = moneyWithdrawState.value.message ?: ""
-        DisplayCustomDialog(text, showDialog, onConfirm = {onSuccessfulSubmit?.invoke()})
+        DisplayCustomDialog(text, showDialog, onClick = {onSuccessfulSubmit?.invoke()})
     }
 
     // -------------------------------------------------------- user card information
@@ -216,16 +216,10 @@ fun MoneyWithdrawScreen(
                             .fillMaxWidth(0.8f)
                             .padding(horizontal = 8.dp, vertical = 12.dp)
                             .align(Alignment.CenterStart),
-                        stateLine = amount,
-                        onStateChanged = { newValue ->
-                            // accept only input that fits the toman pattern
-                            if (newValue.text.isEmpty() || newValue.text.matches(regex)) {
-                                amount.value = newValue
-                                // convertorInput mirrors only accepted text, so the line under the
-                                // field never shows rejected input.
-                                convertorInput.value = newValue.text
-                            }
-                        },
+                        value = amount,
+                        // accept only input that fits the toman pattern; the line under the field
+                        // spells the accepted amount out
+                        onValueChange = AmountInputHandler(regex, amount, convertorInput),
                         placeholder = "مبلغ مورد نظر را وارد کنید",
                         visualTransformation = transformation
                     )
@@ -277,8 +271,8 @@ fun MoneyWithdrawScreen(
                                 .fillMaxWidth(0.8f)
                                 .padding(horizontal = 8.dp, vertical = 12.dp)
                                 .align(Alignment.CenterStart),
-                            stateLine = securityStep,
-                            onStateChanged = { securityStep.value = it },
+                            value = securityStep,
+                            onValueChange = { securityStep.value = it },
                             placeholder = "کد تایید را وارد کنید",
                             visualTransformation = transformation,
                             keyboardOptions = KeyboardOptions(
@@ -349,12 +343,9 @@ fun MoneyWithdrawScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 4.dp, vertical = 0.dp)
-                        .clickable {
-                            // The close callback runs before navigating, so this screen is
-                            // dismissed before the add card route opens.
-                            onCloseClicked?.invoke()
-                            navController.navigate("add_bank_card")
-                        },
+                        // The close callback runs before navigating, so this screen is
+                        // dismissed before the add card route opens.
+                        .clickable(onClick = CloseAndNavigateAction(onCloseClicked, navController)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
 
@@ -387,8 +378,8 @@ fun MoneyWithdrawScreen(
                             errorText.value = ""
                             // The arguments are read at click time: the raw amount text, the
                             // selected card string, the security code (empty if that field is
-                            // hidden), and the current card data.
-                            viewModel.registerMoneyWithdraw(
+                            // hidden), and the current card data. A failed check's message is shown.
+                            errorText.value = viewModel.registerMoneyWithdraw(
                                 amount.value.text,
                                 selectedCartItem.value,
                                 securityStep.value.text,
