@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class, androidx.compose.animation.ExperimentalAnimationApi::class)
+
 package com.lorrodex.util
 
 import android.content.Intent

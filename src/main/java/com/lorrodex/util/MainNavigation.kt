@@ -93,7 +93,7 @@ fun MainNavigation(
             HomeScreen(
                 navController,
                 scaffoldState,
-                homeViewModel = homeViewModel,
+                viewModel = homeViewModel,
                 quickAccessViewModel = quickAccessViewModel
             )
         }

@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class, androidx.compose.animation.ExperimentalAnimationApi::class)
+
 package com.lorrodex.ui.activities
 
 import android.Manifest
@@ -115,7 +117,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
                 // remember is not saved across recreation, so a rotation shows the deep-link
                 // result again. Once loadedVar turns true, the splash is shown.
-                if (intent != null && intent.dataString != null && intent.dataString.contains("result") &&  !loadedVar.value) {
+                if (intent != null && intent.dataString != null && intent.dataString!!.contains("result") &&  !loadedVar.value) {
                     DisplayDeepLinkResult(intent.dataString, loadedVar)
                 } else {
                     DisplaySplash(viewModel, this)
