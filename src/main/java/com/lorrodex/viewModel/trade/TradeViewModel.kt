@@ -203,7 +203,7 @@ class TradeViewModel @Inject constructor(
      */
     fun getOrderDetail(id: String, navController: NavController) = revokeOrder(id, {
         appContext.showErrorToast(" لغو موفقیت آمیز بود")
-        navigateToHistory(navController, OrderHistoryType.OrderHistory)
+        navController.navigateToHistory(OrderHistoryType.OrderHistory)
     }, { appContext.showErrorToast(it) })
 
     fun revokeOrder(id: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
