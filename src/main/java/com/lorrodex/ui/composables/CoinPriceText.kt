@@ -19,7 +19,7 @@ internal class CoinPriceText(private val coin: Pull) {
         // handleDecimal picks the decimal count, then the digits become Persian, on one line
         // within 45% width.
         Text(
-            price.toFormattedNumber(price.handleDecimal()).convertNumberToPersian(),
+            price.toFormattedNumber(handleDecimal(price)).convertNumberToPersian(),
             modifier = Modifier.fillMaxWidth(.45f), fontSize = 12.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
             maxLines = 1
         )

@@ -24,8 +24,8 @@ class ResetTradeFields(
     override fun invoke(value: Int) {
         fullPrice.value = TextFieldValue(
             getTradeFullPrice(
-                typeTrade = tradeTypeSelectedItem.value,
-                coinDetail = coinDetail.pull,
+                txt = tradeTypeSelectedItem.value,
+                pull = coinDetail.pull,
                 tradeItem = selectedTradeCoinItem.value,
             )
         )

@@ -53,10 +53,10 @@ fun SetupOrderHistoryWithFilter(
     val list = (if (selectedOrderHistory.value == "سفارشات انجام شده") orders.listOrders.orEmpty()
     else orders.openOrders.orEmpty() + orders.openSpotOrders.orEmpty())
         .filter { !isInTradeScreen || selectedCoinFromCoinList.isEmpty() || it.symbolOne == selectedCoinFromCoinList }
-    val item = OrderHistoryItem(list, orderList, selectedOrderHistory, onClickItem, viewModel)
+    val row = OrderHistoryItem(list, orderList, selectedOrderHistory, onClickItem, viewModel)
     LazyColumn(modifier = Modifier
         .fillMaxWidth()
         .height((getHeightOfScreen() / 2).dp)) {
-        items(list.size) { item(this, it) }
+        items(list.size) { row(this, it) }
     }
 }

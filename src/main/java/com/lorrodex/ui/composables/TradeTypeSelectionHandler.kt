@@ -24,9 +24,9 @@ class TradeTypeSelectionHandler(
         if (tradeTypeSelectedItem.value != it) {
             tradeViewModel.getUserSingleBalance(
                 getTradeItem(
-                    tradeItem = selectedTradeCoinItem.value.value ?: "",
-                    type = it,
-                    coin = coinDetail.pull?.symbol ?: ""
+                    span = selectedTradeCoinItem.value.value ?: "",
+                    txt = it,
+                    trade1 = coinDetail.pull?.symbol ?: ""
                 )
             )
         }

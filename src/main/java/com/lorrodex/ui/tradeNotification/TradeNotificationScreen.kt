@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.IconButton
 import androidx.compose.material.LocalMinimumTouchTargetEnforcement
 import androidx.compose.material.Text
@@ -144,6 +145,7 @@ fun TradeNotificationScreen(
 
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DisplayNotificationItem(alarms: Alarms?, isLastItem:Boolean,onDeleteClick: (Int) -> Unit, onSwitchStateClick: (Int) -> Unit) {
     Column(
