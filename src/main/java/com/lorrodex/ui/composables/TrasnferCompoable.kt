@@ -133,7 +133,7 @@ fun SymbolTransfer(
                         model = getImageLink(coinItemSelected.value.value?:""),
                         contentDescription = null,
                         modifier = Modifier
-                            .width(Dp(getWidthOfScreenInDp() / 12))
+                            .width(Dp(getWidthOfScreenInDp() / 12f))
                             .padding(Dp(12f), 0.dp, 0.dp, 0.dp),
                         alignment = Alignment.Center,
                         contentScale = ContentScale.FillWidth,
@@ -204,7 +204,7 @@ fun SymbolTransfer(
                                     model = getImageLink(coinItem.value?:""),
                                     contentDescription = null,
                                     modifier = Modifier
-                                        .width(Dp(getWidthOfScreenInDp() / 12))
+                                        .width(Dp(getWidthOfScreenInDp() / 12f))
                                         .padding(Dp(10f), 0.dp, 0.dp, 0.dp),
                                     alignment = Alignment.Center,
                                     contentScale = ContentScale.FillWidth,
@@ -274,7 +274,7 @@ fun CurrencyStaticView(coinItemSelected: MutableState<Curr>, onItemClick: () -> 
                             model = getImageLink(coinItemSelected.value.value?.let { extractFirstPartOfTheSymbolName(it) } ?: ""),
                             contentDescription = null,
                             modifier = Modifier
-                                .width(Dp(getWidthOfScreenInDp() / 12))
+                                .width(Dp(getWidthOfScreenInDp() / 12f))
                                 .padding(Dp(12f), 0.dp, 0.dp, 0.dp),
                             alignment = Alignment.Center,
                             contentScale = ContentScale.FillWidth,
@@ -361,7 +361,7 @@ fun CurrencyExpandableView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(0.dp,2.dp)
-                .height(Dp(getHeightOfScreen() / 2)),
+                .height(Dp(getHeightOfScreen() / 2f)),
             shape = RoundedCornerShape(12.dp),
             backgroundColor = GreyToggleColor,
         ){
@@ -423,7 +423,7 @@ fun CurrencyExpandableViewForTransfer(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(0.dp,2.dp)
-                .height(Dp(getHeightOfScreen() / 2)),
+                .height(Dp(getHeightOfScreen() / 2f)),
             shape = RoundedCornerShape(12.dp),
             backgroundColor = GreyToggleColor,
         ){

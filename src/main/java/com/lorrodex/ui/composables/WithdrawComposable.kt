@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
@@ -48,6 +49,7 @@ import com.lorrodex.util.VisualTransformationState
 import com.lorrodex.util.convertNumberToPersian
 import com.lorrodex.util.toFormattedNumber
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun WithdrawAmount(
     amount: MutableState<String>
@@ -274,6 +276,7 @@ fun WithdrawBalanceAmount(
 
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun UserWalletAddress(userWallet: MutableState<String>) {
     Row(
@@ -319,6 +322,7 @@ fun UserWalletAddress(userWallet: MutableState<String>) {
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun UserMEOTagWalletAddress(userWalletTag: MutableState<String>) {
     Row(
