@@ -107,7 +107,7 @@ fun MoneyWithdrawScreen(
     // empty text, and confirming runs onSuccessfulSubmit whatever the status was.
     if (moneyWithdrawState.value.status != null) {
         val text = moneyWithdrawState.value.message ?: ""
-        DisplayCustomDialog(text, showDialog, onConfirm = {onSuccessfulSubmit?.invoke()})
+        DisplayCustomDialog(text, showDialog, onClick = {onSuccessfulSubmit?.invoke()})
     }
 
     // -------------------------------------------------------- user card information
@@ -216,10 +216,10 @@ fun MoneyWithdrawScreen(
                             .fillMaxWidth(0.8f)
                             .padding(horizontal = 8.dp, vertical = 12.dp)
                             .align(Alignment.CenterStart),
-                        stateLine = amount,
+                        value = amount,
                         // accept only input that fits the toman pattern; the line under the field
                         // spells the accepted amount out
-                        onStateChanged = AmountInputHandler(regex, amount, convertorInput),
+                        onValueChange = AmountInputHandler(regex, amount, convertorInput),
                         placeholder = "مبلغ مورد نظر را وارد کنید",
                         visualTransformation = transformation
                     )
@@ -271,8 +271,8 @@ fun MoneyWithdrawScreen(
                                 .fillMaxWidth(0.8f)
                                 .padding(horizontal = 8.dp, vertical = 12.dp)
                                 .align(Alignment.CenterStart),
-                            stateLine = securityStep,
-                            onStateChanged = { securityStep.value = it },
+                            value = securityStep,
+                            onValueChange = { securityStep.value = it },
                             placeholder = "کد تایید را وارد کنید",
                             visualTransformation = transformation,
                             keyboardOptions = KeyboardOptions(
