@@ -113,7 +113,7 @@ fun SetupPublicNotification(
 ) {
     // One third of the screen height in dp, e.g. 900 gives 300.dp.
     Column(
-        modifier = Modifier.height((getHeightOfScreenInDp() / 3).dp),
+        modifier = Modifier.height(getHeightOfScreenInDp() / 3),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

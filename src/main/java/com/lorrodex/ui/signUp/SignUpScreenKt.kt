@@ -90,7 +90,7 @@ fun SignUpScreen(
     when (progressState.value) {
         true ->
             DisplayProgressbar(showProgressBar = progressState)
-
+        false -> {}
     }
     val signupDetail = signUpViewModel.signupDetailResponse.collectAsState()
     // Nothing below is drawn until the details response has a non-empty contents list. While it is
