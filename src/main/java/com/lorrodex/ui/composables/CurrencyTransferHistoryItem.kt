@@ -82,9 +82,7 @@ fun LazyItemScope.CurrencyTransferHistoryItem(
             // Only the two content blocks are forced left-to-right; the currency text and arrow
             // keep the ambient layout direction.
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                CurrencyTransferHistoryItemContent1(
-                    item = item
-                )
+                CurrencyTransferDateText(item)()
             }
             Text(
                 text = currency,
@@ -96,10 +94,7 @@ fun LazyItemScope.CurrencyTransferHistoryItem(
                 textAlign = TextAlign.Center
             )
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                CurrencyTransferHistoryItemContent2(
-                    state = currencyTransferState,
-                    item = item
-                )
+                CurrencyTransferAmountText(currencyTransferState, item)()
             }
         }
         val transitionState =

@@ -95,20 +95,7 @@ internal class CurrencyWithdrawHistoryItem(
                 CompositionLocalProvider(
                     LocalLayoutDirection provides LayoutDirection.Ltr
                 ) {
-                    Column(
-                        modifier = Modifier,
-                        horizontalAlignment = Alignment.CenterHorizontally,
-                        verticalArrangement = Arrangement.SpaceBetween
-                    ) {
-                        Text(
-                            text = date ?: "",
-                            modifier = Modifier
-                                .fillMaxWidth(),
-                            textAlign = TextAlign.Center,
-                            fontSize = 10.sp,
-                            color = GreyTextColor
-                        )
-                    }
+                    CurrencyWithdrawDateText(date)()
                 }
                 Text(
                     text = bardasht?.currency ?: "",
@@ -122,8 +109,10 @@ internal class CurrencyWithdrawHistoryItem(
                     fontSize = 12.sp,
                     color = GreyTextColor
                 )
-                // The two amount lines keep left-to-right order with their currency prefix.
-                CompositionLocalProvider(
+                // The two amount lines keep left-to-right order with their currency prefix; without
+                // them the plain amount is shown.
+                if (bardasht?.bardasht == null) CurrencyWithdrawAmountText(bardasht)()
+                else CompositionLocalProvider(
                     LocalLayoutDirection provides LayoutDirection.Ltr
                 ) {
                     Column(
@@ -133,12 +122,12 @@ internal class CurrencyWithdrawHistoryItem(
                         verticalArrangement = Arrangement.SpaceBetween
                     ) {
                         Text(
-                            text = "STH ${convertNumberToPersian(bardasht?.bardasht?.sTH?.amount.toString())}",
+                            text = "STH ${convertNumberToPersian(bardasht?.bardasht?.sTH?.amount?.toString().orEmpty())}",
                             textAlign = TextAlign.End,
                             fontSize = 10.sp,
                         )
                         Text(
-                            text = "USDT ${convertNumberToPersian(bardasht?.bardasht?.usd?.amount.toString())}",
+                            text = "USDT ${convertNumberToPersian(bardasht?.bardasht?.usd?.amount?.toString().orEmpty())}",
                             textAlign = TextAlign.End,
                             fontSize = 10.sp,
                         )
@@ -164,7 +153,7 @@ internal class CurrencyWithdrawHistoryItem(
                 label = "transition",
             )
             // The rotation follows the item's current expanded flag, not the transition's state.
-            val arrowRotationDegree by transition
+            val arrowRotationDegree = transition
                 .animateFloat(
                     transitionSpec = {
                         tween(500)
@@ -185,13 +174,7 @@ internal class CurrencyWithdrawHistoryItem(
                     }
                 },
             ) {
-                Icon(
-                    imageVector = InteractiveIconsList.toshvighe_bala_dark,
-                    contentDescription = null,
-                    modifier = Modifier
-                        .scale(scale = 0.8f)
-                        .rotate(degrees = arrowRotationDegree),
-                )
+                CurrencyWithdrawArrowIcon(arrowRotationDegree)()
             }
         }
         // The details use the same isExpanded flag as the arrow, so the two stay in step.

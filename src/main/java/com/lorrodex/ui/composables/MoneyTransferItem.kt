@@ -29,7 +29,7 @@ import com.lorrodex.util.toFormattedNumber
  * Renders one list entry per call. index must lie within list, since it is read directly and also
  * decides whether a divider follows.
  */
-internal class MoneyTransferItem(private val list: List<Variz>) {
+internal class MoneyTransferItem(private val list: List<Variz?>) {
 
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -64,7 +64,7 @@ internal class MoneyTransferItem(private val list: List<Variz>) {
             ) {
                 // Forced left-to-right so the date and time keep their order under a right-to-left
                 // locale. The built object is invoked at once to emit its content.
-                TransferDateLambda(dateConvert, transferTime)()
+                moneyTransferDateHourText(dateConvert, transferTime ?: "")()
             }
 
             // ---------------- price ----------------------

@@ -37,8 +37,8 @@ import com.lorrodex.util.getTitleDependsOnState
  * the expandable details and a spacer. An item counts as expanded when its id string is in
  * moneyWithdrawItemIds.
  */
-private class SetUpMoneyWithdrawHistoryItem(
-    private val list: List<Bardasht>,
+internal class SetUpMoneyWithdrawHistoryItem(
+    private val list: List<Bardasht?>,
     private val moneyWithdrawItemIds: State<List<String>>,
     private val onExpandClicked: (id: String) -> Unit
 ) {
@@ -93,7 +93,7 @@ private class SetUpMoneyWithdrawHistoryItem(
             val transition = updateTransition(transitionState, label = "transition")
             // The angle follows isExpanded directly: 180 degrees when expanded, 0 when collapsed.
             val rotationDegree by transition.animateFloat(
-                transitionSpec = arrowRotationDegreeSpec,
+                transitionSpec = ArrowRotationDegreeSpec,
                 label = "rotationDegreeTransition",
                 targetValueByState = { if (isExpanded) 180f else 0f }
             )
