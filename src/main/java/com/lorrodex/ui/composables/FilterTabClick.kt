@@ -19,3 +19,9 @@ class FilterTabClick(
         }
     }
 }
+
+fun setSelectedFilterIndex(stateDelegate: MutableState<Int>, index: Int) {
+    stateDelegate.value = index
+}
+
+fun getSelectedFilterIndex(stateDelegate: MutableState<Int>): Int = stateDelegate.value

@@ -350,12 +350,6 @@ fun UniversalToggleBtnV2(
     }
 }
 
-fun setSelectedFilterIndex(stateDelegate: MutableState<Int>, index: Int) {
-    stateDelegate.value = index
-}
-
-fun getSelectedFilterIndex(stateDelegate: MutableState<Int>): Int = stateDelegate.value
-
 /**
  * The filter tabs of the coin list; [onSelected] gets the chosen tab's state each time the
  * selection changes while [filterListOfCoinState] is true.
