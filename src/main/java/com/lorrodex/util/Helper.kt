@@ -795,12 +795,12 @@ fun navigateToTrade(
     navController.navigate(Screens.Trade.route)
 }
 
-fun NavController.navigateToHistory(state: OrderHistoryType) {
+fun navigateToHistory(navController: NavController, state: OrderHistoryType) {
     // Same ordering rule as navigateToTrade: write the state first, then navigate.
-    currentBackStackEntry?.savedStateHandle?.apply {
+    navController.currentBackStackEntry?.savedStateHandle?.apply {
         set("history", state)
     }
-    navigate(Screens.History.route)
+    navController.navigate(Screens.History.route)
 }
 
 private var _lens: ImageVector? = null
