@@ -15,7 +15,7 @@ import com.lorrodex.util.toFormattedNumber
 /**
  * Size and price cells of an order row.
  */
-private class OrderSizePriceCells(private val order: Orders) {
+internal class OrderSizePriceCells(private val order: Orders) {
     @Composable
     operator fun invoke() {
         // A missing size is formatted as an empty string.
