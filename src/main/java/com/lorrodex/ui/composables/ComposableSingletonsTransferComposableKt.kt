@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-public object `ComposableSingletons$TransferComposableKt` {
+public object TransferComposableSingletons {
   /**
    * Spacers sit before, between and after the two notices so both are evenly separated. A
    * lineHeight of 30.sp is 2.5 times the 12.sp font size.
