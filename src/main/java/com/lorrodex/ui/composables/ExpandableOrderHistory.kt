@@ -14,6 +14,7 @@ import androidx.compose.ui.unit.sp
 import com.lorrodex.model.response.history.order.Orders
 import com.lorrodex.ui.theme.greyTextColor
 import com.lorrodex.util.convertNumberToPersian
+import com.lorrodex.util.handleDateInHistory
 
 /**
  * Details under an order row: date, unit price, fee, total with fee and, for open orders, the
@@ -26,7 +27,7 @@ fun ExpandableOrderHistory(isExpanded: Boolean, order: Orders, selectedOrderType
             .fillMaxWidth()
             .padding(horizontal = 12.dp, vertical = 4.dp)) {
             val rows = listOf(
-                "تاریخ:" to "${order.date ?: ""} ${order.dateTime ?: ""}",
+                "تاریخ:" to "${order.date?.let { handleDateInHistory(it).first } ?: ""} ${order.dateTime ?: ""}",
                 "قیمت واحد:" to (order.priceCoin ?: ""),
                 "کارمزد:" to (order.karmozd ?: ""),
                 "مبلغ کل با کارمزد:" to (order.priceWithKarmozd ?: "")

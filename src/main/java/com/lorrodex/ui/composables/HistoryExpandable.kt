@@ -21,10 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lorrodex.R
 import com.lorrodex.model.response.history.internal.Transfer
-import com.lorrodex.model.response.history.order.Orders
 import com.lorrodex.ui.theme.greyTextColor
 import com.lorrodex.util.convertNumberToPersian
-import com.lorrodex.util.handleDateInHistory
 import com.lorrodex.util.toFormattedNumber
 import com.lorrodex.model.response.history.currency.Bardasht as CurrencyBardasht
 import com.lorrodex.model.response.history.currency.Variz as CurrencyVariz
@@ -39,24 +37,6 @@ private fun HistoryDetailLine(title: String, value: String?) {
     ) {
         Text(text = title, color = greyTextColor, fontSize = 10.sp)
         Text(text = convertNumberToPersian(value ?: "-"), color = greyTextColor, fontSize = 10.sp)
-    }
-}
-
-/** Size and price cells of an order row, laid out by the caller left to right. */
-@Composable
-fun LtrOrderContent(order: Orders) = OrderSizePriceCells(order)()
-
-/** Date, unit price, fee and final amount of an order; open orders add their target price. */
-@Composable
-fun ExpandableOrderHistory(isExpanded: Boolean, order: Orders, selectedOrderType: String) {
-    AnimatedVisibility(visible = isExpanded) {
-        Column {
-            HistoryDetailLine("تاریخ", handleDateInHistory(order.date).first + " " + (order.dateTime?.split(".")?.first() ?: ""))
-            HistoryDetailLine("قیمت واحد", order.priceCoin?.toFormattedNumber(4))
-            HistoryDetailLine("کارمزد", order.karmozd?.toFormattedNumber(4))
-            HistoryDetailLine("مبلغ نهایی", order.priceWithKarmozd?.toFormattedNumber(1))
-            if (selectedOrderType == "سفارشات باز") HistoryDetailLine("قیمت هدف", order.targetPrice?.toFormattedNumber(4))
-        }
     }
 }
 

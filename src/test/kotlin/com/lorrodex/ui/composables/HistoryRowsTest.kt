@@ -68,9 +68,9 @@ class HistoryRowsTest {
         }
         rule.onNodeWithText("لغو").performClick()
         assertEquals(listOf("o1"), revoked)
-        rule.onNodeWithText("قیمت هدف").assertDoesNotExist()
+        rule.onNodeWithText("قیمت هدف:").assertDoesNotExist()
         rule.onNodeWithContentDescription("arrow down in order").performClick()
-        rule.onNodeWithText("قیمت هدف").assertExists()
-        rule.onNodeWithText("۱۴۰۲/۱۱/۲ ۱۰:۰۰:۰۰").assertExists()
+        rule.onNodeWithText("قیمت هدف:").assertExists()
+        rule.onNodeWithText("۱۴۰۲/۱۱/۲ ۱۰:۰۰:۰۰.۱").assertExists()
     }
 }
