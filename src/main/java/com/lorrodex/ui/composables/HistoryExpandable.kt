@@ -55,7 +55,11 @@ fun ExpandableOrderHistory(isExpanded: Boolean, order: Orders, selectedOrderType
             HistoryDetailLine("قیمت واحد", order.priceCoin?.toFormattedNumber(4))
             HistoryDetailLine("کارمزد", order.karmozd?.toFormattedNumber(4))
             HistoryDetailLine("مبلغ نهایی", order.priceWithKarmozd?.toFormattedNumber(1))
-            if (selectedOrderType == "سفارشات باز") HistoryDetailLine("قیمت هدف", order.targetPrice?.toFormattedNumber(4))
+            if (selectedOrderType == "سفارشات باز") {
+                HistoryDetailLine("قیمت هدف", order.targetPrice?.toFormattedNumber(4))
+                order.benefit?.let { HistoryDetailLine("درصد سود", it.toString()) }
+                order.loss?.let { HistoryDetailLine("درصد زیان", it.toString()) }
+            }
         }
     }
 }
