@@ -88,7 +88,7 @@ class OrderHistoryItem(
             // Forces left-to-right so the numeric cells keep their order inside a right-to-left
             // row.
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-                LtrOrderContent(order)
+                OrderSizePriceCells(order)()
             }
 
             // With no key, this state is built once from the first isExpanded value and its target
