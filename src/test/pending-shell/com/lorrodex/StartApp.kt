@@ -1,0 +1,55 @@
+@file:OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class, androidx.compose.animation.ExperimentalAnimationApi::class)
+
+package com.lorrodex
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.lorrodex.ui.activities.MainActivity
+import com.lorrodex.ui.activities.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): the stub server, the launcher activity from the manifest, the
+ * splash, then MainActivity's home with the stub's coins; screenshots in target/screenshots.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun launcherGoesThroughTheSplashToHomeWithTheStubsCoins() {
+        val stub = TestApp.startStub()
+        try {
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+            var main: Intent? = null
+            ActivityScenario.launch<SplashActivity>(launch).use { splash ->
+                compose.waitForIdle()
+                splash.onActivity { TestApp.screenshot(it, "splash") }
+                compose.waitUntil(30_000) { main = TestApp.nextStartedActivity(); main != null }
+            }
+            assertEquals(MainActivity::class.java.name, main!!.component!!.className)
+            ActivityScenario.launch<MainActivity>(main!!).use { home ->
+                compose.waitUntil(30_000) {
+                    compose.onAllNodes(hasText("بیت کوین", substring = true)).fetchSemanticsNodes().isNotEmpty()
+                }
+                compose.waitForIdle()
+                home.onActivity { TestApp.screenshot(it, "home") }
+            }
+        } finally {
+            stub.stop()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorrodex
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.test.core.app.ApplicationProvider
+import com.lorrodex.di.accountManger.module.AccountMangerModule
+import com.lorrodex.di.network.NetworkModule
+import com.lorrodex.model.response.User
+import com.lorrodex.stub.StubServer
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** What the app's tests share: the stub server the app is pointed at, sign-in, screenshots. */
+object TestApp {
+    fun startStub(): StubServer = StubServer.start().also { System.setProperty("lorrodex.base_url", it.baseUrl()) }
+
+    /** Signs [phone] in through the app's own calls (code sent, token asked with "User"+code), as SignUp does. */
+    fun signIn(stub: StubServer, phone: String) = runBlocking {
+        val api = NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClientBuilder())
+        api.performSignup(phone)
+        val token = api.getToken(phone, "User" + stub.lastCode(phone), "").body()!!
+        AccountMangerModule.provideAccountManager(ApplicationProvider.getApplicationContext<Context>())
+            .addAccount(User(phone, phone, phone, token.access, token.refresh), "passwordOfAccountManager")
+    }
+
+    fun nextStartedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    fun screenshot(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bmp))
+        val out = File("target/screenshots/$name.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${out.absolutePath} ${bmp.width}x${bmp.height}")
+        return out
+    }
+}
