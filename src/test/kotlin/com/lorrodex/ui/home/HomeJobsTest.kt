@@ -1,0 +1,102 @@
+package com.lorrodex.ui.home
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.lorrodex.TestApp
+import com.lorrodex.stub.StubServer
+import com.lorrodex.ui.activities.MainActivity
+import com.lorrodex.util.OrderHistoryType
+import com.lorrodex.util.Screens
+import com.lorrodex.util.dialogUnLoggedUser
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The home page, search, quick access, drawer and bottom bar, through MainActivity against the stub. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h2400dp")
+class HomeJobsTest {
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = TestApp.startStub()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun waitFor(text: String) = compose.waitUntil(20_000) {
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun launch(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also { waitFor("بیت کوین") }
+
+    private fun signIn(phone: String) = TestApp.signIn(server, phone)
+
+    private fun ActivityScenario<MainActivity>.route(): String? {
+        var route: String? = null
+        onActivity { route = it.navController.currentDestination?.route }
+        return route
+    }
+
+    private fun ActivityScenario<MainActivity>.historyType(): OrderHistoryType? {
+        var type: OrderHistoryType? = null
+        onActivity { type = it.navController.previousBackStackEntry?.savedStateHandle?.get("history") }
+        return type
+    }
+
+    private fun ActivityScenario<MainActivity>.backHome() {
+        onActivity { it.navController.popBackStack(Screens.Home.route, false) }
+        compose.waitForIdle()
+    }
+
+    private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
+    @Test
+    fun homeListsTheCoinsWithPricesInTomanOrTether() {
+        launch()
+        waitFor("3,915,600,000 تومان")
+        compose.onNodeWithText(" تتر ").performClick()
+        waitFor("65260 تتر")
+    }
+
+    @Test
+    fun filterTabsOrderTheList() {
+        launch()
+        compose.onNodeWithText("پر ضرر ترین").performClick()
+        compose.waitForIdle()
+        assertTrue(top("اتریوم") < top("بیت کوین"))
+        compose.onNodeWithText("پرسود ترین").performClick()
+        compose.waitForIdle()
+        assertTrue(top("بیبی دوج") < top("بیت کوین") && top("بیت کوین") < top("اتریوم"))
+    }
+}
