@@ -16,6 +16,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.lorrodex.TestApp
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.MainActivity
@@ -60,7 +63,11 @@ class HomeJobsTest {
     private fun launch(): ActivityScenario<MainActivity> =
         ActivityScenario.launch(MainActivity::class.java).also { waitFor("بیت کوین") }
 
-    private fun signIn(phone: String) = TestApp.signIn(server, phone)
+    private fun signIn(phone: String) {
+        TestApp.signIn(server, phone)
+        // A signed-in MainActivity schedules its worker; the manifest leaves WorkManager to the app.
+        runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
+    }
 
     private fun ActivityScenario<MainActivity>.route(): String? {
         var route: String? = null
@@ -98,5 +105,35 @@ class HomeJobsTest {
         compose.onNodeWithText("پرسود ترین").performClick()
         compose.waitForIdle()
         assertTrue(top("بیبی دوج") < top("بیت کوین") && top("بیت کوین") < top("اتریوم"))
+    }
+
+    @Test
+    fun searchFindsACoinAndRecordsItInTheHistory() {
+        val scenario = launch()
+        compose.onAllNodesWithContentDescription("search").onFirst().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("BTC")
+        waitFor("BTC-USDT")
+        assertEquals(Screens.Search.route, scenario.route())
+        compose.onNodeWithText("بازگشت").performClick()
+        compose.waitForIdle()
+        compose.onAllNodesWithContentDescription("search").onFirst().performClick()
+        waitFor("تاریخچه جستجو ها")
+        assertTrue(compose.onAllNodesWithText("BTC-USDT").fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    fun quickAccessOpensItsScreenInADialogOrSendsAGuestToSignUp() {
+        dialogUnLoggedUser = true
+        val guest = launch()
+        compose.onNodeWithText("واریز تومانی").performClick()
+        compose.waitForIdle()
+        assertEquals(Screens.SignUp.route, guest.route())
+        guest.close()
+
+        signIn("09120000061")
+        val user = launch()
+        compose.onNodeWithText("واریز تومانی").performClick()
+        waitFor("ثبت واریز")
+        assertEquals(Screens.Home.route, user.route())
     }
 }
