@@ -136,4 +136,43 @@ class HomeJobsTest {
         waitFor("ثبت واریز")
         assertEquals(Screens.Home.route, user.route())
     }
+
+    @Test
+    fun eachDrawerRowAndBottomBarItemOpensItsPage() {
+        signIn("09120000062")
+        val s = launch()
+        val rows = listOf(
+            "تاریخچه سفارشات" to Screens.History.route, "لیست دارایی" to Screens.AssetList.route,
+            "لیست واریز تومانی" to Screens.History.route, "لیست برداشت تومانی" to Screens.History.route,
+            "لیست واریز ارز" to Screens.History.route, "لیست برداشت ارز" to Screens.History.route,
+            "احراز هویت" to Screens.Authentication.route, // the result page sends a user with nothing sent to the form "امنیت حساب" to Screens.Security.route,
+            "حساب کاربری" to Screens.Profile.route
+        )
+        val types = listOf(
+            OrderHistoryType.OrderHistory, null, OrderHistoryType.OrderTransferMoney, OrderHistoryType.OrderWithdrawMoney,
+            OrderHistoryType.OrderTransferCurrency, OrderHistoryType.OrderWithdrawCurrency, null, null, null
+        )
+        rows.forEachIndexed { i, (title, route) ->
+            compose.onNodeWithContentDescription("Open Navigation Drawer").performClick()
+            compose.waitForIdle()
+            compose.onNodeWithText(title).performClick()
+            compose.waitForIdle()
+            assertEquals(title, route, s.route())
+            types[i]?.let { assertEquals(title, it, s.historyType()) }
+            s.backHome()
+        }
+
+        listOf("معامله" to Screens.Trade.route, "پروفایل" to Screens.Profile.route, "پشتیبانی" to Screens.Support.route,
+            "خانه" to Screens.Home.route).forEach { (label, route) ->
+            compose.onNodeWithText(label).performClick()
+            compose.waitForIdle()
+            assertEquals(label, route, s.route())
+        }
+        compose.onNodeWithText("گزارشات").performClick()
+        waitFor("تاریخچه انتقال داخلی")
+        compose.onNodeWithText("تاریخچه انتقال داخلی").performClick()
+        compose.waitForIdle()
+        assertEquals(Screens.History.route, s.route())
+        assertEquals(OrderHistoryType.InternalTransfer, s.historyType())
+    }
 }
