@@ -77,11 +77,10 @@ class AccountTest {
     @Test
     fun validationRulesOfPhoneNationalIdCardAndIban() {
         val signUp = ViewModelProvider(compose.activity)[SignUpViewModel::class.java]
-        var phoneErrors = 0
-        assertFalse(signUp.validatePhone("") { phoneErrors++ })
-        assertFalse(signUp.validatePhone("0912345678") { phoneErrors++ })
-        assertTrue(signUp.validatePhone("۰۹۱۲۳۴۵۶۷۸۹") { phoneErrors++ })
-        assertEquals(2, phoneErrors)
+        assertEquals("شماره تلفن خالی است", signUp.validatePhone(""))
+        assertEquals("شماره تلفن نادرست است", signUp.validatePhone("9123456789"))
+        assertEquals("شماره تلفن نادرست است", signUp.validatePhone("0912345678"))
+        assertEquals("", signUp.validatePhone("۰۹۱۲۳۴۵۶۷۸۹"))
 
         val auth = ViewModelProvider(compose.activity)[AuthenticationViewModel::class.java]
         fun stepOne(name: String, id: String): String {
@@ -113,6 +112,25 @@ class AccountTest {
         assertEquals("عکسکارت ملی خالی وارد شده", stepThree)
         auth.stepThreeValidation(photo, null, {}, { stepThree = it })
         assertEquals("عکس سلفی خالی وارد شده", stepThree)
+    }
+
+    @Test
+    fun profileShowsTheUsersDetailsAndVerifiedCards() {
+        val phone = signIn()
+        val photo = Uri.fromFile(File.createTempFile("photo", ".jpg").apply { writeBytes(ByteArray(64)) })
+        val auth = ViewModelProvider(compose.activity)[AuthenticationViewModel::class.java]
+        compose.runOnUiThread {
+            auth.authenticateTheUser("علی رضایی", "0012345678", "6037991234567890", "120000000000000000000001", photo, photo, photo)
+        }
+        waitFor { stub.records(phone, "identity").isNotEmpty() }
+        stub.setIdentityState(phone, "accept")
+        stub.setCardState(phone, "6037991234567890", "accept")
+        open("profile")
+        waitForText("علی رضایی", substring = true)
+        compose.onNodeWithText("۰۰۱۲۳۴۵۶۷۸", substring = true).assertExists()
+        compose.onNodeWithText("وضعیت احراز :  احراز شده", substring = true).assertExists()
+        compose.onNodeWithText("۶۰۳۷ ۹۹۱۲ ۳۴۵۶ ۷۸۹۰").assertExists()
+        compose.onNodeWithText("IR ۱۲۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۱").assertExists()
     }
 
     @Test
