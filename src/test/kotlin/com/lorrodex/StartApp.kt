@@ -4,6 +4,7 @@ package com.lorrodex
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
@@ -11,10 +12,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.ui.activities.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -38,15 +42,28 @@ class StartApp {
             ActivityScenario.launch<SplashActivity>(launch).use { splash ->
                 compose.waitForIdle()
                 splash.onActivity { TestApp.screenshot(it, "splash") }
-                compose.waitUntil(30_000) { main = TestApp.nextStartedActivity(); main != null }
+                // The splash waits on the main looper (delays on Dispatchers.Main): its clock is driven here.
+                repeat(600) {
+                    if (main == null) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                        compose.waitForIdle()
+                        main = TestApp.nextStartedActivity()
+                    }
+                }
             }
             assertEquals(MainActivity::class.java.name, main!!.component!!.className)
             ActivityScenario.launch<MainActivity>(main!!).use { home ->
-                compose.waitUntil(30_000) {
-                    compose.onAllNodes(hasText("بیت کوین", substring = true)).fetchSemanticsNodes().isNotEmpty()
+                var coins = false
+                repeat(600) {
+                    if (!coins) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                        compose.waitForIdle()
+                        coins = compose.onAllNodes(hasText("تتر", substring = true), useUnmergedTree = true)
+                            .fetchSemanticsNodes().isNotEmpty()
+                    }
                 }
-                compose.waitForIdle()
                 home.onActivity { TestApp.screenshot(it, "home") }
+                assertTrue("home shows the stub's coins", coins)
             }
         } finally {
             stub.stop()
