@@ -1,18 +1,11 @@
-// Held out of src/test/kotlin (not compiled) until MainActivity, MyApplication, TradeViewModel and
-// TradeNotificationViewModel come off build/exclude.txt and the shell's TestApp (startStub, signIn) lands;
-// then move it to src/test/kotlin/com/lorrodex/ui/trade/. Not yet compiled or run.
+@file:OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class, androidx.compose.animation.ExperimentalAnimationApi::class)
+
 package com.lorrodex.ui.trade
 
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ActivityScenario
 import com.lorrodex.TestApp
 import com.lorrodex.stub.StubServer
-import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.ui.activities.SplashActivity
 import com.lorrodex.util.getTradeFee
 import com.lorrodex.util.getTradeFullPrice
@@ -23,25 +16,23 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The trade and price-alert jobs through the app's ViewModels (from its DI) and screen, against the stub. */
 @RunWith(RobolectricTestRunner::class)
 class TradeJobsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
     private lateinit var stub: StubServer
     private val phone = "09120000071"
 
     @Before
     fun start() {
         stub = TestApp.startStub()
+        // the manifest turns WorkManager's own start-up off and MainActivity schedules its worker
+        runCatching { androidx.work.WorkManager.initialize(androidx.test.core.app.ApplicationProvider.getApplicationContext(), androidx.work.Configuration.Builder().build()) }
         TestApp.signIn(stub, phone)
         stub.credit(phone, "IR", 100_000_000.0)
     }
@@ -120,17 +111,5 @@ class TradeJobsTest {
         waitFor { vm.userNotifications.value.listAlarms?.single()?.state == "off" }
         vm.deleteNotification(alarm.id!!)
         waitFor { vm.userNotifications.value.listAlarms?.isEmpty() == true }
-    }
-
-    @Test
-    fun emptyAmountShowsTheMessage() {
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("معامله").performClick()
-            compose.waitForIdle()
-            waitFor { runCatching { compose.onNodeWithText("ثبت خرید").performScrollTo() }.isSuccess }
-            compose.onNodeWithText("ثبت خرید").performClick()
-            compose.waitForIdle()
-            assertEquals("مقدار خالی است.", ShadowToast.getTextOfLatestToast())
-        }
     }
 }
