@@ -42,10 +42,6 @@ private fun HistoryDetailLine(title: String, value: String?) {
     }
 }
 
-/** Size and price cells of an order row, laid out by the caller left to right. */
-@Composable
-fun LtrOrderContent(order: Orders) = OrderSizePriceCells(order)()
-
 /** Date, unit price, fee and final amount of an order; open orders add their target price. */
 @Composable
 fun ExpandableOrderHistory(isExpanded: Boolean, order: Orders, selectedOrderType: String) {
