@@ -5,12 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.di.accountManger.module.AccountMangerModule
 import com.lorrodex.di.network.NetworkModule
 import com.lorrodex.model.response.User
 import com.lorrodex.stub.StubServer
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -19,8 +21,18 @@ import java.io.File
 object TestApp {
     fun startStub(): StubServer = StubServer.start().also { System.setProperty("lorrodex.base_url", it.baseUrl()) }
 
+    /**
+     * Does Android's part that Robolectric leaves out: creates the manifest's androidx.startup
+     * InitializationProvider, which initialises WorkManager (a signed-in MainActivity schedules its worker).
+     * WorkManager stays initialised for the rest of the JVM, so a second start is refused and ignored.
+     */
+    fun startProviders() {
+        runCatching { Robolectric.setupContentProvider(InitializationProvider::class.java, "com.lorrodex.androidx-startup") }
+    }
+
     /** Signs [phone] in through the app's own calls (code sent, token asked with "User"+code), as SignUp does. */
     fun signIn(stub: StubServer, phone: String) = runBlocking {
+        startProviders()
         val api = NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClientBuilder())
         api.performSignup(phone)
         val token = api.getToken(phone, "User" + stub.lastCode(phone), "").body()!!

@@ -16,9 +16,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.lorrodex.TestApp
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.MainActivity
@@ -63,11 +60,7 @@ class HomeJobsTest {
     private fun launch(): ActivityScenario<MainActivity> =
         ActivityScenario.launch(MainActivity::class.java).also { waitFor("بیت کوین") }
 
-    private fun signIn(phone: String) {
-        TestApp.signIn(server, phone)
-        // A signed-in MainActivity schedules its worker; the manifest leaves WorkManager to the app.
-        runCatching { WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build()) }
-    }
+    private fun signIn(phone: String) = TestApp.signIn(server, phone)
 
     private fun ActivityScenario<MainActivity>.route(): String? {
         var route: String? = null

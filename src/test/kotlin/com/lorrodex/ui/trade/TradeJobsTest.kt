@@ -31,8 +31,6 @@ class TradeJobsTest {
     @Before
     fun start() {
         stub = TestApp.startStub()
-        // the manifest turns WorkManager's own start-up off and MainActivity schedules its worker
-        runCatching { androidx.work.WorkManager.initialize(androidx.test.core.app.ApplicationProvider.getApplicationContext(), androidx.work.Configuration.Builder().build()) }
         TestApp.signIn(stub, phone)
         stub.credit(phone, "IR", 100_000_000.0)
     }
