@@ -107,16 +107,15 @@ fun AssetListScreen(
             // screen, so the number renders in the same direction as in the columns below.
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
                 // A missing sums object or field shows as zero. The string is parsed as a Double
-                // and then cut to Int, so the fraction is dropped: "1234567.89" becomes 1234567.
-                // Text that is not numeric throws NumberFormatException, and values beyond Int
-                // range clamp to Int.MAX_VALUE.
+                // and then cut to Long, so the fraction is dropped: "1234567.89" becomes 1234567.
+                // Text that is not numeric throws NumberFormatException.
                 Text(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(2.dp),
                     text = (assetList.value.sums?.sumAll ?: "0")
                         .toDouble()
-                        .toInt()
+                        .toLong()
                         .toFormattedNumber()
                         .convertNumberToPersian(),
                     color = whitePrimary, fontSize = 17.sp,
@@ -170,7 +169,7 @@ fun AssetListScreen(
                         Text(
                             text = (assetList.value.sums?.sumBalance ?: "0")
                                 .toDouble()
-                                .toInt()
+                                .toLong()
                                 .toFormattedNumber()
                                 .convertNumberToPersian(),
                             color = whitePrimary, fontSize = 13.sp, fontWeight = FontWeight.Bold
@@ -187,7 +186,7 @@ fun AssetListScreen(
                         // Same null-to-zero and truncating conversion as the total above.
                         Text(text = (assetList.value.sums?.sumBlocked ?: "0")
                             .toDouble()
-                            .toInt()
+                            .toLong()
                             .toFormattedNumber()
                             .convertNumberToPersian(),
                             color = whitePrimary, fontSize = 13.sp, fontWeight = FontWeight.Bold)
