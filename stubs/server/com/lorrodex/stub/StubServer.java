@@ -464,7 +464,7 @@ public final class StubServer {
     private Object cards(Account a) {
         List<Object> ok = new ArrayList<>();
         for (Map<String, Object> c : a.list("cards")) if ("accept".equals(c.get("state"))) ok.add(c);
-        return map("status", 200, "carts", ok);
+        return map("status", 200, "carts", ok, "balance", bal(a, "IR")[0]); // the toman the user can withdraw
     }
 
     /** Status 210 when two-factor is on; else 200 with the base32 key and its otpauth QR as a base64 PNG. */
@@ -766,7 +766,8 @@ public final class StubServer {
 
     private Object chainDetail(String coin, String chain) {
         JsonObject c = chain(coin, chain);
-        return map("result", map("currency", coin, "chain", chain, "withdrawMinFee", str(c, "fee"), "withdrawMinSize", str(c, "min")));
+        return map("result", map("currency", coin, "chain", chain, "withdrawMinFee", str(c, "fee"), "withdrawMinSize", str(c, "min"),
+                "quotaCurrency", coin)); // the unit of the minimum and the fee
     }
 
     /** One address per coin and chain (the request carries no token), made at the first request and kept. */
