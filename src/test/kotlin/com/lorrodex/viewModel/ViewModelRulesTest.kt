@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.TestApp
 import com.lorrodex.di.accountManger.module.AccountMangerModule
-import com.lorrodex.model.response.bankCard.BankCard
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.SplashActivity
 import com.lorrodex.util.defaultChain
@@ -65,8 +64,8 @@ class ViewModelRulesTest {
     fun quickAccessChecksItsInputsInOrder() {
         val quick = viewModels[QuickAccessViewModel::class.java]
         val noCard = "کارت مورد نظر را انتخاب کنید"
-        assertEquals("مبلغ خالی است", quick.registerMoneyWithdraw("", noCard, "", BankCard()))
-        assertEquals("لطفا کارت مورد نظر خود را انتخاب کنید", quick.registerMoneyWithdraw("1000", noCard, "", BankCard()))
+        assertEquals("مبلغ خالی است", quick.validateInputMoneyWithdrawV2("", noCard, ""))
+        assertEquals("لطفا کارت مورد نظر خود را انتخاب کنید", quick.validateInputMoneyWithdrawV2("1000", noCard, ""))
         assertEquals("لطفا شبکه مورد نظر را انتخاب کنید ", quick.validateInput(defaultChain.chainName, "tx"))
         assertEquals("کد تراکنش خالی است", quick.validateInput("TRC20", ""))
         assertEquals("ادرس کیف پول خالی است", quick.validateInput("TRC20", "5", "", "", ""))
@@ -75,7 +74,7 @@ class ViewModelRulesTest {
 
         // with two-factor security on, the code is required as well
         AccountMangerModule.provideSharedPreference(context).edit().putBoolean("HisKey", true).commit()
-        assertEquals("لطفا شناسه دو عاملی خود را وارد کنید", quick.registerMoneyWithdraw("1000", "IR12", "", BankCard()))
+        assertEquals("لطفا شناسه دو عاملی خود را وارد کنید", quick.validateInputMoneyWithdrawV2("1000", "IR12", ""))
         assertEquals("لطفا شناسه دو عاملی خود را وارد کنید", quick.validateInput("TRC20", "5", "T-address", "", ""))
     }
 }

@@ -83,7 +83,7 @@ fun MoneyWithdrawScreen(
     val amount = remember { mutableStateOf(TextFieldValue("")) }
     val securityStep = remember { mutableStateOf(TextFieldValue("")) }
     // This starts as the dropdown prompt label. Until a card is picked from the list, this same
-    // string is passed to registerMoneyWithdraw as the card.
+    // string is passed to WithdrawSubmitAction as the card.
     val selectedCartItem = remember { mutableStateOf("کارت مورد نظر را انتخاب کنید") }
     val errorText: MutableState<String> = remember { mutableStateOf("") }
     var shouldExpand by remember { mutableStateOf(false) }
@@ -372,20 +372,7 @@ fun MoneyWithdrawScreen(
                         .fillMaxWidth()
                         .padding(horizontal = 12.dp, vertical = 24.dp)
                         .background(greenPrimary, RoundedCornerShape(8.dp))
-                        .clickable {
-                            // The previous error is cleared first, so a message left from an
-                            // earlier attempt is not shown while the new request runs.
-                            errorText.value = ""
-                            // The arguments are read at click time: the raw amount text, the
-                            // selected card string, the security code (empty if that field is
-                            // hidden), and the current card data. A failed check's message is shown.
-                            errorText.value = viewModel.registerMoneyWithdraw(
-                                amount.value.text,
-                                selectedCartItem.value,
-                                securityStep.value.text,
-                                userCards.value
-                            )
-                        },
+                        .clickable(onClick = WithdrawSubmitAction(viewModel, amount, selectedCartItem, securityStep, userCards, errorText)),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(

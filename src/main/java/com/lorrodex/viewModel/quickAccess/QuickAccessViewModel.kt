@@ -119,19 +119,6 @@ class QuickAccessViewModel @Inject constructor(
         }
     }
 
-    /**
-     * Checks the inputs and, when they pass, submits the withdraw to the card whose Sheba number
-     * was selected. Returns the validation message, empty when valid.
-     */
-    fun registerMoneyWithdraw(amount: String, cart: String, auth: String, userCards: BankCard): String {
-        val checkInputs = validateInputMoneyWithdrawV2(amount, cart, auth)
-        if (checkInputs.isEmpty()) {
-            val cartNumber = userCards.carts?.find { it?.shebaNumber == cart }?.cartNumber
-            submitTheWithdraw(amount, cartNumber ?: "", if (shouldDisplaySecurityStepField()) auth else "")
-        }
-        return checkInputs
-    }
-
     private fun refreshMoneyWithdraw() {
         _moneyWithdraw.value = DefaultApiResponse()
     }
