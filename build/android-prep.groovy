@@ -265,22 +265,6 @@ androidModules.each { p ->
     new File(cfgDir, 'test_config.properties').withWriter { props.store(it, 'written by build/android-prep.groovy') }
 
     // ---------- 5. sources ----------
-    // build/exclude.txt: files (paths under main/java) left out of the build until they compile; the
-    // rest is mirrored into target/ and compiled from there. An empty list compiles the tree in place.
-    def javaIn = new File(srcOf(p), 'main/java')
-    def excludeFile = new File(project.basedir, 'build/exclude.txt')
-    def excluded = excludeFile.exists() ? excludeFile.readLines()*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
-    if (excluded) {
-        def mirror = new File(out, 'java'); mirror.deleteDir()
-        javaIn.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-            def rel = javaIn.toPath().relativize(f.toPath()).toString()
-            if (excluded.contains(rel)) return
-            def t = new File(mirror, rel); t.parentFile.mkdirs(); t.bytes = f.bytes
-        }
-        p.compileSourceRoots.removeAll { new File(it).canonicalPath == javaIn.canonicalPath }
-        p.addCompileSourceRoot(mirror.path)
-        log.info("[android-prep] ${excluded.size()} source files left out (build/exclude.txt)")
-    }
     // stubs/android: stand-ins of unserved libraries, built into the app; stubs/server: the API
     // server's stand-in, built for the tests and the start command only
     def stubs = new File(project.basedir, 'stubs')

@@ -9,8 +9,7 @@ import androidx.compose.runtime.Composable
  * Creates arrow opening/closing animation specs
  */
 internal object ArrowRotationSpec : @Composable (
-    Transition.Segment<Boolean>.() -> FiniteAnimationSpec<Float>
-) {
+    Transition.Segment<Boolean>) -> FiniteAnimationSpec<Float> {
     @Composable
     override fun invoke(segment: Transition.Segment<Boolean>): FiniteAnimationSpec<Float> {
         // Opening and closing share one 500 ms tween, since the segment's states are ignored.

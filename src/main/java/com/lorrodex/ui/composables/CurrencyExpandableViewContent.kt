@@ -31,7 +31,7 @@ fun CurrencyExpandableViewContent(
     searchTxt: MutableState<String>,
     loading: State<Boolean>,
     coins: State<TransferSymbol>,
-    onSymbolClicked: (Curr) -> Unit,
+    onSymbolClicked: (Curr?) -> Unit,
     viewModel: QuickAccessViewModel
 ) {
     Column(
@@ -52,10 +52,10 @@ fun CurrencyExpandableViewContent(
         val clearSearch: () -> Unit = remember(searchTxt) {
             { searchTxt.value = "" }
         }
-        // Typed text goes to viewModel.getTheCoins; the rows below are drawn from coins, not from
-        // the value that call returns.
+        // Typed text refilters the saved coins into coins (getTheCoinsV2), which the rows below
+        // read.
         UniversalSearchCoin(
-            { search -> viewModel.getTheCoins(search) },
+            CurrencySearchAction(viewModel),
             clearSearch,
             searchTxt
         )
@@ -70,23 +70,7 @@ fun CurrencyExpandableViewContent(
         // The keys are the State holders, not their values. The lambda reads coins.value and
         // loading.value when rows compose, so new values show up without rebuilding it.
         val coinList: LazyListScope.() -> Unit = remember(loading, coins, onSymbolClicked) {
-            {
-                // The row count follows coins.value.curr. An empty list composes no rows.
-                items(
-                    count = ((coins.value).curr.size),
-                    contentType = { index ->
-                        index
-                    }
-                ) { item ->
-                    val coin = coins.value.curr[item]
-                    // Every row gets the same loading flag, so all rows switch together.
-                    HorizontalLeftCoinSelectItem(
-                        coin,
-                        { onSymbolClicked(coin) },
-                        loading.value
-                    )
-                }
-            }
+            CurrencyListContent(loading, coins, onSymbolClicked)
         }
         LazyColumn(
             modifier = Modifier

@@ -109,9 +109,7 @@ fun LazyItemScope.CurrencyTransferHistoryItem(
         val downArrowTransition = updateTransition(transitionState = transitionState, label = "transition")
         // The rotation follows the expanded flag of the item, not the transition state.
         val arrowRotationDegree by downArrowTransition.animateFloat(
-            transitionSpec = {
-                tween(durationMillis = 500)
-            }, label = "rotationDegreeTransition"
+            transitionSpec = { ArrowRotationSpec(this) }, label = "rotationDegreeTransition"
         ) { _ ->
             if (showExtraInfo) 180f else 0f
         }

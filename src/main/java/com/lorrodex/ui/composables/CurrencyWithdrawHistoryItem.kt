@@ -155,9 +155,7 @@ internal class CurrencyWithdrawHistoryItem(
             // The rotation follows the item's current expanded flag, not the transition's state.
             val arrowRotationDegree = transition
                 .animateFloat(
-                    transitionSpec = {
-                        tween(500)
-                    },
+                    transitionSpec = { ArrowRotationSpec(this) },
                     label = "rotationDegreeTransition",
                     targetValueByState = {
                         if (isExpanded) 180f else 0f

@@ -50,9 +50,9 @@ internal class SearchAndSelectCoinItem(
     private val coinsList: MutableState<List<Pull>>,
     private val onItemClicked: (Pull) -> Unit,
     private val mainViewModel: MainViewModel
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer?, changed: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         Spacer(modifier = Modifier.height(2.dp))
         // index must be within coinsList.value. Reading the state here recomposes the row when the
         // list is replaced.

@@ -8,5 +8,5 @@ internal class SymbolTransferChainDismiss(
     /**
      * Closing the chain menu leaves the selected chain unchanged.
      */
-    override fun invoke() = symbolTransferChainSetExpanded(expanded, false)
+    override fun invoke() { expanded.value = false }
 }

@@ -13,7 +13,7 @@ internal class SymbolTransferChainItemClick(
         // The chain is stored before closing and notifying, so onChainClicked reads the new value.
         // A null chain throws here.
         coinChainSelected.value = item!!
-        symbolTransferChainSetExpanded(expanded, false)
+        expanded.value = false
         onChainClicked.invoke()
     }
 }

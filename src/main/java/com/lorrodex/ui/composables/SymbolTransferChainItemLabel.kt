@@ -8,7 +8,7 @@ import com.lorrodex.ui.theme.greyTextColor
 
 internal class SymbolTransferChainItemLabel(
     private val chain: Chain?,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // A null chain or chain name renders as empty text rather than a placeholder.

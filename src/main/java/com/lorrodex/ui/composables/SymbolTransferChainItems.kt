@@ -15,7 +15,7 @@ internal class SymbolTransferChainItems(
     private val coinChainSelected: MutableState<Chain>,
     private val expanded: MutableState<Boolean>,
     private val onChainClicked: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         for (chain in chains) {
@@ -30,7 +30,7 @@ internal class SymbolTransferChainItems(
                 }
             DropdownMenuItem(
                 onClick = onClick,
-                content = SymbolTransferChainItemLabel(chain),
+                content = { SymbolTransferChainItemLabel(chain)(this) },
             )
         }
     }

@@ -8,5 +8,5 @@ internal class SymbolTransferDismiss(
     /**
      * Dismissing only closes the menu. The current selection is left unchanged.
      */
-    override fun invoke() = symbolTransferSetExpanded(expanded, false)
+    override fun invoke() { expanded.value = false }
 }

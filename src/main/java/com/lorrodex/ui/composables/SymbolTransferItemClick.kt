@@ -13,7 +13,7 @@ internal class SymbolTransferItemClick(
         // The selection is stored before closing and notifying, so onSymbolClicked already sees
         // the new value. A null item throws here.
         coinItemSelected.value = item!!
-        symbolTransferSetExpanded(expanded, false)
+        expanded.value = false
         onSymbolClicked.invoke()
     }
 }

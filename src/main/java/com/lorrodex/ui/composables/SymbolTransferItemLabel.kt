@@ -17,7 +17,7 @@ import com.lorrodex.ui.theme.greyTextColor
  */
 internal class SymbolTransferItemLabel(
     private val item: Curr?,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         with(item) {

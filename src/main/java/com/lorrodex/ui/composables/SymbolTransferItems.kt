@@ -15,7 +15,7 @@ internal class SymbolTransferItems(
     private val coinItemSelected: MutableState<Curr>,
     private val expanded: MutableState<Boolean>,
     private val onSymbolClicked: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         list?.forEach {
@@ -30,7 +30,7 @@ internal class SymbolTransferItems(
                 )
             }
             DropdownMenuItem(
-                content = SymbolTransferItemLabel(it),
+                content = { SymbolTransferItemLabel(it)(this) },
                 onClick = onClick,
             )
         }

@@ -291,7 +291,7 @@ fun CurrencyTradeDetail(
         .padding(14.dp),
         shape = RoundedCornerShape(12.dp)
     ) {
-        LaunchedEffect(recomposeToggleState.value) { }
+        LaunchedEffect(recomposeToggleState.value, block = EmptyScopeAction())
         Column(modifier = Modifier
             .padding(horizontal = 12.dp, vertical = 4.dp)
         ) {

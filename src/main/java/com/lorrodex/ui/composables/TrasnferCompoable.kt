@@ -113,7 +113,8 @@ fun SymbolTransfer(
         val currenciesList = currencies.value.first.curr ?: emptyList()
         // The open/closed flag is local to this call, so each SymbolTransfer on screen opens and
         // closes on its own.
-        var expand by remember { mutableStateOf(false) }
+        val expanded = remember { mutableStateOf(false) }
+        var expand by expanded
         Box(
             modifier = Modifier.fillMaxWidth()
         ) {
@@ -180,65 +181,9 @@ fun SymbolTransfer(
                 )
                 ExposedDropdownMenu(
                     expanded = expand,
-                    onDismissRequest =
-                    {
-                        expand = false
-                    }
-                ) {
-                    currenciesList.forEach { coinItem ->
-                        DropdownMenuItem(
-                            onClick = {
-                                coinItemSelected.value = coinItem
-                                onSymbolClicked()
-                                expand = false
-                            }
-                        ) {
-                            Row(
-                                verticalAlignment = Alignment.CenterVertically,
-                                horizontalArrangement = Arrangement.Start,
-                                modifier = Modifier.fillMaxWidth()
-                            ) {
-                                // Menu rows use test_wallet_icon both while loading and on error,
-                                // unlike the closed field which uses ic_bitcon.
-                                AsyncImage(
-                                    model = getImageLink(coinItem.value?:""),
-                                    contentDescription = null,
-                                    modifier = Modifier
-                                        .width(Dp(getWidthOfScreenInDp() / 12f))
-                                        .padding(Dp(10f), 0.dp, 0.dp, 0.dp),
-                                    alignment = Alignment.Center,
-                                    contentScale = ContentScale.FillWidth,
-                                    error = painterResource(id = R.drawable.test_wallet_icon),
-                                    placeholder = painterResource(id = R.drawable.test_wallet_icon)
-                                )
-                                Text(
-                                    text = buildAnnotatedString {
-                                        withStyle(
-                                            style = SpanStyle(
-                                                fontSize = 12.sp,
-                                                color = Color.Black,
-                                                fontWeight = FontWeight.Bold
-                                            )
-                                        ) {
-                                            append(
-                                                coinItem.label ?: "بیت کوین"
-                                            )
-                                        }
-                                        withStyle(
-                                            style = SpanStyle(
-                                                fontSize = 12.sp,
-                                                color = GreyTextColor
-                                            )
-                                        ) {
-                                            append("  ${coinItem.value ?: "BTC"}  ")
-                                        }
-                                    },
-                                    modifier = Modifier.padding(10.dp),
-                                )
-                            }
-                        }
-                    }
-                }
+                    onDismissRequest = SymbolTransferDismiss(expanded),
+                    content = { SymbolTransferItems(currenciesList, coinItemSelected, expanded, onSymbolClicked)(this) }
+                )
             }
         }
     }
@@ -365,17 +310,7 @@ fun CurrencyExpandableView(
             shape = RoundedCornerShape(12.dp),
             backgroundColor = GreyToggleColor,
         ){
-            Column(
-                modifier = Modifier.fillMaxWidth()
-            ){
-                // Typed text filters the saved coins into coins (getTheCoinsV2), which the rows
-                // below read; 25 shimmer rows stand in while loading.
-                UniversalSearchCoin(CurrencySearchAction(viewModel), ClearSearchAction(searchText), searchText)
-                LazyColumn(
-                    modifier = Modifier.fillMaxWidth(),
-                    content = CurrencyListContent(loading, coins, onSymbolClicked)
-                )
-            }
+            CurrencyExpandableViewContent(searchText, loading, coins, onSymbolClicked, viewModel)
         }
     }
 }
@@ -456,7 +391,8 @@ fun SymbolTransferChain(
             .border(Dp(0.5f), GreyBorderColor, RoundedCornerShape(12.dp))
             .background(GreyToggleColor)
     ){
-        var expand by remember { mutableStateOf(false) }
+        val expanded = remember { mutableStateOf(false) }
+        var expand by expanded
         Box(
             modifier = Modifier.fillMaxWidth()
         ) {
@@ -490,35 +426,9 @@ fun SymbolTransferChain(
                 )
                 ExposedDropdownMenu(
                     expanded = expand,
-                    onDismissRequest =
-                    {
-                        expand = false
-                    }
-                ) {
-                    // An empty chains list opens an empty menu.
-                    chains.forEach { coinItem ->
-                        DropdownMenuItem(
-                            onClick = {
-                                coinChainSelected.value = coinItem
-                                onChainClicked()
-                                expand = false
-                            }
-                        ) {
-                            Row(
-                                verticalAlignment = Alignment.CenterVertically,
-                                horizontalArrangement = Arrangement.Start,
-                                modifier = Modifier.fillMaxWidth()
-                            ) {
-                                Text(
-                                    modifier = Modifier.padding(12.dp),
-                                    text = coinItem.chainName?:"",
-                                    fontSize = 12.sp,
-                                    color = GreyTextColor
-                                )
-                            }
-                        }
-                    }
-                }
+                    onDismissRequest = SymbolTransferChainDismiss(expanded),
+                    content = { SymbolTransferChainItems(chains, coinChainSelected, expanded, onChainClicked)(this) }
+                )
             }
         }
     }

@@ -23,6 +23,7 @@ import androidx.navigation.NavController
 
 import com.lorrodex.ui.composables.DisplayProgressbar
 import com.lorrodex.ui.composables.DisplayTetherAndTomanTrade
+import com.lorrodex.ui.composables.EmptyScopeAction
 import com.lorrodex.ui.composables.SetUpHomeCoinsList
 import com.lorrodex.ui.composables.SetUpHomeTopBar
 import com.lorrodex.ui.composables.SetupHomeFilterTabBarForCoinList
@@ -104,7 +105,7 @@ fun HomeScreen(
     }
 
     //these commands necessary to recompose home screen ******
-    LaunchedEffect(key1 = recomposeToggleState1.value) {}
+    LaunchedEffect(key1 = recomposeToggleState1.value, block = EmptyScopeAction())
 
     SideEffect {
         viewModel.userAsset_2 //also recompose
