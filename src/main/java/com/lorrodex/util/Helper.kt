@@ -1047,6 +1047,8 @@ fun handleListWithTether(
         sellIrt = tetherDetail.pull?.sellIrt,
         symbol = tetherDetail.pull?.symbol,
         name = tetherDetail.pull?.symbol,
+        persionName = tetherDetail.pull?.persionName,
+        symbolName = tetherDetail.pull?.symbolName,
         balance = userBalance?.firstOrNull { it?.nameCoin == "USDT" }?.balance ?: 0.0
     )
 }
