@@ -11,10 +11,14 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import android.webkit.WebView
+import androidx.core.view.allViews
 import androidx.test.core.app.ActivityScenario
 import com.lorrodex.TestApp
 import com.lorrodex.stub.StubServer
@@ -30,6 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -79,6 +84,20 @@ class HomeJobsTest {
         compose.waitForIdle()
     }
 
+    private fun ActivityScenario<MainActivity>.webView(): WebView {
+        var view: WebView? = null
+        onActivity { view = it.window.decorView.allViews.filterIsInstance<WebView>().single() }
+        return view!!
+    }
+
+    /** The symbols of the rows the favourite tab lists. */
+    private fun favouriteTab(): List<String> {
+        compose.onNodeWithText("مورد علاقه").performScrollTo().performClick() // the last tab, off the screen's left edge
+        compose.waitForIdle()
+        return compose.onAllNodesWithText("-USDT", substring = true).fetchSemanticsNodes()
+            .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }.filter { it.endsWith("-USDT") }.sorted()
+    }
+
     private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
 
     @Test
@@ -101,17 +120,30 @@ class HomeJobsTest {
     }
 
     @Test
+    fun theFavouriteTabListsTheTwoStarredCoinsAlsoInANewMainActivity() {
+        launch().use {
+            listOf("بیت کوین", "اتریوم").forEach { name ->
+                compose.onNode(hasClickAction() and hasParent(hasText(name)) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
+                    .performClick()
+                compose.waitForIdle()
+            }
+            assertEquals(listOf("BTC-USDT", "ETH-USDT"), favouriteTab())
+        }
+        launch().use { assertEquals(listOf("BTC-USDT", "ETH-USDT"), favouriteTab()) }
+    }
+
+    @Test
     fun searchFindsACoinAndRecordsItInTheHistory() {
         val scenario = launch()
         compose.onAllNodesWithContentDescription("search").onFirst().performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("BTC")
-        waitFor("BTC-USDT")
+        compose.onNode(hasSetTextAction()).performTextInput("usdt")
+        waitFor("USDT-USDT")
         assertEquals(Screens.Search.route, scenario.route())
         compose.onNodeWithText("بازگشت").performClick()
         compose.waitForIdle()
         compose.onAllNodesWithContentDescription("search").onFirst().performClick()
         waitFor("تاریخچه جستجو ها")
-        assertTrue(compose.onAllNodesWithText("BTC-USDT").fetchSemanticsNodes().isNotEmpty())
+        assertTrue(compose.onAllNodesWithText("USDT-USDT").fetchSemanticsNodes().isNotEmpty())
     }
 
     @Test
@@ -138,7 +170,8 @@ class HomeJobsTest {
             "تاریخچه سفارشات" to Screens.History.route, "لیست دارایی" to Screens.AssetList.route,
             "لیست واریز تومانی" to Screens.History.route, "لیست برداشت تومانی" to Screens.History.route,
             "لیست واریز ارز" to Screens.History.route, "لیست برداشت ارز" to Screens.History.route,
-            "احراز هویت" to Screens.Authentication.route, // the result page sends a user with nothing sent to the form "امنیت حساب" to Screens.Security.route,
+            "احراز هویت" to Screens.Authentication.route, // the result page sends a user with nothing sent to the form
+            "امنیت حساب" to Screens.Security.route,
             "حساب کاربری" to Screens.Profile.route
         )
         val types = listOf(
@@ -160,12 +193,22 @@ class HomeJobsTest {
             compose.onNodeWithText(label).performClick()
             compose.waitForIdle()
             assertEquals(label, route, s.route())
+            if (route == Screens.Support.route) assertTrue(shadowOf(s.webView()).lastLoadedUrl.startsWith("https://www.goftino.com/c/"))
         }
-        compose.onNodeWithText("گزارشات").performClick()
-        waitFor("تاریخچه انتقال داخلی")
-        compose.onNodeWithText("تاریخچه انتقال داخلی").performClick()
-        compose.waitForIdle()
-        assertEquals(Screens.History.route, s.route())
-        assertEquals(OrderHistoryType.InternalTransfer, s.historyType())
+        listOf(
+            "لیست دارایی" to null, "تاریخچه سفارشات" to OrderHistoryType.OrderHistory,
+            "تاریخچه انتقال داخلی" to OrderHistoryType.InternalTransfer, "لیست واریز تومانی" to OrderHistoryType.OrderTransferMoney,
+            "لیست برداشت تومانی" to OrderHistoryType.OrderWithdrawMoney, "لیست واریز ارز" to OrderHistoryType.OrderTransferCurrency,
+            "لیست برداشت ارز" to OrderHistoryType.OrderWithdrawCurrency
+        ).forEach { (title, type) ->
+            compose.onNodeWithText("گزارشات").performClick()
+            waitFor("تاریخچه انتقال داخلی")
+            compose.onAllNodesWithText(title).onLast().performClick() // the sheet's window comes after the drawer's rows
+            compose.waitForIdle()
+            assertTrue(title, compose.onAllNodesWithText("تاریخچه انتقال داخلی").fetchSemanticsNodes().isEmpty()) // the sheet closed
+            assertEquals(title, type?.let { Screens.History.route } ?: Screens.AssetList.route, s.route())
+            type?.let { assertEquals(title, it, s.historyType()) }
+            s.backHome()
+        }
     }
 }
