@@ -455,7 +455,7 @@ class TradeViewModel @Inject constructor(
     }
 
     private fun refreshTradeItems() {
-        Log.e("TAG", "refreshTradeItems: in refresh trade")
+        getOrderHistory()
     }
 
     fun limitOrderTrade(
