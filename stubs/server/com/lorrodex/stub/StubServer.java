@@ -697,7 +697,8 @@ public final class StubServer {
     private Object orders(Account a) {
         List<Object> done = new ArrayList<>(), open = new ArrayList<>(), spot = new ArrayList<>();
         for (Map<String, Object> o : a.list("orders"))
-            (!o.get("status").equals("process") ? done : o.get("type").equals("spot") ? spot : open).add(0, o);
+            if (!o.get("status").equals("canceled"))
+                (o.get("status").equals("done") ? done : o.get("type").equals("spot") ? spot : open).add(0, o);
         return map("listOrders", done, "open_orders", open, "open_spot_orders", spot);
     }
 
@@ -901,7 +902,7 @@ public final class StubServer {
     }
 
     private static String now() {
-        return LocalDateTime.now().toString();
+        return LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
     }
 
     private static double dbl(String s) {
