@@ -3,9 +3,20 @@
 package com.lorrodex.ui.trade
 
 import android.os.Looper
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
 import com.lorrodex.TestApp
 import com.lorrodex.stub.StubServer
+import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.ui.activities.SplashActivity
 import com.lorrodex.util.getTradeFee
 import com.lorrodex.util.getTradeFullPrice
@@ -16,15 +27,25 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The trade and price-alert jobs through the app's ViewModels (from its DI) and screen, against the stub. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h2400dp")
 class TradeJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private lateinit var stub: StubServer
     private val phone = "09120000071"
 
@@ -35,17 +56,36 @@ class TradeJobsTest {
         stub.credit(phone, "IR", 100_000_000.0)
     }
 
+    private var main: ActivityScenario<MainActivity>? = null
+
+    /** Closes the test's MainActivity first: a live one keeps its recomposer, and Compose would wait on it in the next test. */
     @After
-    fun stop() = stub.stop()
+    fun stop() {
+        main?.close()
+        stub.stop()
+    }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         assertTrue(done())
     }
+
+    private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** MainActivity's home with its coins, then the trade page through the tapped text (a coin's price, or the bottom bar's item). */
+    private fun openTrade(tap: String) {
+        main = ActivityScenario.launch(MainActivity::class.java)
+        waitForText("بیت کوین")
+        compose.onAllNodesWithText(tap).onFirst().performClick()
+        waitForText("ثبت خرید")
+    }
+
+    /** The submit button is the clickable box around the label. */
+    private fun tapSubmit() = compose.onNode(hasClickAction() and hasText("ثبت خرید")).performClick()
 
     private fun provider() = ViewModelProvider(Robolectric.buildActivity(SplashActivity::class.java).create().get())
 
@@ -109,5 +149,25 @@ class TradeJobsTest {
         waitFor { vm.userNotifications.value.listAlarms?.single()?.state == "off" }
         vm.deleteNotification(alarm.id!!)
         waitFor { vm.userNotifications.value.listAlarms?.isEmpty() == true }
+    }
+
+    @Test
+    fun fastBuyIsListedAtOnceInTheTradePagesDoneOrders() {
+        openTrade("3,915,600,000 تومان")
+        waitForText("تاریخچه سفارشات شما")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("0.01")
+        tapSubmit()
+        waitForText("انجام شد")
+        waitForText("خریده شده")
+        waitForText("BTC-IR")
+        assertEquals(0.01, stub.balance(phone, "BTC"), 1e-9)
+    }
+
+    @Test
+    fun tradeWithAnEmptyAmountSaysSo() {
+        openTrade("معامله")
+        tapSubmit()
+        waitFor { ShadowToast.getTextOfLatestToast() == "مقدار خالی است." }
+        assertTrue(stub.records(phone, "orders").isEmpty())
     }
 }
