@@ -87,8 +87,8 @@ class SplashJobsTest {
 
     private fun waitFor(text: String) = assertTrue(text, stepUntil { shown(text).takeIf { it } } == true)
 
-    /** The class name of the next activity started, once one is. */
-    private fun nextStarted(seconds: Long = 30) = stepUntil(seconds) { TestApp.nextStartedActivity() }?.component?.className
+    /** The class name of the next activity started, once one is (intents with no component, such as the permission request, are passed over). */
+    private fun nextStarted(seconds: Long = 30) = stepUntil(seconds) { TestApp.nextStartedActivity()?.component?.className }
 
     /**
      * The launcher's splash, its animation held until the version answer is in: the update check reads the answer
