@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -36,7 +35,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
-import java.time.Duration
 
 /** The start (launcher, version, update dialog, fingerprint) and the payment return link, against the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,23 +69,12 @@ class SplashJobsTest {
 
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
 
-    /** Steps the main looper's clock (the splash waits on it) until [found] gives a value, for at most [seconds] of real time. */
-    private fun <T> stepUntil(seconds: Long = 30, found: () -> T?): T? {
-        val end = System.nanoTime() + seconds * 1_000_000_000
-        while (System.nanoTime() < end) {
-            found()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.waitForIdle()
-        }
-        return found()
-    }
-
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(text: String) = assertTrue(text, stepUntil { shown(text).takeIf { it } } == true)
+    private fun waitFor(text: String) = compose.stepUntilTrue(text) { shown(text) }
 
     /** The class name of the next activity started, once one is (intents with no component, such as the permission request, are passed over). */
-    private fun nextStarted(seconds: Long = 30) = stepUntil(seconds) { TestApp.nextStartedActivity()?.component?.className }
+    private fun nextStarted(seconds: Long = 30) = compose.stepUntil(seconds) { TestApp.nextStartedActivity()?.component?.className }
 
     /**
      * The launcher's splash, its animation held until the version answer is in: the update check reads the answer
@@ -99,7 +85,7 @@ class SplashJobsTest {
         val splash = ActivityScenario.launch<SplashActivity>(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
         var main: MainViewModel? = null
         splash.onActivity { main = ViewModelProvider(it)[MainViewModel::class.java] }
-        stepUntil { main!!.versionCheck.value.version }
+        compose.stepUntil { main!!.versionCheck.value.version }
         compose.mainClock.autoAdvance = true
         return splash
     }
@@ -147,7 +133,7 @@ class SplashJobsTest {
         launch().use { assertEquals(MAIN, nextStarted()) }
         fingerprint(true)
         launch().use {
-            assertEquals("ورود با اثر انگشت", stepUntil { ShadowBiometricPrompt.getCurrentPrompt() }?.title)
+            assertEquals("ورود با اثر انگشت", compose.stepUntil { ShadowBiometricPrompt.getCurrentPrompt() }?.title)
             assertNull(TestApp.nextStartedActivity())
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
             assertEquals(MAIN, nextStarted())
@@ -187,7 +173,7 @@ class SplashJobsTest {
         compose.onNodeWithText(CARD).performClick()
         compose.onNodeWithText("ثبت واریز").performClick()
         // A signed-in MainActivity also asks for the notification permission: the page is the VIEW intent.
-        return stepUntil { TestApp.nextStartedActivity()?.takeIf { it.action == Intent.ACTION_VIEW } }!!.dataString!!
+        return compose.stepUntil { TestApp.nextStartedActivity()?.takeIf { it.action == Intent.ACTION_VIEW } }!!.dataString!!
     }
 
     /** A bank card sent as the add-card screen sends it, then accepted by the stub's operator. */

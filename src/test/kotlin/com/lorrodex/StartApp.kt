@@ -3,8 +3,6 @@
 package com.lorrodex
 
 import android.content.Context
-import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
@@ -16,9 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.time.Duration
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -38,32 +34,19 @@ class StartApp {
             val context = ApplicationProvider.getApplicationContext<Context>()
             val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             assertEquals(SplashActivity::class.java.name, launch.component!!.className)
-            var main: Intent? = null
-            ActivityScenario.launch<SplashActivity>(launch).use { splash ->
+            val main = ActivityScenario.launch<SplashActivity>(launch).use { splash ->
                 compose.waitForIdle()
                 splash.onActivity { TestApp.screenshot(it, "splash") }
                 // The splash waits on the main looper (delays on Dispatchers.Main): its clock is driven here.
-                repeat(600) {
-                    if (main == null) {
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                        compose.waitForIdle()
-                        main = TestApp.nextStartedActivity()
-                    }
-                }
+                compose.stepUntil(60) { TestApp.nextStartedActivity() }
             }
             assertEquals(MainActivity::class.java.name, main!!.component!!.className)
-            ActivityScenario.launch<MainActivity>(main!!).use { home ->
-                var coins = false
-                repeat(600) {
-                    if (!coins) {
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                        compose.waitForIdle()
-                        coins = compose.onAllNodes(hasText("تتر", substring = true), useUnmergedTree = true)
-                            .fetchSemanticsNodes().isNotEmpty()
-                    }
+            ActivityScenario.launch<MainActivity>(main).use { home ->
+                val coins = compose.stepUntil(60) {
+                    true.takeIf { compose.onAllNodes(hasText("تتر", substring = true), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
                 }
                 home.onActivity { TestApp.screenshot(it, "home") }
-                assertTrue("home shows the stub's coins", coins)
+                assertTrue("home shows the stub's coins", coins == true)
             }
         } finally {
             stub.stop()

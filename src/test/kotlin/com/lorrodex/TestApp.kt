@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.di.accountManger.module.AccountMangerModule
@@ -12,10 +14,12 @@ import com.lorrodex.di.network.NetworkModule
 import com.lorrodex.model.response.User
 import com.lorrodex.stub.StubServer
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** What the app's tests share: the stub server the app is pointed at, sign-in, screenshots. */
 object TestApp {
@@ -53,3 +57,22 @@ object TestApp {
         return out
     }
 }
+
+/**
+ * Steps the main looper's clock (Retrofit's answers and the app's delays run on it; `waitUntil` doesn't move it)
+ * and lets Compose settle, until [found] gives a value or [seconds] of real time have passed: gives that value, or null.
+ */
+fun <T> ComposeTestRule.stepUntil(seconds: Long = 30, found: () -> T?): T? {
+    val end = System.nanoTime() + seconds * 1_000_000_000
+    while (System.nanoTime() < end) {
+        found()?.let { return it }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        waitForIdle()
+        Thread.sleep(10)
+    }
+    return found()
+}
+
+/** [stepUntil] for a condition: fails the test, naming [what], if [done] doesn't come true in time. */
+fun ComposeTestRule.stepUntilTrue(what: String = "the app", done: () -> Boolean) =
+    assertTrue("waited for $what", stepUntil { true.takeIf { done() } } == true)

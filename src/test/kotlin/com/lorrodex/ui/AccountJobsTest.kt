@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -20,6 +19,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.TestApp
+import com.lorrodex.stepUntilTrue
 import com.lorrodex.di.accountManger.module.AccountMangerModule
 import com.lorrodex.di.network.NetworkModule
 import com.lorrodex.stub.StubServer
@@ -28,7 +28,6 @@ import com.lorrodex.ui.activities.MainActivity
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.nio.ByteBuffer
-import java.time.Duration
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
@@ -69,20 +68,9 @@ class AccountJobsTest {
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
     private val accounts get() = AccountMangerModule.provideAccountManager(context)
 
-    /** Steps the main looper (Retrofit answers resume on it) until [done], for up to 20 s. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.waitForIdle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
-    }
-
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(text: String) = waitUntil(text) { shown(text) }
+    private fun waitFor(text: String) = compose.stepUntilTrue(text) { shown(text) }
 
     private fun tap(text: String) {
         compose.onNodeWithText(text).performClick()
@@ -172,7 +160,7 @@ class AccountJobsTest {
         assertFalse(accounts.isLoggedIn())
         otp.performTextClearance()
         otp.performTextInput(code)
-        waitUntil("signed in") { accounts.isLoggedIn() }
+        compose.stepUntilTrue("signed in") { accounts.isLoggedIn() }
         assertEquals(phone, accounts.getUserPhone())
         assertTrue(tokenAccepted(accounts.getToken()))
         assertEquals(MainActivity::class.java.name, TestApp.nextStartedActivity()?.component?.className)
@@ -188,7 +176,7 @@ class AccountJobsTest {
         assertFalse(accounts.isLoggedIn())
         assertEquals("از حساب کاربری خود خارج شدید!", ShadowToast.getTextOfLatestToast())
         assertEquals(MainActivity::class.java.name, TestApp.nextStartedActivity()?.component?.className)
-        waitUntil("the stub refuses the old token") { !tokenAccepted(token) }
+        compose.stepUntilTrue("the stub refuses the old token") { !tokenAccepted(token) }
     }
 
     @Test
@@ -248,12 +236,12 @@ class AccountJobsTest {
         assertTrue(stub.records(phone, "cards").isEmpty())
         type("شماره کارت", "0")
         tap(" ثبت ")
-        waitUntil("card sent") { stub.records(phone, "cards").isNotEmpty() }
+        compose.stepUntilTrue("card sent") { stub.records(phone, "cards").isNotEmpty() }
         val sent = stub.records(phone, "cards").single()
         assertEquals("6037991234567890", sent["cart_number"])
         assertEquals("IR120000000000000000000001", sent["sheba_number"])
         assertArrayEquals(byteArrayOf(4, 4, 4), stub.photo(phone, "card.6037991234567890"))
-        waitUntil("the page closes") { !shown("افزودن کارت بانکی") }
+        compose.stepUntilTrue("the page closes") { !shown("افزودن کارت بانکی") }
         assertEquals("کارت با موفقیت اضافه شد.", ShadowToast.getTextOfLatestToast())
     }
 
@@ -262,12 +250,12 @@ class AccountJobsTest {
         TestApp.signIn(stub, "09120000085")
         launch()
         drawer("امنیت حساب")
-        waitUntil("the key is shown") { shownKey() != null }
+        compose.stepUntilTrue("the key is shown") { shownKey() != null }
         val key = shownKey()!!
         val field = compose.onNode(hasSetTextAction())
         field.performTextInput("%06d".format((totp(key).toInt() + 1) % 1_000_000))
         tap("ثبت کد و فعاسازی")
-        waitUntil("a wrong code is refused") { ShadowToast.getTextOfLatestToast() == "کد شناسایی دو عاملی نادرست است" }
+        compose.stepUntilTrue("a wrong code is refused") { ShadowToast.getTextOfLatestToast() == "کد شناسایی دو عاملی نادرست است" }
         assertTrue(shown("ثبت کد و فعاسازی"))
         field.performTextClearance()
         field.performTextInput(totp(key))
@@ -275,6 +263,6 @@ class AccountJobsTest {
         waitFor("ثبت کد و غیرفعاسازی")
         compose.onNode(hasSetTextAction()).performTextInput(totp(key))
         tap("ثبت کد و غیرفعاسازی")
-        waitUntil("disabled, with a new key") { shownKey().let { it != null && it != key } }
+        compose.stepUntilTrue("disabled, with a new key") { shownKey().let { it != null && it != key } }
     }
 }

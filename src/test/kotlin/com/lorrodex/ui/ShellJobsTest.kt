@@ -3,7 +3,6 @@ package com.lorrodex.ui
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +15,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.lorrodex.TestApp
+import com.lorrodex.stepUntilTrue
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.util.MyWorker
@@ -24,7 +24,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executor
 
@@ -68,17 +66,6 @@ class ShellJobsTest {
 
     private val notifications get() = shadowOf(context.getSystemService(NotificationManager::class.java))
 
-    /** Steps the main looper's clock (the poll waits on it) until [done], for at most 20 s of real time (the stub's answers). */
-    private fun step(done: () -> Boolean): Boolean {
-        val end = System.nanoTime() + 20_000_000_000
-        while (!done()) {
-            if (System.nanoTime() > end) return false
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.waitForIdle()
-        }
-        return true
-    }
-
     private fun workerTag(): List<WorkInfo> = WorkManager.getInstance(context).getWorkInfosForUniqueWork("workerTag").get()
 
     @Test
@@ -86,7 +73,7 @@ class ShellJobsTest {
         TestApp.signIn(stub, "09120000171")
         val before = workerTag().map { it.id }
         ActivityScenario.launch(MainActivity::class.java).use {
-            assertTrue(step { workerTag().any { it.id !in before && "workerTag" in it.tags && it.state == WorkInfo.State.ENQUEUED } })
+            compose.stepUntilTrue("workerTag enqueued") { workerTag().any { it.id !in before && "workerTag" in it.tags && it.state == WorkInfo.State.ENQUEUED } }
         }
     }
 
@@ -96,7 +83,7 @@ class ShellJobsTest {
         TestApp.signIn(stub, phone)
         ActivityScenario.launch(MainActivity::class.java).use {
             val id = stub.addPrivateMessage(phone, "واریز", "واریز شما انجام شد")
-            assertTrue(step { notifications.getNotification(id) != null })
+            compose.stepUntilTrue("the notification") { notifications.getNotification(id) != null }
             assertEquals("واریز", notifications.getNotification(id).extras.getString(Notification.EXTRA_TITLE))
             assertEquals(true, stub.records(phone, "messages").single()["sended"])
         }

@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -22,11 +21,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.TestApp
+import com.lorrodex.stepUntilTrue
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.viewModel.auth.AuthenticationViewModel
 import java.io.File
-import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +34,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -59,19 +57,9 @@ class WalletJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    /** Steps the main looper's clock (the screens load after delays on the main thread) until [done]. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("waited for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.waitForIdle()
-        }
-    }
-
     private fun shows(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitText(text: String, substring: Boolean = false) = waitFor(text) { shows(hasText(text, substring)) }
+    private fun waitText(text: String, substring: Boolean = false) = compose.stepUntilTrue(text) { shows(hasText(text, substring)) }
 
     private fun tap(text: String, substring: Boolean = false) {
         compose.onNodeWithText(text, substring).performClick()
@@ -94,7 +82,7 @@ class WalletJobsTest {
         val photo = Uri.fromFile(File.createTempFile("card", ".jpg").apply { writeBytes(ByteArray(64)) })
         cards.forEachIndexed { i, (number, iban) ->
             onActivity { ViewModelProvider(it)[AuthenticationViewModel::class.java].addCart(photo, number, iban) {} }
-            waitFor("card $number") { stub.records(phone, "cards").size == i + 1 }
+            compose.stepUntilTrue("card $number") { stub.records(phone, "cards").size == i + 1 }
             stub.setCardState(phone, number, "accept")
         }
     }
@@ -103,7 +91,7 @@ class WalletJobsTest {
     private fun pickCoin(coin: String) {
         tap("ارز مورد نظر خود را انتخاب کنید", substring = true)
         val row = hasText(coin) and hasClickAction() and hasAnyAncestor(isDialog())
-        waitFor(coin) { shows(row) }
+        compose.stepUntilTrue(coin) { shows(row) }
         compose.onNode(row).performClick()
     }
 
@@ -116,7 +104,7 @@ class WalletJobsTest {
 
     private fun submitAndWait(button: String, what: String, done: () -> Boolean) {
         tap(button)
-        waitFor(what, done)
+        compose.stepUntilTrue(what, done)
     }
 
     @Test
@@ -160,7 +148,7 @@ class WalletJobsTest {
         start(phone).addCards(phone, "6037991234567890" to "120000000000000000000001", "6104337812345678" to "120000000000000000000002")
         compose.onNodeWithContentDescription("Open Navigation Drawer").performClick()
         tap("امنیت حساب")
-        waitFor("two-factor key") { stub.twoFactorCode(phone) != null }
+        compose.stepUntilTrue("two-factor key") { stub.twoFactorCode(phone) != null }
         compose.onNode(hasSetTextAction()).performTextInput(stub.twoFactorCode(phone))
         tap("\u062b\u0628\u062a \u06a9\u062f \u0648 \u0641\u0639\u0627\u0633\u0627\u0632\u06cc") // the security page's enable button
         waitText("\u062b\u0628\u062a \u06a9\u062f \u0648 \u063a\u06cc\u0631\u0641\u0639\u0627\u0633\u0627\u0632\u06cc") // its disable button
@@ -187,7 +175,7 @@ class WalletJobsTest {
         start(phone)
         tap("واریز ارز")
         pickCoinAndChain("ETH", "ERC20")
-        waitFor("copy") { shows(hasContentDescription("copy") and hasAnyAncestor(isDialog())) }
+        compose.stepUntilTrue("copy") { shows(hasContentDescription("copy") and hasAnyAncestor(isDialog())) }
         compose.onNode(hasContentDescription("copy") and hasAnyAncestor(isDialog())).performClick()
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
         val address = clipboard.primaryClip!!.getItemAt(0).text.toString()

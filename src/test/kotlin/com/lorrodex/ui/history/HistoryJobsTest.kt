@@ -1,7 +1,6 @@
 package com.lorrodex.ui.history
 
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -15,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.lorrodex.TestApp
+import com.lorrodex.stepUntilTrue
 import com.lorrodex.di.accountManger.module.AccountMangerModule
 import com.lorrodex.di.network.NetworkModule
 import com.lorrodex.stub.StubServer
@@ -32,11 +32,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The six history lists and the revoke of an open order, through MainActivity against the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,19 +68,8 @@ class HistoryJobsTest {
 
     private fun token() = AccountMangerModule.provideAccountManager(ApplicationProvider.getApplicationContext<Context>()).token
 
-    /** Steps the main looper (the app's answers and delays run there) until [done]. */
-    private fun waitUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.waitForIdle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, done())
-    }
-
     private fun waitFor(matcher: SemanticsMatcher, shown: Boolean = true) =
-        waitUntil(matcher.description) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() == shown }
+        compose.stepUntilTrue(matcher.description) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() == shown }
 
     private fun waitFor(vararg texts: String) = texts.forEach { waitFor(hasText(it, substring = true)) }
 
@@ -183,7 +170,7 @@ class HistoryJobsTest {
         compose.onNodeWithText("سفارشات باز").performClick()
         waitFor("BTC-IR")
         compose.onNode(hasText("لغو") and hasClickAction()).performClick()
-        waitUntil("revoke toast") { ShadowToast.getTextOfLatestToast()?.trim() == "لغو موفقیت آمیز بود" }
+        compose.stepUntilTrue("revoke toast") { ShadowToast.getTextOfLatestToast()?.trim() == "لغو موفقیت آمیز بود" }
         assertEquals(100_000_000.0, server.balance(phone, "IR"), 1e-6)
 
         compose.onNodeWithText("سفارشات باز").performClick()

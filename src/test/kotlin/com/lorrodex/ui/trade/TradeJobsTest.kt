@@ -2,7 +2,6 @@
 
 package com.lorrodex.ui.trade
 
-import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -15,6 +14,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.lorrodex.TestApp
+import com.lorrodex.stepUntilTrue
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.ui.activities.SplashActivity
@@ -32,11 +32,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The trade and price-alert jobs through the app's ViewModels (from its DI) and screen, against the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,16 +63,7 @@ class TradeJobsTest {
         stub.stop()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
-
-    private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = compose.stepUntilTrue(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     /** MainActivity's home with its coins, then the trade page through the tapped text (a coin's price, or the bottom bar's item). */
     private fun openTrade(tap: String) {
@@ -93,7 +82,7 @@ class TradeJobsTest {
     private fun TradeViewModel.priceAndFee(amount: String): Pair<Double, Double> {
         getTradeFee()
         getCoinDetail("BTC", "IR", "IR")
-        waitFor { coinDetail.value.first.pull?.buyIrt != null && tradeFee.value.fee != null }
+        compose.stepUntilTrue { coinDetail.value.first.pull?.buyIrt != null && tradeFee.value.fee != null }
         val full = getTradeFullPrice("خرید", coinDetail.value.first.pull, tradeItemIR, amount)
         return full.toDouble() to getTradeFee(tradeFee.value, full, "IR", "BTC").toDouble()
     }
@@ -103,7 +92,7 @@ class TradeJobsTest {
         val vm = provider()[TradeViewModel::class.java]
         val (full, fee) = vm.priceAndFee("0.01")
         vm.submitFastTrade("BTC", "IR", "buy", 0.01, full + fee, full, 4, 6)
-        waitFor { vm.tradeResponse.value.status != null }
+        compose.stepUntilTrue { vm.tradeResponse.value.status != null }
         assertEquals(200, vm.tradeResponse.value.status)
         assertEquals(0.01, stub.balance(phone, "BTC"), 1e-9)
         assertEquals(100_000_000.0 - full - fee, stub.balance(phone, "IR"), 1.0)
@@ -114,14 +103,14 @@ class TradeJobsTest {
         val vm = provider()[TradeViewModel::class.java]
         val (full, fee) = vm.priceAndFee("0.01")
         vm.limitOrderTrade("1000000000", "BTC", "IR", "buy", 0.01, full + fee, full, 4, 6)
-        waitFor { vm.tradeResponse.value.status == 200 }
+        compose.stepUntilTrue { vm.tradeResponse.value.status == 200 }
         vm.getOrderHistory()
-        waitFor { vm.getOrderHistoryList().value.openOrders?.size == 1 }
+        compose.stepUntilTrue { vm.getOrderHistoryList().value.openOrders?.size == 1 }
         var revoked = false
         vm.revokeOrder(vm.getOrderHistoryList().value.openOrders!!.single().id!!, { revoked = true }, {})
-        waitFor { revoked }
+        compose.stepUntilTrue { revoked }
         vm.getOrderHistory()
-        waitFor { vm.getOrderHistoryList().value.openOrders?.isEmpty() == true }
+        compose.stepUntilTrue { vm.getOrderHistoryList().value.openOrders?.isEmpty() == true }
         assertEquals(100_000_000.0, stub.balance(phone, "IR"), 1e-6)
     }
 
@@ -130,7 +119,7 @@ class TradeJobsTest {
         val vm = provider()[TradeViewModel::class.java]
         val (full, fee) = vm.priceAndFee("0.01")
         vm.submitSpotOrder("BTC", "IR", "1000000000", 4, 6, full + fee, full, "buy", "limit", "5", "3", 0.01)
-        waitFor { vm.tradeResponse.value.status == 200 }
+        compose.stepUntilTrue { vm.tradeResponse.value.status == 200 }
         val order = stub.records(phone, "orders").single()
         assertEquals("spot", order["type"])
         assertEquals(1_000_000_000.0, (order["target_price"] as Number).toDouble(), 1e-6)
@@ -142,13 +131,13 @@ class TradeJobsTest {
     fun priceAlertIsAddedSwitchedOffAndDeleted() {
         val vm = provider()[TradeNotificationViewModel::class.java]
         vm.submitTradeNotification("BTC", "IR", "1000000", "up")
-        waitFor { vm.userNotifications.value.listAlarms?.size == 1 }
+        compose.stepUntilTrue { vm.userNotifications.value.listAlarms?.size == 1 }
         val alarm = vm.userNotifications.value.listAlarms!!.single()!!
         assertEquals("on", alarm.state)
         vm.switchNotificationState(alarm.id!!)
-        waitFor { vm.userNotifications.value.listAlarms?.single()?.state == "off" }
+        compose.stepUntilTrue { vm.userNotifications.value.listAlarms?.single()?.state == "off" }
         vm.deleteNotification(alarm.id!!)
-        waitFor { vm.userNotifications.value.listAlarms?.isEmpty() == true }
+        compose.stepUntilTrue { vm.userNotifications.value.listAlarms?.isEmpty() == true }
     }
 
     @Test
@@ -167,7 +156,7 @@ class TradeJobsTest {
     fun tradeWithAnEmptyAmountSaysSo() {
         openTrade("معامله")
         tapSubmit()
-        waitFor { ShadowToast.getTextOfLatestToast() == "مقدار خالی است." }
+        compose.stepUntilTrue { ShadowToast.getTextOfLatestToast() == "مقدار خالی است." }
         assertTrue(stub.records(phone, "orders").isEmpty())
     }
 }
