@@ -73,7 +73,7 @@ class SplashJobsTest {
 
     private fun waitFor(text: String) = compose.stepUntilTrue(text) { shown(text) }
 
-    /** The class name of the next activity started, once one is (intents with no component, such as the permission request, are passed over). */
+    /** The class name of the next activity started, once one is (intents with no component are passed over). */
     private fun nextStarted(seconds: Long = 30) = compose.stepUntil(seconds) { TestApp.nextStartedActivity()?.component?.className }
 
     /**
@@ -172,7 +172,6 @@ class SplashJobsTest {
         waitFor(CARD)
         compose.onNodeWithText(CARD).performClick()
         compose.onNodeWithText("ثبت واریز").performClick()
-        // A signed-in MainActivity also asks for the notification permission: the page is the VIEW intent.
         return compose.stepUntil { TestApp.nextStartedActivity()?.takeIf { it.action == Intent.ACTION_VIEW } }!!.dataString!!
     }
 

@@ -44,7 +44,9 @@ object TestApp {
             .addAccount(User(phone, phone, phone, token.access, token.refresh), "passwordOfAccountManager")
     }
 
-    fun nextStartedActivity(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    /** The next activity the app started, passing over the permission request that a signed-in MainActivity makes. */
+    fun nextStartedActivity(): Intent? = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        .firstOrNull { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }
 
     fun screenshot(activity: Activity, name: String): File {
         val view = activity.window.decorView
