@@ -14,16 +14,20 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.lorrodex.R
 import com.lorrodex.TestApp
 import com.lorrodex.stepUntilTrue
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.util.MyWorker
+import com.lorrodex.util.errorReport.CrashReportingTree
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -32,11 +36,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executor
 
 /**
- * The signed-in shell against the stub: private messages as system notifications, the periodic worker.
+ * The signed-in shell against the stub: private messages as system notifications, the periodic worker; crash reporting.
  * WorkManager never runs a worker here: Robolectric's applicationInfo.processName is null, so its greedy
  * scheduler takes the process for a secondary one, and the JobScheduler shadow starts no job. So the poll
  * alone posts in MainActivity, and MyWorker.doWork is called directly with this test's application.
@@ -99,6 +104,17 @@ class ShellJobsTest {
         assertEquals("پیام دوم", notifications.getNotification(latest).extras.getString(Notification.EXTRA_TITLE))
         assertNull(notifications.getNotification(older))
         assertEquals(listOf(false, true), stub.records(phone, "messages").map { it["sended"] })
+    }
+
+    @Test
+    fun anUncaughtErrorIsWrittenToCrashTxtAndHandedOn() {
+        assertSame(context, (Thread.getDefaultUncaughtExceptionHandler() as CrashReportingTree).context)
+        val handedOn = mutableListOf<Throwable>()
+        val error = IllegalStateException("crash of ShellJobsTest")
+        CrashReportingTree(context) { _, e -> handedOn += e }.uncaughtException(Thread.currentThread(), error)
+        val dir = context.externalMediaDirs.firstOrNull()?.let { File(it, context.getString(R.string.app_name)) }?.takeIf { it.exists() } ?: context.filesDir
+        assertTrue(File(dir, "crashTxt.txt").readText().contains("crash of ShellJobsTest"))
+        assertSame(error, handedOn.single())
     }
 
     /** What WorkManager hands a worker, built for this test's application (see the class comment). */
