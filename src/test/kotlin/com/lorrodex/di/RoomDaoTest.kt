@@ -26,7 +26,7 @@ class RoomDaoTest {
         dao.addToFavorite(FavoriteCurrencyEntity("ETH", "اتریوم", "eth.png"))
         dao.addToFavorite(FavoriteCurrencyEntity("BTC", "بیت‌کوین", "btc2.png"))
         assertEquals(listOf("BTC" to "btc2.png", "ETH" to "eth.png").toSet(), dao.getAllFavorites().map { it.symbolName to it.icon }.toSet())
-        assertEquals("ETH", dao.findFavoriteByName("eth").symbolName)
+        assertEquals("ETH", dao.findFavoriteByName("eth")?.symbolName)
         dao.deleteFavorite(dao.getAllFavorites().first { it.symbolName == "BTC" })
         assertEquals(listOf("ETH"), dao.getAllFavorites().map { it.symbolName })
     }
@@ -38,7 +38,7 @@ class RoomDaoTest {
         dao.addSearchHistory(SearchHistoryEntity("DOGE", "دوج کوین", "doge.png"))
         dao.addSearchHistory(SearchHistoryEntity("TRX", "ترون", "trx.png"))
         assertEquals(listOf("DOGE", "TRX"), dao.getAllHistory().map { it.symbolName })
-        dao.deleteHistory(dao.findHistoryByName("TRX"))
+        dao.deleteHistory(dao.findHistoryByName("TRX")!!)
         assertEquals(listOf("DOGE"), dao.getAllHistory().map { it.symbolName })
     }
 }

@@ -14,10 +14,10 @@ interface FavoriteCurrencyDAO {
 
     /**
      * LIKE ignores ASCII case and treats % and _ in the argument as wildcards; LIMIT 1 keeps one
-     * match.
+     * match; null when no row matches.
      */
     @Query("SELECT * FROM currency WHERE symbolName LIKE :symbolName LIMIT 1")
-    fun findFavoriteByName(symbolName: String?): FavoriteCurrencyEntity
+    fun findFavoriteByName(symbolName: String?): FavoriteCurrencyEntity?
 
     /**
      * An entry whose symbolName already exists replaces that row.

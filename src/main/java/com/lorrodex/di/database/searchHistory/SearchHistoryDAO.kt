@@ -14,10 +14,10 @@ interface SearchHistoryDAO {
 
     /**
      * LIKE ignores ASCII case and treats % and _ in the argument as wildcards; LIMIT 1 keeps one
-     * match.
+     * match; null when no row matches.
      */
     @Query("SELECT * FROM search_histroy WHERE symbolName LIKE :symbolName LIMIT 1")
-    fun findHistoryByName(symbolName: String?): SearchHistoryEntity
+    fun findHistoryByName(symbolName: String?): SearchHistoryEntity?
 
     /**
      * Adding a symbol that is already stored replaces its row instead of adding another.
