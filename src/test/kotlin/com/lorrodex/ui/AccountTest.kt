@@ -103,6 +103,7 @@ class AccountTest {
         assertEquals("شماره کارت خالی وارد شده", stepTwo("", iban))
         assertEquals("کارت بانکی باید 16 رقم باشد", stepTwo("603799123456789", iban))
         assertEquals("کارت بانکی اشتباه وارد شده", stepTwo("1111111111111111", "12"))
+        assertEquals("کارت بانکی اشتباه وارد شده", stepTwo("1111111111111111", iban))
         assertEquals("شماره شبا باید 24 رقم باشد", stepTwo("6037991234567890", "12"))
         assertEquals("عکس کارت بانکی خالی وارد شده", stepTwo("6037991234567890", iban, null))
         assertEquals("ok", stepTwo("6037991234567890", iban))

@@ -182,9 +182,9 @@ class AuthenticationViewModel @Inject constructor(
         onFailed: (error: String) -> Unit
     ) {
 
-        // Success needs a 16-character card number, a 24-character sheba and an image.
-        // bankStartingNumber is consulted only when choosing which failure message to show.
-        if (cardBank.text.length == 16 && shabaNum.text.length == 24 && bankImageUri != null) {
+        // Success needs a 16-character card number with a known bank prefix, a 24-character sheba
+        // and an image.
+        if (cardBank.text.length == 16 && bankStartingNumber(convertNumberToEnglish(cardBank.text)) && shabaNum.text.length == 24 && bankImageUri != null) {
             onSuccess()
         } else {
             // Checks run in order, and only the first failing field is reported.
