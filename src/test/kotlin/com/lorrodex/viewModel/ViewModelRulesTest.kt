@@ -11,6 +11,8 @@ import com.lorrodex.di.accountManger.module.AccountMangerModule
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.SplashActivity
 import com.lorrodex.util.defaultChain
+import com.lorrodex.viewModel.home.HomeViewModel
+import com.lorrodex.viewModel.notification.NotificationViewModel
 import com.lorrodex.viewModel.quickAccess.QuickAccessViewModel
 import com.lorrodex.viewModel.trade.TradeViewModel
 import org.junit.After
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Rules held in the ViewModels themselves; the ViewModels come from the app's DI, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +79,26 @@ class ViewModelRulesTest {
         AccountMangerModule.provideSharedPreference(context).edit().putBoolean("HisKey", true).commit()
         assertEquals("لطفا شناسه دو عاملی خود را وارد کنید", quick.validateInputMoneyWithdrawV2("1000", "IR12", ""))
         assertEquals("لطفا شناسه دو عاملی خود را وارد کنید", quick.validateInput("TRC20", "5", "T-address", "", ""))
+    }
+
+    @Test
+    fun failedCallsHideTheSpinnerAndShimmer() {
+        val phone = "09120000032"
+        TestApp.signIn(stub, phone)
+        stub.expireTokens(phone)
+        val home = viewModels[HomeViewModel::class.java]
+        home.getHomeLowerDetail()
+        waitFor("the shimmer off after the asset list's 401") { !home.showShimmer.value }
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast())
+        home.getHomeUpperDetail()
+        waitFor("the progress off after the news' 401") { !home.showProgressBar.value }
+
+        stub.expireTokens(phone)
+        val notifications = viewModels[NotificationViewModel::class.java]
+        notifications.readNotification("1")
+        waitFor("the progress off after a failed mark as read") { !notifications.showProgressBar.value }
+        stub.stop() // offline
+        notifications.getNotifications()
+        waitFor("the progress off after the call threw") { !notifications.showProgressBar.value }
     }
 }

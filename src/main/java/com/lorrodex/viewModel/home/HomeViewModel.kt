@@ -105,11 +105,12 @@ class HomeViewModel @Inject constructor(
     var callingForCoins = false
     /**
      * Any uncaught failure in the coroutines launched with this handler shows a toast and hides
-     * the progress bar; the shimmer is left as it is.
+     * the progress bar and the shimmer.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         showErrorToast(appContext, throwable.message)
         _showProgressBar.value = false
+        _showShimmer.value = false
     }
 
     fun getHomeUpperDetail() {
@@ -139,10 +140,10 @@ class HomeViewModel @Inject constructor(
                 delay(100)
                 _showProgressBar.value = false
             } else {
-                // The error text is taken from the pager response even when only the news request
-                // failed.
-                val errorMessage = responseTwo.message()
+                // The error text is taken from the failed response, the news one when both failed.
+                val errorMessage = (if (!responseOne.isSuccessful) responseOne else responseTwo).message()
                 showErrorToast(appContext, errorMessage)
+                _showProgressBar.value = false
             }
 
         }
@@ -196,8 +197,8 @@ class HomeViewModel @Inject constructor(
                 // Favorites are marked before tether is appended, so the tether entry added below
                 // never gets its favorite flag here.
                 handleSavedListWithFavorites(sortedList)
-                // Tether is added only if tetherDetail was already set when this line runs;
-                // otherwise the list goes out without it.
+                // Waits for the tether detail launched above; tether is left out only if that failed.
+                job2?.join()
                 val finalList = addTetherToList(sortedList, responseTwo.body()?.userBalance)
                 saveCoinsInPref(finalList, appContext)
                 saveAllCoins(finalList)
@@ -205,8 +206,9 @@ class HomeViewModel @Inject constructor(
                 savedCoins = Coins(finalList)
                 _showShimmer.value = false
             } else {
-                val errorMessage = responseOne.message().ifEmpty { "مشکلی پیش آمده!!!" }
+                val errorMessage = (if (!responseOne.isSuccessful) responseOne else responseTwo).message().ifEmpty { "مشکلی پیش آمده!!!" }
                 showErrorToast(appContext, errorMessage)
+                _showShimmer.value = false
             }
         }
     }

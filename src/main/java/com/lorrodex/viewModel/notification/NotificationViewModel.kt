@@ -41,6 +41,7 @@ class NotificationViewModel @Inject constructor(
 
     val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         appContext.showErrorToast(exception.message)
+        _showProgressBar.value = false
     }
 
     fun getNotifications() {
@@ -89,9 +90,10 @@ class NotificationViewModel @Inject constructor(
                 if (response.body()?.status == 200) {
                     // Reloading replaces job with the new launch.
                     getNotifications()
-                }
+                } else _showProgressBar.value = false
             } else {
                 appContext.showErrorToast(response.message().ifEmpty { "مشکلی پیش آمده!!!" })
+                _showProgressBar.value = false
             }
         }
     }
