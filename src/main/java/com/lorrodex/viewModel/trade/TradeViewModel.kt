@@ -61,6 +61,7 @@ class TradeViewModel @Inject constructor(
      * cancelled through it.
      */
     var job: Job? = null
+    private var coinsJob: Job? = null
 
     //region stateFlow
     internal val _favoritesList = MutableStateFlow<List<FavoriteCurrencyEntity>>(emptyList())
@@ -278,12 +279,14 @@ class TradeViewModel @Inject constructor(
 
     fun getLiveAllCoins() {
         savedCoins = getSavedAllCoins()
-        // Cancels whatever request job currently holds before fetching again.
-        if (job?.isActive == true) job?.cancel()
-        job = viewModelScope.launch(exceptionHandler
+        // Cancels the previous coin list request before fetching again; other requests go on.
+        if (coinsJob?.isActive == true) coinsJob?.cancel()
+        coinsJob = viewModelScope.launch(exceptionHandler
         ) {
             getSavedAllCoins()
             val result = retro.getAllCoins()
+            // Waits for a tether detail request still running, so tether is not left out.
+            job2?.join()
             if (result.isSuccessful) {
                 // savedCoins keeps the full list with favourites and tether. _coins shows only
                 // what the current state selects.

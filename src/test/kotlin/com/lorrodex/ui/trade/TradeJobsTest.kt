@@ -108,7 +108,8 @@ class TradeJobsTest {
         compose.stepUntilTrue { vm.getOrderHistoryList().value.openOrders?.size == 1 }
         var revoked = false
         vm.revokeOrder(vm.getOrderHistoryList().value.openOrders!!.single().id!!, { revoked = true }, {})
-        compose.stepUntilTrue { revoked }
+        vm.getLiveAllCoins() // the coin list refreshed meanwhile leaves the revoke running
+        compose.stepUntilTrue { revoked && !vm.showProgressBar.value }
         vm.getOrderHistory()
         compose.stepUntilTrue { vm.getOrderHistoryList().value.openOrders?.isEmpty() == true }
         assertEquals(100_000_000.0, stub.balance(phone, "IR"), 1e-6)
