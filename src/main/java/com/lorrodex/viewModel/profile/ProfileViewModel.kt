@@ -81,15 +81,15 @@ class ProfileViewModel @Inject constructor(
             // exceptionHandler.
             _showProgressBar.value = false
 
-            // Both calls must succeed before the pair is replaced. On failure, only the user-info
-            // response's message is shown, with the fallback text when it is blank.
+            // Both calls must succeed before the pair is replaced. On failure, the failed
+            // response's message is shown (user-info first), with the fallback text when blank.
             if (userInfoResponse.isSuccessful.and(authResponse.isSuccessful)) {
                 val userInfo = userInfoResponse.body() ?: UserInfo()
                 val authResult = authResponse.body() ?: AuthResult()
 
                 _userInfo.value = Pair(userInfo, authResult)
             } else showErrorToast(
-                appContext, userInfoResponse.message().ifEmpty { "مشکلی پیش آمده!!!" })
+                appContext, (if (!userInfoResponse.isSuccessful) userInfoResponse else authResponse).message().ifEmpty { "مشکلی پیش آمده!!!" })
         }
     }
 

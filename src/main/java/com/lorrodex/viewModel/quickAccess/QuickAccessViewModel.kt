@@ -44,10 +44,11 @@ class QuickAccessViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Every launch overwrites this, so it holds only the most recently started coroutine; earlier
-     * ones remain tied to viewModelScope.
+     * Every launch but the chain load (chainJob) overwrites this, so it holds only the most recently
+     * started coroutine; earlier ones remain tied to viewModelScope.
      */
     var job: Job? = null
+    private var chainJob: Job? = null
 
     internal val _showProgressBar = MutableStateFlow(false)
     val showProgressBar: StateFlow<Boolean> = _showProgressBar
@@ -174,7 +175,9 @@ class QuickAccessViewModel @Inject constructor(
     }
 
     fun getTransferableSymbolWithChain (symbol: String = defaultTransferSymbol.value ?: "", delay: Long = 0L) {
-        job = viewModelScope.launch(exceptionHandler) {
+        // An earlier symbol's load still running or waiting is cancelled, so it can't overwrite this one.
+        chainJob?.cancel()
+        chainJob = viewModelScope.launch(exceptionHandler) {
             // The previous balance is cleared before the delay, so no balance is shown for the
             // wrong symbol while waiting.
             _userBalance.value = SingleBalanceResponse()
