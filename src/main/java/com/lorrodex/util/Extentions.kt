@@ -36,7 +36,7 @@ fun decimalFormatInRial(number: Double): String {
     // the pattern always keeps two fraction digits.
     formatter.roundingMode = RoundingMode.CEILING
 
-    val formattedValue = BigDecimal(formatter.format(number))
+    val formattedValue = BigDecimal(formatter.format(number).handleComa())
     return formattedValue.toPlainString()
 }
 fun Number.toFormattedNumber(significantDecimalPlaces: Int = 2): String {
@@ -76,7 +76,7 @@ fun String.decimalFormatInRial(): String {
     formatter.groupingSize = 3
     formatter.maximumFractionDigits = 2
     formatter.roundingMode = RoundingMode.CEILING
-    val formattedValue = BigDecimal(formatter.format(this))
+    val formattedValue = BigDecimal(formatter.format(this.toDouble()).handleComa())
     return formattedValue.toPlainString()
 
 }

@@ -51,8 +51,9 @@ fun priceFilter(text: AnnotatedString): TransformedText {
 
     val numberOffsetTranslator = object : OffsetMapping {
         override fun originalToTransformed(offset: Int): Int {
-            // The same shift applies to every offset; a 7-character value gives (7-1)/3 = 2.
-            val commaNumber = (trimmed.length - 1) / 3
+            // Only the commas before the offset shift it: in a 7-character value offset 1 has
+            // (7-1)/3 - (7-1-1)/3 = 1 comma before it, and the end offset has all 2.
+            val commaNumber = (trimmed.length - 1) / 3 - (trimmed.length - offset - 1) / 3
             /*Prevent double assignation when text contains dot.*/
             return if (!txtContainDot)
                 offset + commaNumber
@@ -61,7 +62,7 @@ fun priceFilter(text: AnnotatedString): TransformedText {
         }
 
         override fun transformedToOriginal(offset: Int): Int {
-            val commaNumber = (trimmed.length - 1) / 3
+            val commaNumber = out.take(offset).count { it == ',' }
             val originalOffset = if (txtContainDot) offset else offset - commaNumber
             // A negative result near the start falls back to the transformed offset.
             return if (originalOffset >= 0) originalOffset else offset

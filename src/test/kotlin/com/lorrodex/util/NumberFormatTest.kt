@@ -1,5 +1,6 @@
 package com.lorrodex.util
 
+import androidx.compose.ui.text.AnnotatedString
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,6 +19,24 @@ class NumberFormatTest {
         assertEquals("", "abc".toFormattedNumber())
         assertEquals("1234", "1,234".handleComa())
         assertEquals("ABC", "ABC-XYZ".handleDashInCoins())
+    }
+
+    @Test
+    fun rialAmountsOfAThousandOrMoreArePlainDecimals() {
+        assertEquals("1234.50", decimalFormatInRial(1234.5))
+        assertEquals("1234.57", "1234.561".decimalFormatInRial())
+    }
+
+    @Test
+    fun priceCursorIsShiftedOnlyByTheCommasBeforeIt() {
+        // "1234567" is shown as "۱,۲۳۴,۵۶۷"
+        val mapping = priceFilter(AnnotatedString("1234567")).offsetMapping
+        assertEquals(2, mapping.originalToTransformed(1))
+        assertEquals(6, mapping.originalToTransformed(4))
+        assertEquals(9, mapping.originalToTransformed(7))
+        assertEquals(1, mapping.transformedToOriginal(2))
+        assertEquals(4, mapping.transformedToOriginal(6))
+        assertEquals(7, mapping.transformedToOriginal(9))
     }
 
     @Test
