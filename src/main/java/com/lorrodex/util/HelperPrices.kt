@@ -23,9 +23,9 @@ fun getTradeFullPrice(
     val price: String =
         if (tradeItem.label == tradeItemIR.label) {
             if (txt == "خرید") {
-                pull?.buyIrt.toString()
+                pull?.buyIrt?.toString() ?: "0"
             } else {
-                pull?.sellIrt.toString()
+                pull?.sellIrt?.toString() ?: "0"
             }
         } else {
             // With a non-IR item the sides are crossed: the default trade type reads sell and the
@@ -63,9 +63,9 @@ fun getTradeFullPriceForDisplay(
     val price =
         if (selectedTradeItem.label == tradeItemIR.label) {
             if (tradeType == "خرید") {
-                coinDetail?.buyIrt.toString()
+                coinDetail?.buyIrt?.toString() ?: "0"
             } else {
-                coinDetail?.sellIrt.toString()
+                coinDetail?.sellIrt?.toString() ?: "0"
             }
         } else {
             if (tradeType == "خرید") {

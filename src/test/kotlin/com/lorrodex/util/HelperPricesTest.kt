@@ -32,6 +32,15 @@ class HelperPricesTest {
     }
 
     @Test
+    fun aTomanPriceWithoutItsRateIsZero() {
+        // before the coin detail or its toman rate loads
+        assertEquals("0", getTradeFullPrice(buy, null, tradeItemIR, "1"))
+        assertEquals("0", getTradeFullPrice(sell, Pull(), tradeItemIR, "1"))
+        assertEquals("0.0", getTradeFullPriceForDisplay(buy, null, tradeItemIR))
+        assertEquals("0.0", getTradeFullPriceForDisplay(sell, Pull(), tradeItemIR))
+    }
+
+    @Test
     fun feeIsPriceTimesRateCeiledForTomanAndZeroForTether() {
         val fee = TradeFee(fee = "0.0025")
         assertEquals("2500", getTradeFee(fee, "1000000", tradeItemIR.value, "BTC"))
