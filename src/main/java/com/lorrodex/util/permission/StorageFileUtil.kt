@@ -179,10 +179,10 @@ object StorageFileUtil {
         var newInsertUri: Uri? = null
         // Only _ID is needed to build the item Uri.
         val projection = arrayOf(MediaStore.Images.ImageColumns._ID)//相当于select xx，xx，xx from
-        // Under LIKE, '%' and '_' in fileName act as wildcards, so other names can match as well.
+        // An exact match: only a row with this very display name is found.
         val cursor: Cursor? = context.contentResolver.query(
             mediaTableUri, projection,
-            "${MediaStore.MediaColumns.DISPLAY_NAME} LIKE ?",
+            "${MediaStore.MediaColumns.DISPLAY_NAME} = ?",
             arrayOf(fileName), null
         )//根据文件名查询,返回一个Cursor(类似于数据库)
         cursor?.apply {
@@ -190,9 +190,9 @@ object StorageFileUtil {
             // Only the first matching row is used. The Uri is built as "<table>/<id>".
             if (count > 0) {
                 val id = getLong(getColumnIndex(MediaStore.Images.ImageColumns._ID))
-                close()
                 newInsertUri = Uri.parse("$mediaTableUri/$id")
             }
+            close()
         }
         return newInsertUri
     }
@@ -382,19 +382,19 @@ object StorageFileUtil {
      */
     fun copyFile(context: Context, uri: Uri?, path: String, inputStream: InputStream) {
         uri?.let {
-            // The second argument opens the file in append mode, so existing bytes are kept and
-            // the copy goes after them.
-            val outputStream = FileOutputStream(path, true)
-            // Data is copied in 8 KiB chunks. read() returns -1 at end of stream, which ends the
-            // loop.
-            val b = ByteArray(1024 * 8)
-            var read = inputStream.read(b)
-            while (read > 0) {
-                outputStream.write(b, 0, read)
-                read = inputStream.read(b)
+            // An existing file is truncated, so the copy replaces its bytes.
+            FileOutputStream(path).use { outputStream ->
+                inputStream.use {
+                    // Data is copied in 8 KiB chunks. read() returns -1 at end of stream, which
+                    // ends the loop.
+                    val b = ByteArray(1024 * 8)
+                    var read = inputStream.read(b)
+                    while (read > 0) {
+                        outputStream.write(b, 0, read)
+                        read = inputStream.read(b)
+                    }
+                }
             }
-            outputStream.close()
-            inputStream.close()
 
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000)
@@ -409,18 +409,17 @@ object StorageFileUtil {
      */
     fun copyFile(context: Context, uri: Uri?, inputStream: InputStream) {
         uri?.let {
-            // If no stream can be opened, nothing is copied and inputStream stays open, but the
+            // If no stream can be opened, nothing is copied (inputStream is still closed), but the
             // timestamp update and the scan below still run.
-            val outputStream = context.contentResolver.openOutputStream(uri)
-            if (outputStream != null) {
-                val b = ByteArray(1024 * 8)
-                var read = inputStream.read(b)
-                while (read > 0) {
-                    outputStream.write(b, 0, read)
-                    read = inputStream.read(b)
+            inputStream.use {
+                context.contentResolver.openOutputStream(uri)?.use { outputStream ->
+                    val b = ByteArray(1024 * 8)
+                    var read = inputStream.read(b)
+                    while (read > 0) {
+                        outputStream.write(b, 0, read)
+                        read = inputStream.read(b)
+                    }
                 }
-                outputStream.close()
-                inputStream.close()
             }
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000)
@@ -469,7 +468,7 @@ object StorageFileUtil {
     /**
      * Returns a sibling name that does not exist yet by adding or bumping a " (n)" suffix before
      * the extension. For example, "photo.jpg" becomes "photo (1).jpg", and "photo (2).jpg" becomes
-     * "photo (3).jpg". The name must contain a '.'.
+     * "photo (3).jpg". A name without a '.' gets the suffix at its end: "photo" becomes "photo (1)".
      */
     private fun File.getUniqueFile(incOnStart: Boolean = false): File {
         return try {
@@ -481,7 +480,7 @@ object StorageFileUtil {
             // incOnStart forces at least one rename even when the original file does not exist.
             // The loop repeats until a free name is found.
             while (file.exists() || countStart) {
-                fileName = file.name.substring(0, file.name.lastIndexOf("."))
+                fileName = file.name.substringBeforeLast(".")
                 fileExt = getExtension(file.name)
                 // The match must be directly followed by a dot, so " (n)" only counts as the index
                 // when it sits right before an extension.
@@ -509,6 +508,6 @@ object StorageFileUtil {
     }
 
     private fun getExtension(name: String): String =
-        name.substring(name.lastIndexOf("."))
+        if (name.contains(".")) name.substring(name.lastIndexOf(".")) else ""
 
 }
