@@ -19,9 +19,12 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.StrokeCap
@@ -429,8 +432,8 @@ fun bankStartingNumber(cardNo: String): Boolean {
     )
 
     // Throws StringIndexOutOfBoundsException when cardNo has fewer than 5 characters. The
-    // 5-character prefix is compared against each 6-digit entry, so "60379" matches "603799".
-    val bankStartingNumber = mArray.firstOrNull { cardNo.substring(0, 5) in it }
+    // 5-character prefix is compared against the start of each 6-digit entry, so "60379" matches "603799".
+    val bankStartingNumber = mArray.firstOrNull { it.startsWith(cardNo.substring(0, 5)) }
     return !bankStartingNumber.isNullOrEmpty()
 }
 
@@ -521,7 +524,7 @@ fun getFileName(context: Context, uri: Uri?): String {
         // MIME type is unknown, ".jpg" is used.
         fileName = tmpName.replace(".jpg", "") + if (fileExtension != null) ".$fileExtension" else ".jpg"
     } else if (!fileName.contains(".")) {
-        fileName += "." + getFileExtension(context, uri)
+        fileName += "." + (getFileExtension(context, uri) ?: "jpg")
     }
     return fileName
 }
@@ -548,6 +551,7 @@ fun getFileNameFromCursor(context: Context, uri: Uri?): String? {
             fileName = fileCursor.getString(cIndex)
         }
     }
+    fileCursor?.close()
     return fileName
 }
 
@@ -1060,14 +1064,14 @@ fun displayNotification(privateMessages: PrivateMessage?, context: Context) {
 
 /**
  * Clicks within debounceInterval of the last accepted click are ignored. The first click always
- * passes because lastClickTime starts at 0.
+ * passes because lastClickTime starts at 0; it is remembered across recompositions.
  */
 fun Modifier.debounceClickable(
     debounceInterval: Long = 2000L,
     onClick: () -> Unit
-): Modifier {
-    var lastClickTime = 0L
-    return clickable {
+): Modifier = composed {
+    var lastClickTime by remember { mutableStateOf(0L) }
+    clickable {
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastClickTime >= debounceInterval) {
             lastClickTime = currentTime

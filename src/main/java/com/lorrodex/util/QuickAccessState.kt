@@ -21,7 +21,7 @@ enum class QuickAccessState(
     ),
     MoneyWithdraw(
         title = "برداشت تومانی",
-        icon = R.drawable.ic_transfer_colored
+        icon = R.drawable.ic_withdraw_colored
     ),
     CurrencyTransfer(
         title = "واریز ارز",
