@@ -198,9 +198,15 @@ class AccountJobsTest {
         val national = byteArrayOf(2, 2, 2)
         tap("عکس کارت ملی ")
         app.fromGallery(12, national)
-        val selfie = byteArrayOf(3, 3, 3)
         tap("آپلود عکس سلفی")
-        app.fromCamera(selfie)
+        app.fromCamera(byteArrayOf())
+        tap("ثبت اطلاعات")
+        compose.stepUntilTrue("the empty selfie refused") { ShadowToast.shownToastCount() > 0 }
+        assertTrue(stub.records(phone, "identity").isEmpty())
+        // the third step stays for another selfie, which the next submission sends
+        val selfie = byteArrayOf(3, 3, 3)
+        compose.onNodeWithContentDescription("آپلود عکس سلفی").performClick()
+        app.fromGallery(13, selfie)
         tap("ثبت اطلاعات")
         waitFor("ما در حال تایید شناسه شما هستیم.")
         val sent = stub.records(phone, "identity").single()

@@ -81,9 +81,9 @@ fun AddCartScreen(authViewModel: AuthenticationViewModel, navController: NavHost
     }
     val launcherGallery =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.GetContent()) {
-            // GetContent passes null when the picker is cancelled, so cancelling also clears any
-            // image chosen before and closes the sheet.
-            cardBankImageUri = it
+            // GetContent passes null when the picker is cancelled: cancelling keeps any image
+            // chosen before and closes the sheet.
+            cardBankImageUri = it ?: cardBankImageUri
             showSheet.value = false
         }
 

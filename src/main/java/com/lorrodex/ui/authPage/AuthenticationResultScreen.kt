@@ -68,11 +68,14 @@ fun AuthenticationResultScreen(
     if (!authResult.value.state.isNullOrEmpty()) {
         // Nothing has been submitted yet: go back to the authentication form
         if (authState == AuthState.NotSending) {
-            viewModel.refreshAuth()
-            // This screen is popped before the form is pushed, so going back from the form does
-            // not return to this result.
-            navController.popBackStack()
-            navController.navigate(Screens.Authentication.route)
+            // An effect, not composition, runs the redirect, so a recomposition cannot repeat it.
+            LaunchedEffect(Unit) {
+                viewModel.refreshAuth()
+                // This screen is popped before the form is pushed, so going back from the form does
+                // not return to this result.
+                navController.popBackStack()
+                navController.navigate(Screens.Authentication.route)
+            }
         }
 
         Box(

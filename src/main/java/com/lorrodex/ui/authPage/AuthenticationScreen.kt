@@ -97,19 +97,19 @@ fun AuthenticationScreen(
     val melliIdImageUri = remember { mutableStateOf<Uri?>(null) }
     val selfieImageUri = remember { mutableStateOf<Uri?>(null) }
 
-    // GetContent delivers a null uri when the picker is cancelled, so a cancel here clears the
-    // image for the current slot. The sheet is closed either way. Step 2 fills the bank card slot;
+    // GetContent delivers a null uri when the picker is cancelled, so a cancel here keeps the
+    // image of the current slot. The sheet is closed either way. Step 2 fills the bank card slot;
     // step 3 fills the selfie or national card slot according to isSelfieClicked. Any other step
     // drops the result.
     val launcher1 = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         showSheet.value = false
         if (currentStep.value == 2) {
-            cardBankImageUri.value = uri
+            cardBankImageUri.value = uri ?: cardBankImageUri.value
         } else if (currentStep.value == 3) {
             if (isSelfieClicked.value) {
-                selfieImageUri.value = uri
+                selfieImageUri.value = uri ?: selfieImageUri.value
             } else {
-                melliIdImageUri.value = uri
+                melliIdImageUri.value = uri ?: melliIdImageUri.value
             }
         }
     }
@@ -323,8 +323,7 @@ fun handleAuthClick(
     selfieImageUri: Uri?,
     errorTxt: MutableState<String>
 ) {
-    // When no branch matches, as on step 4, no validation runs and control goes straight to the
-    // submit check below.
+    // Steps 1 to 3 each have a branch; the step is back on 3 after each submission.
     when (currentStep.value) {
         1 -> {
             authenticationViewModel.stepOneValidation(
@@ -385,5 +384,8 @@ fun handleAuthClick(
             melliIdImageUri,
             selfieImageUri,
         )
+        // Back on step 3 while the upload runs: a failed submission leaves the third step to
+        // pick images, go back and submit again with its check; a successful one leaves the form.
+        currentStep.value = 3
     }
 }
