@@ -28,10 +28,10 @@ class TomanAmountInputTest {
         assertEquals("50000", amount.value.text)
         assertEquals("fifty thousand", words.value)
 
-        // past twelve digits the amount is taken but no longer spelled out
+        // past twelve digits the amount is taken and no longer spelled out
         input(TextFieldValue("1234567890123"))
         assertEquals("1234567890123", amount.value.text)
-        assertEquals("fifty thousand", words.value)
+        assertEquals("", words.value)
     }
 
     @Test

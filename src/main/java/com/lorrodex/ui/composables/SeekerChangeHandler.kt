@@ -117,9 +117,9 @@ internal class SeekerChangeHandler(
             amountValue2UseDependOnSeeker * priceOfCoin - tradeFeeTemp.toDouble()
         }
         // For "خرید", the net value divided by price gives the coin amount, e.g. (100 − 1) / 3 =
-        // 33. This is compared by value, so any share of exactly 1.0 stays undivided.
+        // 33. Only the 0% amount of 1.0 stays undivided.
         val amountUseDependOnSeekerBuy =
-            if (tradeTypeSelectedItem.value == "خرید" && amountValue2UseDependOnSeeker != 1.0) {
+            if (tradeTypeSelectedItem.value == "خرید" && percentValue.toDouble() != 0.0) {
                 amountValue1UseDependOnSeeker / priceOfCoin
             } else amountValue2UseDependOnSeeker
         if (!getShouldCalculatedMasterPrice(shouldCalculatedMasterPriceState)) {

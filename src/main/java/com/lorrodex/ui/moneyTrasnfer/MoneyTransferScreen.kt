@@ -130,10 +130,9 @@ fun MoneyTransferScreen(viewModel: QuickAccessViewModel, navController: NavContr
                                 amount.value = it
                                 // Spell the amount out only while it still fits a Long
                                 if (it.text.length < 13 && it.text.isNotEmpty()) {
-                                    // The words are refreshed only for non-empty input. Clearing
-                                    // the field leaves the last spelled-out amount on screen.
+                                    // An empty or longer amount clears the spelled-out text.
                                     convertorInput.value = EnglishNumberToWords.convert(it.text.toLong())
-                                }
+                                } else convertorInput.value = ""
                             }
                         },
                         placeholder = "مبلغ مورد نظر را وارد کنید",

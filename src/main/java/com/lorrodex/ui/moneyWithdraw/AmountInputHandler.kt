@@ -18,11 +18,11 @@ internal class AmountInputHandler(
         if (it.text.matches(pattern)) {
             amount.value = it
             // An empty string would make toLong throw. Up to 12 digits (at most 999,999,999,999)
-            // fits a Long. Longer input leaves the words text unchanged.
+            // fits a Long. Empty or longer input clears the words text.
             if (it.text.length < 13 && it.text.isNotEmpty()) {
                 convertorInput.value =
                         EnglishNumberToWords.convert(it.text.toLong())
-            }
+            } else convertorInput.value = ""
         }
     }
 }

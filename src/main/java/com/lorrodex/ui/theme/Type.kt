@@ -21,7 +21,7 @@ val family = FontFamily(
     Font(R.font.iranyekan_black, weight = FontWeight.Black),
     Font(R.font.iranyekan_medium, weight = FontWeight.Medium),
     Font(R.font.iranyekan_extrabold, weight = FontWeight.ExtraBold),
-    Font(R.font.iranyekan_extrablack, weight = FontWeight.ExtraLight)
+    Font(R.font.iranyekan_extrablack, weight = FontWeight(950))
 )
 
 /**
