@@ -16,6 +16,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** The wallet jobs (asset list, toman and crypto deposit and withdraw, internal transfer) through MainActivity against the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -182,6 +184,12 @@ class WalletJobsTest {
         assertTrue(address, address.matches(Regex("0x[0-9a-f]{40}")) && shows(hasText(address, substring = true)))
         type("کد تراکنش را در اینجا وارد کنید", "0xfeed01")
         submitAndWait("ثبت واریز", "deposit") { stub.records(phone, "cryptoDeposits").isNotEmpty() }
+        // the answer's dialog, closed with back, comes again for the next submission of the same TxID
+        waitText("تراکنش ثبت شد و در انتظار تایید است")
+        ShadowDialog.getLatestDialog().onBackPressed()
+        compose.stepUntilTrue("closed") { !shows(hasText("تراکنش ثبت شد و در انتظار تایید است")) }
+        tap("ثبت واریز")
+        waitText("این تراکنش قبلا ثبت شده است")
         val d = stub.records(phone, "cryptoDeposits").single()
         assertEquals("ETH", d["currency"])
         assertEquals("0xfeed01", d["walletTxId"])
@@ -192,21 +200,23 @@ class WalletJobsTest {
         val phone = "09120001714"
         stub.credit(phone, "USDT", 100.0)
         start(phone)
+        tap("برداشت ارز")
+        pickCoinAndChain("USDT", "ERC20")
+        waitText(fa("20 USDT : حداقل مقدار برداشت "))
+        assertTrue(shows(hasText(fa("5 USDT : مقدار کارمزد شبکه "))))
+        val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
+        fields[1].performTextInput("0x00000000000000000000000000000000000000aa")
         fun withdraw(amount: String, reply: String) {
-            tap("برداشت ارز")
-            pickCoinAndChain("USDT", "ERC20")
-            waitText(fa("20 USDT : حداقل مقدار برداشت "))
-            assertTrue(shows(hasText(fa("5 USDT : مقدار کارمزد شبکه "))))
-            val fields = compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
+            fields[0].performTextClearance()
             fields[0].performTextInput(amount)
-            fields[1].performTextInput("0x00000000000000000000000000000000000000aa")
             tap("ثبت برداشت")
             waitText(reply)
             tap("تایید")
         }
         withdraw("15", "حداقل برداشت 20 USDT است")
         assertTrue(stub.records(phone, "cryptoWithdrawals").isEmpty())
-        withdraw("25", "درخواست برداشت ثبت شد")
+        withdraw("25", "درخواست برداشت ثبت شد") // the refused form stayed open for a new amount
+        compose.stepUntilTrue("the form closes") { !shows(hasText("ثبت برداشت")) }
         val w = stub.records(phone, "cryptoWithdrawals").single()
         assertEquals(25.0, w["amount"])
         assertEquals("ERC20", w["chain"])

@@ -109,8 +109,7 @@ fun CurrencyTransferScreen(
     val transferableCoins = viewModel.transferableCoin.collectAsState()
 
     val scrollState = rememberScrollState()
-    // Starts as true so the dialog shows as soon as a response arrives. It is not reset anywhere
-    // on this screen.
+    // Starts as true so the dialog shows as soon as a response arrives; each submit sets it again.
     val dialogVisible: MutableState<Boolean> = remember { mutableStateOf(true) }
     val errorTxt: MutableState<String> = remember { mutableStateOf("") }
     val showShimmer = viewModel.showShimmer.collectAsState()
@@ -256,6 +255,8 @@ fun CurrencyTransferScreen(
                             // The error is cleared before submitting so a stale message is not
                             // left beside the result dialog.
                             errorTxt.value = ""
+                            // Re-arms the response dialog so the result of this submission is shown.
+                            dialogVisible.value = true
                             // Only the coin and the transaction text are sent; the chain is used
                             // here just for validation.
                             viewModel.submitSymbolTransfer(coinItemSelected.value.value,transaction.value.text)

@@ -151,8 +151,8 @@ fun CurrencyWithdrawScreen(
         mutableStateOf(true)
     }
 
-    // Starts true so the dialog opens on the first response that has a status. No separate trigger
-    // is needed.
+    // Starts true so the dialog opens on the first response that has a status; each submit sets
+    // it again.
     val showDialog = remember {
         mutableStateOf(true)
     }
@@ -174,13 +174,13 @@ fun CurrencyWithdrawScreen(
 
     val withdrawProccessResponse = viewModel.currencyWithdraw.collectAsState()
     // The dialog appears as soon as a withdraw response carries a status, and a null message shows
-    // as empty text. The submit callback is handed to the dialog rather than invoked here.
+    // as empty text. Confirming a status 200 runs the submit callback; any other status keeps the form.
     if (withdrawProccessResponse.value.status != null) {
         DisplayCustomDialog(
             withdrawProccessResponse.value.message ?: "",
             showDialog
         ) {
-            if (onSuccessfulSubmit != null) {
+            if (onSuccessfulSubmit != null && withdrawProccessResponse.value.status == 200) {
                 onSuccessfulSubmit()
             }
         }
@@ -439,6 +439,8 @@ fun CurrencyWithdrawScreen(
                                 // Clears the message from an earlier failed attempt before
                                 // submitting.
                                 errorMsg.value = ""
+                                // Re-arms the response dialog so the result of this submission is shown.
+                                showDialog.value = true
                                 viewModel.submitCurrencyWithdraw(
                                     amount = withdrawAmount.value,
                                     currency = coinItemSelected.value.value,

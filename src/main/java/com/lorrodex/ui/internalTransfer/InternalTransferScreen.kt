@@ -68,7 +68,7 @@ fun InternalTransferScreen(
     val transferTo = remember { mutableStateOf(TextFieldValue("")) }
     val description = remember { mutableStateOf(TextFieldValue("")) }
     val errorTxt = remember { mutableStateOf("") }
-    // Starts true so the dialog shows as soon as a transfer result arrives.
+    // Starts true so the dialog shows as soon as a transfer result arrives; each submit sets it again.
     val showDialog = remember { mutableStateOf(true) }
 
     // Clears a previous transfer result, so its dialog does not show again on entry.
@@ -149,7 +149,7 @@ fun InternalTransferScreen(
 
                 Box(modifier = Modifier.fillMaxWidth().padding(horizontal = 0.dp, vertical = 12.dp)
                     .background(greenPrimary, RoundedCornerShape(8.dp))
-                    .clickable(onClick = SubmitTransferAction(viewModel, amount, transferTo, coinItemSelected, errorTxt, description)),
+                    .clickable(onClick = SubmitTransferAction(viewModel, amount, transferTo, coinItemSelected, errorTxt, description, showDialog)),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(text = "ثبت انتقال", modifier = Modifier.padding(8.dp), color = whitePrimary)

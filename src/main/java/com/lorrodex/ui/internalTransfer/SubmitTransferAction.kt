@@ -14,7 +14,8 @@ class SubmitTransferAction(
     private val transferTo: MutableState<TextFieldValue>,
     private val coinItemSelected: MutableState<Curr>,
     private val errorTxt: MutableState<String>,
-    private val description: MutableState<TextFieldValue>
+    private val description: MutableState<TextFieldValue>,
+    private val showDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // Validation sees a null coin as empty; submit still gets the raw value.
@@ -27,6 +28,8 @@ class SubmitTransferAction(
         if (err.isEmpty()) {
             // Clears any earlier error before submitting.
             errorTxt.value = ""
+            // Re-arms the result dialog so the answer to this submission is shown.
+            showDialog.value = true
             // The callback toasts whatever message the submit reports.
             viewModel.submitInternalTransfer(
                 coinItemSelected.value.value,

@@ -88,7 +88,7 @@ fun MoneyWithdrawScreen(
     val errorText: MutableState<String> = remember { mutableStateOf("") }
     var shouldExpand by remember { mutableStateOf(false) }
     // This starts true, so the result dialog appears as soon as the withdraw state first gets a
-    // non-null status.
+    // non-null status; each submit sets it again.
     val showDialog = remember { mutableStateOf(true) }
     val showProgressBar = viewModel.showProgressBar.collectAsState()
     val convertorInput = remember { mutableStateOf("") }
@@ -104,10 +104,10 @@ fun MoneyWithdrawScreen(
     val moneyWithdrawState = viewModel.moneyWithdraw.collectAsState()
 
     // The dialog is shown only once a request has produced a status. A null message is shown as
-    // empty text, and confirming runs onSuccessfulSubmit whatever the status was.
+    // empty text, and confirming runs onSuccessfulSubmit only for status 200.
     if (moneyWithdrawState.value.status != null) {
         val text = moneyWithdrawState.value.message ?: ""
-        DisplayCustomDialog(text, showDialog, onClick = {onSuccessfulSubmit?.invoke()})
+        DisplayCustomDialog(text, showDialog, onClick = { if (moneyWithdrawState.value.status == 200) onSuccessfulSubmit?.invoke() })
     }
 
     // -------------------------------------------------------- user card information
@@ -372,7 +372,7 @@ fun MoneyWithdrawScreen(
                         .fillMaxWidth()
                         .padding(horizontal = 12.dp, vertical = 24.dp)
                         .background(greenPrimary, RoundedCornerShape(8.dp))
-                        .clickable(onClick = WithdrawSubmitAction(viewModel, amount, selectedCartItem, securityStep, userCards, errorText)),
+                        .clickable(onClick = WithdrawSubmitAction(viewModel, amount, selectedCartItem, securityStep, userCards, errorText, showDialog)),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(

@@ -12,7 +12,8 @@ internal class WithdrawSubmitAction(
         private val selectedCartItem: MutableState<String>,
         private val securityStep: MutableState<TextFieldValue>,
         private val userCard: State<BankCard>,
-        private val errorTxt: MutableState<String>
+        private val errorTxt: MutableState<String>,
+        private val showDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         val checkInputs = viewModel.validateInputMoneyWithdrawV2(
@@ -28,6 +29,8 @@ internal class WithdrawSubmitAction(
             val cartNumber = userCard.value.carts?.find { it?.shebaNumber == selectedCartItem.value }?.cartNumber
             // Assigning the empty result clears any earlier error before submitting.
             errorTxt.value = checkInputs
+            // Re-arms the result dialog so the answer to this submission is shown.
+            showDialog.value = true
             viewModel.submitTheWithdraw(
                     amount.value.text,
                     cartNumber ?: "",

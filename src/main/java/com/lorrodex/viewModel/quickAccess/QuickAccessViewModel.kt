@@ -99,6 +99,8 @@ class QuickAccessViewModel @Inject constructor(
     }
 
     fun submitTheWithdraw(amount: String, cart: String, auth: String) {
+        // An earlier answer is cleared, so the screen's dialog waits for this one.
+        refreshMoneyWithdraw()
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             // The verification code is sent only when the security flag is set; otherwise it is
@@ -217,6 +219,8 @@ class QuickAccessViewModel @Inject constructor(
     }
 
     fun submitSymbolTransfer(symbol: String?, transaction: String){
+        // An earlier answer is cleared, so the screen's dialog waits for this one.
+        _symbolTransferResponse.value = DefaultApiResponse()
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             val response = retro.submitSymbolTransfer(symbol = symbol?.handleDashInCoins() ?: "", txid = transaction, authorization = accountManager.getToken() ?: "")
@@ -272,6 +276,8 @@ class QuickAccessViewModel @Inject constructor(
     }
 
     fun submitCurrencyWithdraw(amount: String, currency: String?, networkType: String?, skeyapi: String, address: String, securityCode: String){
+        // An earlier answer is cleared, so the screen's dialog waits for this one.
+        _currencyWithdraw.value = DefaultApiResponse()
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             // A null currency is sent as "BTC" and a null chain as an empty string.
@@ -345,6 +351,8 @@ class QuickAccessViewModel @Inject constructor(
         description: String,
         onError: (String) -> Unit
     ) {
+        // An earlier answer is cleared, so the screen's dialog waits for this one.
+        _internalHistoryResponse.value = DefaultApiResponse()
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
             val response = retro.submitInternalTransfer(
