@@ -44,7 +44,7 @@ class QuickAccessViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Every launch but the chain load (chainJob) overwrites this, so it holds only the most recently
+     * Every launch but the chain and balance loads (chainJob) overwrites this, so it holds only the most recently
      * started coroutine; earlier ones remain tied to viewModelScope.
      */
     var job: Job? = null
@@ -383,6 +383,8 @@ class QuickAccessViewModel @Inject constructor(
     }
 
     fun getSingleCoinBalance(symbol: String, delay: Long = 0L) {
-        job = viewModelScope.launch(exceptionHandler) { getSingleCoinBalance(delay, symbol) }
+        // An earlier coin's balance load is cancelled, so it can't overwrite this one.
+        chainJob?.cancel()
+        chainJob = viewModelScope.launch(exceptionHandler) { getSingleCoinBalance(delay, symbol) }
     }
 }
