@@ -130,7 +130,7 @@ class AccountTest {
         waitForText("علی رضایی", substring = true)
         compose.onNodeWithText("۰۰۱۲۳۴۵۶۷۸", substring = true).assertExists()
         compose.onNodeWithText("وضعیت احراز :  احراز شده", substring = true).assertExists()
-        compose.onNodeWithText("۶۰۳۷ ۹۹۱۲ ۳۴۵۶ ۷۸۹۰").assertExists()
+        waitForText("۶۰۳۷ ۹۹۱۲ ۳۴۵۶ ۷۸۹۰") // the cards come with a call of their own
         compose.onNodeWithText("IR ۱۲۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۰۱").assertExists()
     }
 
