@@ -21,6 +21,7 @@ import android.webkit.WebView
 import androidx.core.view.allViews
 import androidx.test.core.app.ActivityScenario
 import com.lorrodex.TestApp
+import com.lorrodex.stepUntil
 import com.lorrodex.stub.StubServer
 import com.lorrodex.ui.activities.MainActivity
 import com.lorrodex.util.OrderHistoryType
@@ -182,8 +183,8 @@ class HomeJobsTest {
             compose.onNodeWithContentDescription("Open Navigation Drawer").performClick()
             compose.waitForIdle()
             compose.onNodeWithText(title).performClick()
-            compose.waitForIdle()
-            assertEquals(title, route, s.route())
+            // the result page's redirect to the form runs in an effect, after its answer comes
+            assertEquals(title, route, compose.stepUntil(10) { s.route().takeIf { it == route } } ?: s.route())
             types[i]?.let { assertEquals(title, it, s.historyType()) }
             s.backHome()
         }
