@@ -44,8 +44,8 @@ class QuickAccessViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Every launch but the chain and balance loads (chainJob) overwrites this, so it holds only the most recently
-     * started coroutine; earlier ones remain tied to viewModelScope.
+     * Every launch but the chain and balance loads (chainJob) overwrites this, so it holds only the
+     * most recently started coroutine; earlier ones remain tied to viewModelScope.
      */
     var job: Job? = null
     private var chainJob: Job? = null
