@@ -7,6 +7,7 @@ import androidx.room.Room
 import com.lorrodex.di.database.AppDatabase
 import com.lorrodex.di.database.favoriteCoins.FavoriteCurrencyDAO
 import com.lorrodex.di.database.searchHistory.SearchHistoryDAO
+import com.lorrodex.util.APP_DATABASE
 
 import dagger.Module
 import dagger.Provides
@@ -33,7 +34,7 @@ object AppModules {
         return Room.databaseBuilder(
             app,
             AppDatabase::class.java,
-            "LorroDex__database"
+            APP_DATABASE
         )
             .allowMainThreadQueries()
             .build()

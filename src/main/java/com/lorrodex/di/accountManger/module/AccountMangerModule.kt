@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import com.lorrodex.di.accountManger.manager.AccountManager
+import com.lorrodex.util.PREF_FILE_NAME
 
 import dagger.Module
 import dagger.Provides
@@ -37,7 +38,7 @@ object AccountMangerModule {
         // Same name as the Room database, but preferences are stored as a separate file, so the
         // two never clash.
         return context.getSharedPreferences(
-            "LorroDex__database",
+            PREF_FILE_NAME,
             Context.MODE_PRIVATE
         )
     }
