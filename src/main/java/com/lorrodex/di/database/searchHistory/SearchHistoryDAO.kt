@@ -26,8 +26,8 @@ interface SearchHistoryDAO {
     suspend fun addSearchHistory(searchHistory: SearchHistoryEntity)
 
     @Delete
-    suspend fun deleteHistory(employee: SearchHistoryEntity)
+    suspend fun deleteHistory(searchHistory: SearchHistoryEntity)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateHistory(employee: SearchHistoryEntity)
+    suspend fun updateHistory(searchHistory: SearchHistoryEntity)
 }
