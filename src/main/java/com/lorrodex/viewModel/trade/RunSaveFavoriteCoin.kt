@@ -21,7 +21,6 @@ suspend fun TradeViewModel.runSaveFavoriteCoin(coin: Pull) {
     // Reloads favourites so the list matches the DAO after the toggle.
     getFavorites()
     delay(100)
-    val favorites = savedCoins?.pull?.filter { it.favorite }
     // When there are no saved coins, an empty list is saved.
     saveAllCoins(savedCoins?.pull ?: listOf())
 }

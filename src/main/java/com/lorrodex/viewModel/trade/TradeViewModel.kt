@@ -114,14 +114,14 @@ class TradeViewModel @Inject constructor(
     //endregion
 
     //region Coins demand flow
-    var job2: Job? = null
+    var tetherJob: Job? = null
     /**
      * Stays null until fetchTetherDetail succeeds; until then addTetherToList appends nothing.
      */
     var tetherDetail: CoinDetail? = null
     private fun fetchTetherDetail() {
         // Kept in its own handle so it is not overwritten by the next assignment to job.
-        job2 = viewModelScope.launch(exceptionHandler) {
+        tetherJob = viewModelScope.launch(exceptionHandler) {
             val call = retro.getCoinDetail("USDT-USDT")
             if (call.isSuccessful) tetherDetail = call.body() ?: CoinDetail()
             else Log.e("qqq", "performSignup: ${call.message()}")
@@ -159,26 +159,26 @@ class TradeViewModel @Inject constructor(
             // Guests still get a balance request, sent with an empty token.
             val requestUserSingleBalance = async { fetchSingleItemBalance(secondSymbol) }
 
-            val d1 = requestCoinDetail.await()
-            val d2 = requestTradeItem.await()
-            val d4 = requestUserSingleBalance.await()
+            val coinDetailResponse = requestCoinDetail.await()
+            val tradeItemResponse = requestTradeItem.await()
+            val singleBalanceResponse = requestUserSingleBalance.await()
 
             // A failed balance call does not block this branch; it yields an empty
             // SingleBalanceResponse.
-            if (d1.isSuccessful && d2.isSuccessful) {
+            if (coinDetailResponse.isSuccessful && tradeItemResponse.isSuccessful) {
                 val saveList = getSavedAllCoins()
 
                 // The screen resets this through changeInitValue after applying the new values.
                 _shouldChangeInitValue.value = true
 
                 _coinDetail.value = Quadruple(
-                    d1.body() ?: CoinDetail(),
-                    handleTradeItem(d2.body() ?: CoinItemTrade()),
+                    coinDetailResponse.body() ?: CoinDetail(),
+                    handleTradeItem(tradeItemResponse.body() ?: CoinItemTrade()),
                     handleListWithFav(saveList),
-                    d4.body() ?: SingleBalanceResponse()
+                    singleBalanceResponse.body() ?: SingleBalanceResponse()
                 )
 
-                _userSingleBalance.value = d4.body() ?: SingleBalanceResponse()
+                _userSingleBalance.value = singleBalanceResponse.body() ?: SingleBalanceResponse()
 
             } else {
                 appContext.showErrorToast("مشکلی پیش آمده!!!")
@@ -261,7 +261,6 @@ class TradeViewModel @Inject constructor(
 
     //region all coins
     internal fun saveAllCoins(sortedList: List<Pull>) {
-        savedCoins?.pull?.filter { it.favorite }
         val editor = sharedPref.edit()
         editor.putString("coins", Gson().toJson(sortedList))
         editor.apply()
@@ -286,7 +285,7 @@ class TradeViewModel @Inject constructor(
             getSavedAllCoins()
             val result = retro.getAllCoins()
             // Waits for a tether detail request still running, so tether is not left out.
-            job2?.join()
+            tetherJob?.join()
             if (result.isSuccessful) {
                 // savedCoins keeps the full list with favourites and tether. _coins shows only
                 // what the current state selects.
@@ -418,7 +417,7 @@ class TradeViewModel @Inject constructor(
 
         job = viewModelScope.launch(exceptionHandler) {
             _showProgressBar.value = true
-            val response1 =
+            val response =
                 if (selectedCurrency != "USDT") {
                     val userPhoneNumber = accountManager.userPhone
 
@@ -443,15 +442,15 @@ class TradeViewModel @Inject constructor(
 
 
 
-            if (response1.isSuccessful) {
-                _tradeResponse.value = response1.body() ?: TradeResponse()
+            if (response.isSuccessful) {
+                _tradeResponse.value = response.body() ?: TradeResponse()
                 // Trade items are refreshed only when the body reports status 200, not on HTTP
                 // success alone.
-                if (response1.body()?.status == 200) {
+                if (response.body()?.status == 200) {
                     refreshTradeItems()
                 }
             } else appContext.showErrorToast(
-                response1.message().ifEmpty { "مشکلی پیش آمده!!!" }
+                response.message().ifEmpty { "مشکلی پیش آمده!!!" }
             )
             _showProgressBar.value = false
         }
@@ -475,16 +474,16 @@ class TradeViewModel @Inject constructor(
             _showProgressBar.value = true
             val userToken = accountManager.token ?: ""
 
-            val response1 = retro.submitLimitOrderTrade(
+            val response = retro.submitLimitOrderTrade(
                 selectedCurrency, selectedToman, spanType, typeTrade, amount,
                 masterPrice,
                 fullPrice, firstDecimal, secondDecimal, userToken
             )
 
-            if (response1.isSuccessful) {
-                _tradeResponse.value = response1.body() ?: TradeResponse()
+            if (response.isSuccessful) {
+                _tradeResponse.value = response.body() ?: TradeResponse()
             } else appContext.showErrorToast(
-                response1.message().ifEmpty { "مشکلی پیش آمده!!!" }
+                response.message().ifEmpty { "مشکلی پیش آمده!!!" }
             )
             _showProgressBar.value = false
         }
@@ -597,13 +596,13 @@ class TradeViewModel @Inject constructor(
     val exceptionHandler = TradeExceptionHandler(CoroutineExceptionHandler, this)
 
     /**
-     * Only the latest job and job2 are cancelled explicitly; viewModelScope cancels the rest when
-     * the model is cleared.
+     * Only the latest job and tetherJob are cancelled explicitly; viewModelScope cancels the rest
+     * when the model is cleared.
      */
     override fun onCleared() {
         super.onCleared()
         job?.cancel()
-        job2?.cancel()
+        tetherJob?.cancel()
     }
 
     /**
