@@ -108,7 +108,7 @@ fun HomeScreen(
     LaunchedEffect(key1 = recomposeToggleState1.value, block = EmptyScopeAction())
 
     SideEffect {
-        viewModel.userAsset_2 //also recompose
+        viewModel.userAsset //also recompose
     }
     //*******
 

@@ -58,8 +58,8 @@ class HomeViewModel @Inject constructor(
 
     var tetherDetail: CoinDetail? = null
     var job: Job? = null
-    var job2: Job? = null
-    var job3: Job? = null
+    var tetherJob: Job? = null
+    var notificationJob: Job? = null
     var jobAsset: Job? = null
     private var jobLower: Job? = null
     var userData: UserInfo? = null
@@ -90,7 +90,6 @@ class HomeViewModel @Inject constructor(
     val userBalance: StateFlow<Pair<SingleBalanceResponse, SingleBalanceResponse>> = _userBalance
 
     var userAsset: AssetList? = null
-    val userAsset_2 get() = userAsset
 
     private val _coinLowerList = MutableStateFlow(Coins())
     var savedCoins: Coins? = null
@@ -118,30 +117,30 @@ class HomeViewModel @Inject constructor(
             callingForCoins = true
             _showProgressBar.value = true
 
-            getCoinDetail()
+            fetchTetherDetail()
 
-            val deferred1 = async { retro.getNews(accountManager.getToken() ?: "") }
-            val deferred2 = async { retro.getHomeViewPagers(accountManager.getToken() ?: "") }
-            val responseOne = deferred1.await()
-            val responseTwo = deferred2.await()
+            val newsDeferred = async { retro.getNews(accountManager.getToken() ?: "") }
+            val pagerDeferred = async { retro.getHomeViewPagers(accountManager.getToken() ?: "") }
+            val newsResponse = newsDeferred.await()
+            val pagerResponse = pagerDeferred.await()
 
             // A 401 on the news call starts a token refresh; the result of this call is still
             // published or reported below.
-            if (responseOne.code() == 401) {
+            if (newsResponse.code() == 401) {
                 isTokenValid()
             }
 
-            if (responseOne.isSuccessful && responseTwo.isSuccessful) {
+            if (newsResponse.isSuccessful && pagerResponse.isSuccessful) {
                 _homeUpperView.value =
                     Pair(
-                        responseOne.body() ?: NewsReponse(),
-                        responseTwo.body() ?: PagerReponse()
+                        newsResponse.body() ?: NewsReponse(),
+                        pagerResponse.body() ?: PagerReponse()
                     )
                 delay(100)
                 _showProgressBar.value = false
             } else {
                 // The error text is taken from the failed response, the news one when both failed.
-                val errorMessage = (if (!responseOne.isSuccessful) responseOne else responseTwo).message()
+                val errorMessage = (if (!newsResponse.isSuccessful) newsResponse else pagerResponse).message()
                 showErrorToast(appContext, errorMessage)
                 _showProgressBar.value = false
             }
@@ -155,18 +154,18 @@ class HomeViewModel @Inject constructor(
         jobAsset?.cancel()
         jobAsset = viewModelScope.launch(exceptionHandler) {
             delay(1000L)
-            val deferred1 =
+            val irBalanceDeferred =
                 async { retro.getSingleItemBalance(accountManager.getToken() ?: "", "IR") }
-            val deferred2 =
+            val usdtBalanceDeferred =
                 async { retro.getSingleItemBalance(accountManager.getToken() ?: "", "USDT") }
-            val responseOne = deferred1.await()
-            val responseTwo = deferred2.await()
+            val irBalanceResponse = irBalanceDeferred.await()
+            val usdtBalanceResponse = usdtBalanceDeferred.await()
 
-            if (responseOne.isSuccessful && responseTwo.isSuccessful) {
+            if (irBalanceResponse.isSuccessful && usdtBalanceResponse.isSuccessful) {
                 _userBalance.value =
                     Pair(
-                        responseOne.body() ?: SingleBalanceResponse(),
-                        responseTwo.body() ?: SingleBalanceResponse()
+                        irBalanceResponse.body() ?: SingleBalanceResponse(),
+                        usdtBalanceResponse.body() ?: SingleBalanceResponse()
                     )
             } else {
                 val errorMessage = "مشکلی پیش آمده!!!"
@@ -178,35 +177,35 @@ class HomeViewModel @Inject constructor(
     fun getHomeLowerDetail() {
         jobLower = viewModelScope.launch(exceptionHandler) {
             callingForCoins = true
-            getCoinDetail()
-            val deferred1 = async { retro.getAllCoins() }
-            val deferred2 = async { retro.getUserAssetList(accountManager.getToken() ?: "") }
-            val responseOne = deferred1.await()
-            val responseTwo = deferred2.await()
+            fetchTetherDetail()
+            val coinsDeferred = async { retro.getAllCoins() }
+            val assetListDeferred = async { retro.getUserAssetList(accountManager.getToken() ?: "") }
+            val coinsResponse = coinsDeferred.await()
+            val assetListResponse = assetListDeferred.await()
 
             // The asset list may fail only when the user is logged out, so a guest still gets the
             // coin list, with every balance left as it came from the coin response.
-            if (responseOne.isSuccessful && (responseTwo.isSuccessful || !accountManager.isLoggedIn())) {
-                userAsset = responseTwo.body()
+            if (coinsResponse.isSuccessful && (assetListResponse.isSuccessful || !accountManager.isLoggedIn())) {
+                userAsset = assetListResponse.body()
                 val sortedList = handleCoinList(
                     handleListWithUserBalance(
-                        responseTwo.body(),
-                        responseOne.body() ?: Coins()
+                        assetListResponse.body(),
+                        coinsResponse.body() ?: Coins()
                     ), HomeFilterState.All
                 )
                 // Favorites are marked before tether is appended, so the tether entry added below
                 // never gets its favorite flag here.
                 handleSavedListWithFavorites(sortedList)
                 // Waits for the tether detail launched above; tether is left out only if that failed.
-                job2?.join()
-                val finalList = addTetherToList(sortedList, responseTwo.body()?.userBalance)
+                tetherJob?.join()
+                val finalList = addTetherToList(sortedList, assetListResponse.body()?.userBalance)
                 saveCoinsInPref(finalList, appContext)
                 saveAllCoins(finalList)
                 _coinLowerList.value = Coins(finalList)
                 savedCoins = Coins(finalList)
                 _showShimmer.value = false
             } else {
-                val errorMessage = (if (!responseOne.isSuccessful) responseOne else responseTwo).message().ifEmpty { "مشکلی پیش آمده!!!" }
+                val errorMessage = (if (!coinsResponse.isSuccessful) coinsResponse else assetListResponse).message().ifEmpty { "مشکلی پیش آمده!!!" }
                 showErrorToast(appContext, errorMessage)
                 _showShimmer.value = false
             }
@@ -237,8 +236,8 @@ class HomeViewModel @Inject constructor(
     fun getUserNotifications() {
         // Cancelling the previous call and waiting 500 ms means rapid repeated calls send only the
         // last request.
-        job3?.cancel()
-        job3 = viewModelScope.launch(exceptionHandler) {
+        notificationJob?.cancel()
+        notificationJob = viewModelScope.launch(exceptionHandler) {
             delay(500)
             val theUserNotification = retro.getNotificationsV2(accountManager.getToken() ?: "")
             if (theUserNotification.isSuccessful) {
@@ -255,8 +254,8 @@ class HomeViewModel @Inject constructor(
         return sharedPref.getInt("NotificationKey", 0)
     }
 
-    private fun getCoinDetail() {
-        job2 = viewModelScope.launch(exceptionHandler) {
+    private fun fetchTetherDetail() {
+        tetherJob = viewModelScope.launch(exceptionHandler) {
             val response = retro.getCoinDetail("USDT-USDT")
             if (response.isSuccessful) {
                 tetherDetail = response.body() ?: CoinDetail()
@@ -312,8 +311,8 @@ class HomeViewModel @Inject constructor(
         super.onCleared()
         job?.cancel()
         jobLower?.cancel()
-        job2?.cancel()
-        job3?.cancel()
+        tetherJob?.cancel()
+        notificationJob?.cancel()
         jobAsset?.cancel()
     }
 
@@ -371,8 +370,8 @@ class HomeViewModel @Inject constructor(
 
     fun getFavorites() {
         viewModelScope.launch(Dispatchers.IO) {
-            val history = favoriteDAO.getAllFavorites()
-            _favoritesList.value = history
+            val favorites = favoriteDAO.getAllFavorites()
+            _favoritesList.value = favorites
             handleSavedListWithFavorites(_coinLowerList.value.pull ?: emptyList())
         }
     }
@@ -429,9 +428,9 @@ class HomeViewModel @Inject constructor(
         refToken?.let {
             job = viewModelScope.launch(exceptionHandler) {
 
-                val responseUser = retro.refreshUserToken(it)
-                if (responseUser.isSuccessful) {
-                   refreshTheToken(responseUser.body())
+                val refreshResponse = retro.refreshUserToken(it)
+                if (refreshResponse.isSuccessful) {
+                   refreshTheToken(refreshResponse.body())
                 }
             }
 
