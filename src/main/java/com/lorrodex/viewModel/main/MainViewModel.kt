@@ -58,7 +58,7 @@ class MainViewModel @Inject constructor(private val accountManager: AccountManag
      * Several functions assign their launched coroutine here, so this holds only the latest one.
      */
     var job: Job? = null
-    var job2: Job? = null
+    var notificationJob: Job? = null
 
     private val _versionCheck = MutableStateFlow(VersionCheck())
     val versionCheck: StateFlow<VersionCheck> get() = _versionCheck
@@ -183,8 +183,8 @@ class MainViewModel @Inject constructor(private val accountManager: AccountManag
 
     // Marks the latest private message as seen, then shows it as a notification
     private fun getUserNotification() {
-        // Each tick starts a separate coroutine, and job2 keeps only the newest.
-        job2 = viewModelScope.launch(exceptionHandler) {
+        // Each tick starts a separate coroutine, and notificationJob keeps only the newest.
+        notificationJob = viewModelScope.launch(exceptionHandler) {
             val token = accountManager.token ?: ""
             val userNotification: Response<PrivateNotification> = retro.getPrivateNotifications(
                 token
