@@ -81,18 +81,18 @@ class AuthenticationViewModel @Inject constructor(
     ) {
         _showProgressBar.value = true
         job = viewModelScope.launch(exceptionHandler) {
-            var file: File
-            var file2: File
-            var file3: File
+            var bankCardFile: File
+            var melliIdFile: File
+            var selfieFile: File
 
-            file = File(getFilePathFromUri(appContext, bankCardUri).path ?: "")
-            file2 = File(getFilePathFromUri(appContext, melliIdUri).path ?: "")
-            file3 = File(getFilePathFromUri(appContext, selfieUri).path ?: "")
+            bankCardFile = File(getFilePathFromUri(appContext, bankCardUri).path ?: "")
+            melliIdFile = File(getFilePathFromUri(appContext, melliIdUri).path ?: "")
+            selfieFile = File(getFilePathFromUri(appContext, selfieUri).path ?: "")
 
 
-            val reqFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
-            val reqFile2 = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file2)
-            val requestFile3 = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file3)
+            val bankCardRequest = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), bankCardFile)
+            val melliIdRequest = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), melliIdFile)
+            val selfieRequest = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), selfieFile)
 
             val body: MultipartBody = MultipartBody.Builder().run {
                 setType(MultipartBody.FORM)
@@ -103,9 +103,9 @@ class AuthenticationViewModel @Inject constructor(
                 // characters, so the value sent is 26: "IR" plus 24 digits, with any localized
                 // digits turned into ASCII first.
                 addFormDataPart("shebaNumber", "IR${convertNumberToEnglish(sheba)}")
-                addFormDataPart("profile", file3.name, requestFile3)
-                addFormDataPart("meli", file2.name, reqFile2)
-                addFormDataPart("cart", file.name, reqFile)
+                addFormDataPart("profile", selfieFile.name, selfieRequest)
+                addFormDataPart("meli", melliIdFile.name, melliIdRequest)
+                addFormDataPart("cart", bankCardFile.name, bankCardRequest)
                 build()
             }
             val token = accountManager.getToken()
@@ -209,7 +209,7 @@ class AuthenticationViewModel @Inject constructor(
         melliIdImageUri: Uri?,
         selfieImageUri: Uri?,
         stepThreeIsValid: () -> Unit,
-        stepOneFailure: (error: String) -> Unit
+        stepThreeFailure: (error: String) -> Unit
     ) {
         // Both images are required. When both are missing, the national-ID image is the one
         // reported.
@@ -217,9 +217,9 @@ class AuthenticationViewModel @Inject constructor(
             stepThreeIsValid()
         else {
             if (melliIdImageUri == null)
-                stepOneFailure("عکسکارت ملی خالی وارد شده")
+                stepThreeFailure("عکسکارت ملی خالی وارد شده")
             else
-                stepOneFailure("عکس سلفی خالی وارد شده")
+                stepThreeFailure("عکس سلفی خالی وارد شده")
         }
     }
 
