@@ -90,9 +90,9 @@ class SecurityViewModel @Inject constructor(
 
     }
 
-    fun saveUserSecurityStep(it: Boolean) {
+    fun saveUserSecurityStep(isUserInHisSecurityStep: Boolean) {
         // apply() writes asynchronously.
-        sharedPref.edit()?.putBoolean("HisKey", it)?.apply()
+        sharedPref.edit()?.putBoolean("HisKey", isUserInHisSecurityStep)?.apply()
     }
 
 

@@ -182,13 +182,12 @@ class SignUpViewModel @Inject constructor(
      * Returns an empty string when valid, otherwise the error text to show.
      */
     fun validatePhone(phone: String): String {
-        val t = when {
+        return when {
             phone.isEmpty() -> "شماره تلفن خالی است"
             (!phone.convertNumberToEnglish().startsWith("09")) -> "شماره تلفن نادرست است"
             phone.length < 11 -> "شماره تلفن نادرست است"
             else -> ""
         }
-        return t
     }
 
 }
