@@ -17,11 +17,11 @@ suspend fun QuickAccessViewModel.getSingleCoinBalance(waitTime:Long, symbol:Stri
     _internalHistoryResponse.value = DefaultApiResponse()
     val token = accountManager.getToken() ?: ""
     val symbolName = handleDashInCoins(symbol)
-    val userHistory = retro.getSingleItemBalance(
+    val balanceResponse = retro.getSingleItemBalance(
         token, symbolName
     )
-    if (userHistory.isSuccessful) {
-        _userBalance.value = userHistory.body() ?: SingleBalanceResponse()
+    if (balanceResponse.isSuccessful) {
+        _userBalance.value = balanceResponse.body() ?: SingleBalanceResponse()
     } else {
         showErrorToast(appContext, "مشکلی پیش آمده!!!")
     }
