@@ -299,7 +299,7 @@ fun roundOffDecimal(number: Double): String {
 /**
  * Same ceiling rounding, but at 16 places.
  */
-fun roundOffDecimalToNine(number: Double): String {
+fun roundOffDecimalToSixteen(number: Double): String {
     val df = DecimalFormat("#.################")
     df.roundingMode = RoundingMode.CEILING
     return BigDecimal(df.format(number)).toPlainString()
@@ -513,12 +513,12 @@ fun getFileName(context: Context, uri: Uri?): String {
         // The suffix is 0 to 100 inclusive. It is used only when neither the display name nor the
         // URI path gives a name.
         val random = (0..100).random()
-        val range = "temp_file_$random"
+        val fallbackName = "temp_file_$random"
         val tmpName = try {
             uri?.path?.split("/")?.last()
                 ?: "temp_file_$random"
         } catch (e: Exception) {
-            range
+            fallbackName
         }
         // Removing ".jpg" before appending the extension avoids names like "x.jpg.jpg". When the
         // MIME type is unknown, ".jpg" is used.
@@ -632,7 +632,7 @@ fun getListForTradeDetails(coinDetail: CoinDetail): List<TradeDetail> {
  * Fewer decimal places as the integer part grows: "12345.6" has 5 integer digits and gets 4. Nine
  * or more digits get 1, so the result stays within 1..9.
  */
-fun displayDecimalAmountDependByPriceLength1(price: String): Int {
+fun displayDecimalAmountDependByPriceLength(price: String): Int {
     val splitPrice = price.split(".").first()
     val amount = if (splitPrice.length >= 9) 0 else 9 - splitPrice.length
     // Zero is raised to 1 so at least one decimal place is shown.

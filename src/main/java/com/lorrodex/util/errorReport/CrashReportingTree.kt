@@ -43,11 +43,11 @@ class CrashReportingTree(
         // A null throwable yields an empty stack string, so the entry still ends with a newline.
         val stack = android.util.Log.getStackTraceString(t)
         val logText = "$dateStr $priorityStr/${tag}: $message\n$stack"
-        val dir = getOutputDirectoryV3(context).path
-        val co = StorageResolverHelper.getOutputResourceWrapper(context, dir)
+        val dir = getOutputDirectory(context).path
+        val output = StorageResolverHelper.getOutputResourceWrapper(context, dir)
         // The trailing newline keeps each entry apart, e.g. "<date> E/Net: timeout\n<stack>\n".
-        co.write(logText.plus("\n").toByteArray())
-        co.flush()
+        output.write(logText.plus("\n").toByteArray())
+        output.flush()
     }
 
     companion object {
@@ -73,10 +73,10 @@ class CrashReportingTree(
                 context,
                 "crashTxt.txt",
                 "text/plain",
-                getOutputDirectoryV3(context).path,
+                getOutputDirectory(context).path,
                 false
-            ) { it, path ->
-                android.util.Log.e("lll", "log: on result1  $it")
+            ) { uri, path ->
+                android.util.Log.e("lll", "log: on result1  $uri")
                 android.util.Log.e("lll", "log: on result2  $path")
             }
 
@@ -87,7 +87,7 @@ class CrashReportingTree(
     }
 
     // Prefers an app-named folder in external media storage, falling back to the internal files dir
-    private fun getOutputDirectoryV3(context: Context): File {
+    private fun getOutputDirectory(context: Context): File {
         val mediaDirs = context.externalMediaDirs
         // An empty array or null first entry skips external storage.
         val mediaDir = mediaDirs.firstOrNull()?.let {
