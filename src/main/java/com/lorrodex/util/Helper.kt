@@ -306,8 +306,7 @@ fun roundOffDecimalToSixteen(number: Double): String {
 }
 
 fun roundCeilNumberWithoutDecimal(price: Double): String {
-    val fixOne = convertNumberToEnglish(price.toString())
-    val n = fixOne.toDouble()
+    val n = convertNumberToEnglish(price.toString()).toDouble()
     val df = DecimalFormat("#.")
     df.roundingMode = RoundingMode.CEILING
     return BigDecimal(df.format(n)).toPlainString()
@@ -648,7 +647,7 @@ fun handleDecimal(amount: String): Int {
     val convertedAmount = amount.toDouble()
     // The ranges overlap and the first match wins, so length 3 gives 2, length 5 gives 4 and
     // length 7 gives 6. This count is returned only for values below 1.
-    val decimal = when (amount.toString().length) {
+    val decimal = when (amount.length) {
         in 1..3 -> 2
         in 3..5 -> 4
         in 5..7 -> 6
@@ -754,8 +753,7 @@ fun getDecimalFormattedString(value: String?): String {
         }
         while (lp >= 0) {
             if (rp == 3) {
-                val str2 = ","
-                result = str2 + result
+                result = "," + result
                 rp = 0
             }
             result = lstr[lp].toString() + result

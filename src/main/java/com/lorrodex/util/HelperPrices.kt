@@ -42,11 +42,10 @@ fun getTradeFullPrice(
         // "0.00000010".
         BigDecimal(numberForTradeResult.times(price.toDouble()).toString()).toPlainString()
     } else {
-        val resultDouble1 = price.toDouble()
         // roundToLong rounds ties toward positive infinity. For example, 2.5 × 1001 = 2502.5
         // becomes 2503.
         val decimalValue =
-            BigDecimal.valueOf(numberForTradeResult.times(resultDouble1).roundToLong())
+            BigDecimal.valueOf(numberForTradeResult.times(price.toDouble()).roundToLong())
         decimalValue.toPlainString()
     }
 }

@@ -58,7 +58,7 @@ class CrashReportingTree(
             val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
             // This replaces the process-wide handler; the previous one is kept in defaultHandler.
             Thread.setDefaultUncaughtExceptionHandler(
-                CrashReportingTree(applicationContext, defaultHandler as Thread.UncaughtExceptionHandler)
+                CrashReportingTree(applicationContext, defaultHandler)
             )
         }
 
