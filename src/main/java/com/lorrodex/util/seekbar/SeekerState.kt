@@ -1,8 +1,10 @@
 package com.lorrodex.util.seekbar
 
 import androidx.compose.foundation.gestures.DraggableState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
 class SeekerState {
@@ -25,4 +27,9 @@ class SeekerState {
         } ?: Segment.Unspecified
         return currentSegment
     }
+}
+
+@Composable
+fun rememberSeekerState() = remember {
+    SeekerState()
 }
