@@ -101,7 +101,7 @@ fun AuthenticationScreen(
     // image of the current slot. The sheet is closed either way. Step 2 fills the bank card slot;
     // step 3 fills the selfie or national card slot according to isSelfieClicked. Any other step
     // drops the result.
-    val launcher1 = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    val launcherGallery = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         showSheet.value = false
         if (currentStep.value == 2) {
             cardBankImageUri.value = uri ?: cardBankImageUri.value
@@ -113,9 +113,9 @@ fun AuthenticationScreen(
             }
         }
     }
-    // Unlike launcher1, a non-OK result is ignored entirely, so cancelling leaves the sheet open
-    // and the stored image unchanged.
-    val launcher2 =
+    // Unlike launcherGallery, a non-OK result is ignored entirely, so cancelling leaves the sheet
+    // open and the stored image unchanged.
+    val launcherCamera =
         rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 showSheet.value = false
@@ -207,10 +207,10 @@ fun AuthenticationScreen(
                             currentStep.value,
                             cardTxt,
                             shabaTxt,
-                            launcher1,
+                            launcherGallery,
                             uploadCartTxt,
                             showSheet,
-                            launcher2,
+                            launcherCamera,
                             authenticationViewModel.appContext,
                             cardBankImageUri.value
                         ) { // remove the image uri and close the bottom sheet
@@ -223,13 +223,13 @@ fun AuthenticationScreen(
                     else -> {
                         ThirdStepOfAuth(
                             currentStep.value,
-                            launcher1,
+                            launcherGallery,
                             isSelfieClicked,
                             isExampleClicked,
                             uploadMelliTxt,
                             uploadSelfieTxt,
                             showSheet,
-                            launcher2,
+                            launcherCamera,
                             authenticationViewModel.appContext,
                             selfieImageUri.value,
                             melliIdImageUri.value,
