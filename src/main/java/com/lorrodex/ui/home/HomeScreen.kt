@@ -48,14 +48,14 @@ import kotlinx.coroutines.launch
  * Top-level state, so it outlives any single HomeScreen and is shared by every caller. Reading it
  * inside HomeScreen subscribes the screen to its changes.
  */
-val recomposeToggleState1 = mutableStateOf(false)
+val homeRecomposeToggleState = mutableStateOf(false)
 
 /**
  * Every call flips the shared flag, so any composition that reads it recomposes. Two calls in a
  * row still count as two changes.
  */
-fun manualRecompose1() {
-    recomposeToggleState1.value = !recomposeToggleState1.value
+fun manualRecomposeHome() {
+    homeRecomposeToggleState.value = !homeRecomposeToggleState.value
 }
 
 @Composable
@@ -105,7 +105,7 @@ fun HomeScreen(
     }
 
     //these commands necessary to recompose home screen ******
-    LaunchedEffect(key1 = recomposeToggleState1.value, block = EmptyScopeAction())
+    LaunchedEffect(key1 = homeRecomposeToggleState.value, block = EmptyScopeAction())
 
     SideEffect {
         viewModel.userAsset_2 //also recompose
@@ -231,7 +231,7 @@ fun HomeScreen(
                             viewModel.saveFavoriteCoin(coinData)
                             // Flips the shared flag so the screen recomposes after a favourite is
                             // saved.
-                            manualRecompose1()
+                            manualRecomposeHome()
                         },
                         { data ->
                             navigateToTrade(
