@@ -18,7 +18,7 @@ class AssetListLazyColumnContent(private val list: List<Balance>, private val na
         lazy.items(
             1,
             key = null,
-            itemContent = assetListScreenLambda1
+            itemContent = assetListFooter
         )
     }
 }

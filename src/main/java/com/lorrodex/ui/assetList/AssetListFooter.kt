@@ -8,6 +8,6 @@ import com.lorrodex.ui.composables.UniversalSpacer
 /**
  * this is cahse fill to avoid recompsitiom
  * */
-internal val assetListScreenLambda1: @Composable() (LazyItemScope.(Int) -> Unit) = { _ ->
+internal val assetListFooter: @Composable() (LazyItemScope.(Int) -> Unit) = { _ ->
     UniversalSpacer(height = 30.dp)
 }
