@@ -13,7 +13,7 @@ import com.lorrodex.R
 import com.lorrodex.ui.theme.whitePrimary
 
 @Composable
-fun RowScope.SplashExamContent() {
+fun RowScope.SplashRetryContent() {
     Text(text = "دوباره امتحان کنید", color = whitePrimary)
     // The icon follows the text in the row. Color.Unspecified keeps the drawable's own colors
     // instead of tinting it.
