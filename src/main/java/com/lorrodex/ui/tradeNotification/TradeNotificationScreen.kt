@@ -255,11 +255,11 @@ fun DisplayAddingTradeNotification(
                 ?: defaultSymbol
         mutableStateOf(coin)
     }
-    // The order of this array matters: the first item is the default selection, and `ss.first()`
-    // is compared elsewhere to pick toman, sellIrt and "IR".
-    val ss = arrayOf("تومان", "تتر")
+    // The order of this array matters: the first item is the default selection, and
+    // `currencyOptions.first()` is compared elsewhere to pick toman, sellIrt and "IR".
+    val currencyOptions = arrayOf("تومان", "تتر")
     val selectedToggleItem = remember {
-        mutableStateOf( ss.first())
+        mutableStateOf( currencyOptions.first())
     }
     val checkBoxDownItem = remember {
         mutableStateOf(false)
@@ -283,7 +283,7 @@ fun DisplayAddingTradeNotification(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         CustomToggleBottom(
-            arrayS = ss,
+            arrayS = currencyOptions,
             selectedItem = selectedToggleItem,
             onItemSelected = { item -> selectedToggleItem.value = item }
         )
@@ -392,14 +392,14 @@ fun DisplayAddingTradeNotification(
                     withStyle(SpanStyle(greyTextColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)) {
                         // Toman shows sellIrt and tether shows buy. A null sellIrt is displayed as
                         // "0".
-                        val value = (if ( selectedToggleItem.value== ss.first() ) coin.value.sellIrt?.toString() else coin.value.buy.toString()) ?: "0"
+                        val value = (if ( selectedToggleItem.value== currencyOptions.first() ) coin.value.sellIrt?.toString() else coin.value.buy.toString()) ?: "0"
                         val formattedValue = value.toFormattedNumber(handleDecimalForUpperTrade(value))
                         append(formattedValue.convertNumberToPersian())
                     }
                 }
             )
             Text(
-                text = if (  selectedToggleItem.value == ss.first() ) " تومان " else " تتر ",
+                text = if (  selectedToggleItem.value == currencyOptions.first() ) " تومان " else " تتر ",
                 color = greyTextColor
             )
         }
@@ -420,7 +420,7 @@ fun DisplayAddingTradeNotification(
                         responseDialogState.value = true
                         tradeNotificationViewModel.submitTradeNotification(
                             coin.value.symbol?.extractFirstPartOfTheSymbolName() ?: "",
-                            if (selectedToggleItem.value == ss.first()) "IR" else "USDT",
+                            if (selectedToggleItem.value == currencyOptions.first()) "IR" else "USDT",
                             if (checkBoxUpItem.value) amountUp.value.text else amountDown.value.text,
                             if (checkBoxUpItem.value) "up" else "down"
                         )
