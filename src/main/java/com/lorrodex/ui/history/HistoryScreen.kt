@@ -47,9 +47,9 @@ fun HistoryScreen(navController: NavHostController, historyViewModel: HistoryVie
         historyViewModel.getOrderHistoryDependsOnState(kindOfType)
     }
     // The progress bar is drawn only while the view model's flag is true.
-    val getState = historyViewModel.showProgressBar.collectAsState()
-    if (getState.value){
-        DisplayProgressbar(getState)
+    val showProgressBar = historyViewModel.showProgressBar.collectAsState()
+    if (showProgressBar.value){
+        DisplayProgressbar(showProgressBar)
     }
 
     // Kept across recompositions so the selected order-history filter survives redraws. Only the
