@@ -10,10 +10,10 @@ class AmountFilterHandler(
     private val pattern: Regex,
     private val amount: MutableState<TextFieldValue>
 ) : (TextFieldValue) -> Unit {
-    override fun invoke(it: TextFieldValue) {
+    override fun invoke(newValue: TextFieldValue) {
         // An edit whose whole text fails the pattern is dropped, keeping the old text and cursor.
-        if (it.text.matches(pattern)) {
-            amount.value = it
+        if (newValue.text.matches(pattern)) {
+            amount.value = newValue
         }
     }
 }

@@ -9,8 +9,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 class DescriptionChangeHandler(
     private val description: MutableState<TextFieldValue>
 ) : (TextFieldValue) -> Unit {
-    override fun invoke(it: TextFieldValue) {
+    override fun invoke(newValue: TextFieldValue) {
         // Accepted as typed; no length or character check applies here.
-        description.value = it
+        description.value = newValue
     }
 }

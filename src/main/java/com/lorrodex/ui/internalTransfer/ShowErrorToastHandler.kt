@@ -9,8 +9,8 @@ import com.lorrodex.viewModel.quickAccess.QuickAccessViewModel
 class ShowErrorToastHandler(
     private val viewModel: QuickAccessViewModel
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(message: String) {
         // The message text is shown unchanged, for the short toast duration.
-        Toast.makeText(viewModel.appContext, it, Toast.LENGTH_SHORT).show()
+        Toast.makeText(viewModel.appContext, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -9,8 +9,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 class TransferToChangeHandler(
     private val transferTo: MutableState<TextFieldValue>
 ) : (TextFieldValue) -> Unit {
-    override fun invoke(it: TextFieldValue) {
+    override fun invoke(newValue: TextFieldValue) {
         // Stores the value unfiltered, keeping text, selection and composition.
-        transferTo.value = it
+        transferTo.value = newValue
     }
 }

@@ -13,15 +13,15 @@ internal class AmountInputHandler(
     /**
      * Text that fails the pattern is dropped, so the field keeps its last value.
      */
-    override fun invoke(it: TextFieldValue) {
+    override fun invoke(newValue: TextFieldValue) {
         // Accept the input only if it matches the pattern
-        if (it.text.matches(pattern)) {
-            amount.value = it
+        if (newValue.text.matches(pattern)) {
+            amount.value = newValue
             // An empty string would make toLong throw. Up to 12 digits (at most 999,999,999,999)
             // fits a Long. Empty or longer input clears the words text.
-            if (it.text.length < 13 && it.text.isNotEmpty()) {
+            if (newValue.text.length < 13 && newValue.text.isNotEmpty()) {
                 convertorInput.value =
-                        EnglishNumberToWords.convert(it.text.toLong())
+                        EnglishNumberToWords.convert(newValue.text.toLong())
             } else convertorInput.value = ""
         }
     }

@@ -6,9 +6,9 @@ internal class CartSelectHandler(
         private val selectedCartItem: MutableState<String>,
         private val shouldExpandDelegate: MutableState<Boolean>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(cartItem: String) {
         // Choosing a card also closes the dropdown.
         shouldExpandDelegate.value = false
-        selectedCartItem.value = it
+        selectedCartItem.value = cartItem
     }
 }

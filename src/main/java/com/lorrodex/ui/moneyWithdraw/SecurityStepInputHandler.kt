@@ -9,7 +9,7 @@ internal class SecurityStepInputHandler(
     /**
      * Takes every edit as it is, with no filtering.
      */
-    override fun invoke(it: TextFieldValue) {
-        securityStep.value = it
+    override fun invoke(newValue: TextFieldValue) {
+        securityStep.value = newValue
     }
 }
