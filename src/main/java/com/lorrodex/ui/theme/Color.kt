@@ -95,13 +95,13 @@ val ButtonGradient = Brush.horizontalGradient(
     )
 )
 
-val CardsGradient1 = Brush.horizontalGradient(
+val GreenCardsGradient = Brush.horizontalGradient(
     listOf(
         VerifiedBankCardGreen,
         Color(0xFF0BEBAF)
     )
 )
-val CardsGradient2 = Brush.horizontalGradient(
+val RedCardsGradient = Brush.horizontalGradient(
     listOf(
         Color(0xFFFF5959),
         Color(0xFFFC2B2B)
