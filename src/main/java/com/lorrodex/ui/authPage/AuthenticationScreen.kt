@@ -47,6 +47,10 @@ import com.lorrodex.ui.theme.buttonGradient
 import com.lorrodex.ui.theme.greyPrimaryText
 import com.lorrodex.ui.theme.redPrimary
 import com.lorrodex.ui.theme.whitePrimary
+import com.lorrodex.util.AuthFirstStep
+import com.lorrodex.util.AuthForthStep
+import com.lorrodex.util.AuthSecondStep
+import com.lorrodex.util.AuthThirdStep
 import com.lorrodex.util.Screens
 import com.lorrodex.util.convertNumberToPersian
 import com.lorrodex.viewModel.auth.AuthenticationViewModel
@@ -85,7 +89,7 @@ fun AuthenticationScreen(
     // Only the step and the two toggles are saveable and survive activity recreation. The text
     // fields and image uris use plain remember and start over empty.
     val currentStep = rememberSaveable {
-        mutableStateOf(1)
+        mutableStateOf(AuthFirstStep)
     }
     val isSelfieClicked = rememberSaveable {
         mutableStateOf(true)
@@ -103,9 +107,9 @@ fun AuthenticationScreen(
     // drops the result.
     val launcherGallery = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         showSheet.value = false
-        if (currentStep.value == 2) {
+        if (currentStep.value == AuthSecondStep) {
             cardBankImageUri.value = uri ?: cardBankImageUri.value
-        } else if (currentStep.value == 3) {
+        } else if (currentStep.value == AuthThirdStep) {
             if (isSelfieClicked.value) {
                 selfieImageUri.value = uri ?: selfieImageUri.value
             } else {
@@ -121,9 +125,9 @@ fun AuthenticationScreen(
                 showSheet.value = false
                 val data: Intent? = result.data
                 val fileUri: Uri? = data?.data
-                if (currentStep.value == 2) {
+                if (currentStep.value == AuthSecondStep) {
                     cardBankImageUri.value = fileUri
-                } else if (currentStep.value == 3) {
+                } else if (currentStep.value == AuthThirdStep) {
                     if (isSelfieClicked.value) {
                         selfieImageUri.value = fileUri
                     } else {
@@ -167,13 +171,13 @@ fun AuthenticationScreen(
                 // Toolbar back leaves the screen on step 1 and moves one step back on steps 2 and
                 // 3. Any other step does nothing.
                 when (currentStep.value) {
-                    1 -> {
+                    AuthFirstStep -> {
                         navController.popBackStack()
                     }
-                    2 -> {
+                    AuthSecondStep -> {
                         currentStep.value--
                     }
-                    3 -> {
+                    AuthThirdStep -> {
                         currentStep.value--
                     }
                 }
@@ -199,10 +203,10 @@ fun AuthenticationScreen(
                 // Every step other than 1 and 2 falls into this else branch and shows the
                 // third-step UI.
                 when (currentStep.value) {
-                    1 -> {
+                    AuthFirstStep -> {
                         FirstStepOfAuth(currentStep.value, melliIDTxt, nameTxt)
                     }
-                    2 -> {
+                    AuthSecondStep -> {
                         SecondStepOfAuth(
                             currentStep.value,
                             cardTxt,
@@ -285,7 +289,7 @@ fun AuthenticationScreen(
 
                 ) {
                     Text(
-                        text = if (currentStep.value == 3) "ثبت اطلاعات" else "ثبت و ادامه",
+                        text = if (currentStep.value == AuthThirdStep) "ثبت اطلاعات" else "ثبت و ادامه",
                         modifier = Modifier
                             .padding(
                                 horizontal = 48.dp,
@@ -325,14 +329,14 @@ fun handleAuthClick(
 ) {
     // Steps 1 to 3 each have a branch; the step is back on 3 after each submission.
     when (currentStep.value) {
-        1 -> {
+        AuthFirstStep -> {
             authenticationViewModel.stepOneValidation(
                 nameTxt.value,
                 melliIDTxt.value,
                 {
                     // The error is cleared on advance so a message from this step does not carry
                     // over to the next one.
-                    currentStep.value = 2
+                    currentStep.value = AuthSecondStep
                     errorTxt.value = ""
                 },
                 {
@@ -340,13 +344,13 @@ fun handleAuthClick(
                 }
             )
         }
-        2 -> {
+        AuthSecondStep -> {
             authenticationViewModel.stepTwoValidation(
                 cardTxt.value,
                 shabaTxt.value,
                 cardBankImageUri,
                 {
-                    currentStep.value = 3
+                    currentStep.value = AuthThirdStep
                     errorTxt.value = ""
                 },
                 {
@@ -354,7 +358,7 @@ fun handleAuthClick(
                 }
             )
         }
-        3 -> {
+        AuthThirdStep -> {
             authenticationViewModel.stepThreeValidation(
                 melliIdImageUri,
                 selfieImageUri,
@@ -362,7 +366,7 @@ fun handleAuthClick(
                     // Step 4 exists only as a marker that all three steps passed. The check below
                     // reads it right after this call, so the submit in the same click depends on
                     // the success callback having already run.
-                    currentStep.value = 4
+                    currentStep.value = AuthForthStep
                     errorTxt.value = ""
                 },
                 {
@@ -372,7 +376,7 @@ fun handleAuthClick(
         }
     }
     // all steps validated: submit the collected data
-    if (currentStep.value == 4) {
+    if (currentStep.value == AuthForthStep) {
         // Only the plain text of each field is sent, and the uris are the values read when the
         // button was clicked.
         authenticationViewModel.authenticateTheUser(
@@ -386,6 +390,6 @@ fun handleAuthClick(
         )
         // Back on step 3 while the upload runs: a failed submission leaves the third step to
         // pick images, go back and submit again with its check; a successful one leaves the form.
-        currentStep.value = 3
+        currentStep.value = AuthThirdStep
     }
 }
