@@ -49,6 +49,8 @@ import com.lorrodex.ui.composables.DisplayProgressbar
 import com.lorrodex.ui.composables.UniversalSpacer
 import com.lorrodex.ui.theme.greenPrimary
 import com.lorrodex.ui.theme.purplePrimary
+import com.lorrodex.util.SignupFirstPart
+import com.lorrodex.util.SignupSecondPart
 import com.lorrodex.util.getHeightOfScreen
 import com.lorrodex.viewModel.signUp.SignUpViewModel
 
@@ -82,7 +84,7 @@ fun SignUpScreen(
 
     // The tab is 1 for phone entry and 2 for OTP entry. The verify action treats any value other
     // than 1 as the OTP step.
-    val signUpTabs = remember { mutableStateOf(1) }
+    val signUpTabs = remember { mutableStateOf(SignupFirstPart) }
     val scrollState = rememberScrollState()
 
     val progressState = signUpViewModel.showProgressBar.collectAsState()
@@ -176,7 +178,7 @@ fun SignUpScreen(
                     // input fields.
                     when (signUpTabs.value) {
 
-                        1 -> {
+                        SignupFirstPart -> {
                             FirstPartSignUp(
                                 phoneNumberVModel,
                                 onError = {
@@ -187,7 +189,7 @@ fun SignUpScreen(
                             // button sit lower on the phone step.
                             Spacer(modifier = Modifier.height(40.dp))
                         }
-                        2 -> {
+                        SignupSecondPart -> {
                             SecondPartSignup(
                                 phoneNumberVModel,
                                 errorText,
@@ -203,7 +205,7 @@ fun SignUpScreen(
                                 },
                                 onChangePhoneClicked = {
                                     otpText.value = ""
-                                    signUpTabs.value = 1
+                                    signUpTabs.value = SignupFirstPart
                                 }
 
                             )
@@ -220,7 +222,7 @@ fun SignUpScreen(
                     VerifyBtnClicked(signUpTabs) {
                         when (signUpTabs.value) {
 
-                            1 -> {
+                            SignupFirstPart -> {
                                 val validatePhone =
                                     signUpViewModel.validatePhone(phoneNumberVModel.value.text)
                                 // An empty result from validatePhone means the number is accepted.
@@ -315,7 +317,7 @@ fun sendOtpToUser(
 
     // A failure is logged and shown as the error text. The tab stays as it is.
     signUpViewModel.handleFirstPartOfSignup(phone,
-        onSuccess = { signUpParts.value = 2 },
+        onSuccess = { signUpParts.value = SignupSecondPart },
         onFail = {
             Log.e("TAG", "SignUpScreen: onFAIELD $it")
             errorTxt.value = it
