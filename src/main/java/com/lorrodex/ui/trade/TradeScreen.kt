@@ -31,6 +31,9 @@ import com.lorrodex.ui.composables.TradeUpperDetailView
 import com.lorrodex.ui.composables.TradingView
 import com.lorrodex.ui.theme.tradeBackGround
 import com.lorrodex.util.Screens
+import com.lorrodex.util.TradeFirstTab
+import com.lorrodex.util.TradeSecondTab
+import com.lorrodex.util.TradeThirdTab
 import com.lorrodex.util.defaultTradeItem
 import com.lorrodex.util.extractFirstPartOfTheSymbolName
 import com.lorrodex.util.getTradeFee
@@ -56,7 +59,7 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
     val feeAmount = remember { mutableStateOf("0") }
     // 0 selects a limit order and 2 a spot order. Any other value, including this default of 1,
     // submits a fast trade.
-    val tradeTypeTab = remember { mutableIntStateOf(1) }
+    val tradeTypeTab = remember { mutableIntStateOf(TradeSecondTab) }
     val spotTradeLoss = remember { mutableIntStateOf(1) }
     val spotTradeProfit = remember { mutableIntStateOf(1) }
     val spotTradeCheckBoxPrice = remember { mutableStateOf(true) }
@@ -235,7 +238,7 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
                         when (tradeTypeTab.intValue) {
                             // The amount text is known to be non-empty here but must also parse as
                             // a number. The same holds for masterPrice and fullPrice.
-                            0 -> tradeViewModel.limitOrderTrade(
+                            TradeFirstTab -> tradeViewModel.limitOrderTrade(
                                 spanType = limitPrice.value.text,
                                 selectedCurrency = coinDetail.value.first.pull?.symbol?.extractFirstPartOfTheSymbolName()
                                     ?: "",
@@ -250,7 +253,7 @@ fun TradeScreen(navController: NavHostController, tradeViewModel: TradeViewModel
 
                             // Selling is always sent as "market". Buying is "market" only when the
                             // price checkbox is unchecked, and "limit" otherwise.
-                            2 -> tradeViewModel.submitSpotOrder(
+                            TradeThirdTab -> tradeViewModel.submitSpotOrder(
                                 masterPrice = masterPrice.value.toDouble(),
                                 fullPrice = fullPrice.value.text.toDouble(),
                                 selectedCurrency = coinDetail.value.first.pull?.symbol?.extractFirstPartOfTheSymbolName()
