@@ -52,6 +52,7 @@ import com.lorrodex.ui.theme.greyTextColor
 import com.lorrodex.ui.theme.greyToggleColor
 import com.lorrodex.ui.theme.redPrimary
 import com.lorrodex.ui.theme.whitePrimary
+import com.lorrodex.util.EXPAND_ANIMATION_DURATION
 import com.lorrodex.util.EnglishNumberToWords
 import com.lorrodex.util.Screens
 import com.lorrodex.util.TextFieldTransformation
@@ -165,7 +166,7 @@ fun MoneyTransferScreen(viewModel: QuickAccessViewModel, navController: NavContr
                     }
                     val transition = updateTransition(transitionState, label = "transition")
                     val arrowRotationDegree by transition.animateFloat({
-                        tween(durationMillis = 500)
+                        tween(durationMillis = EXPAND_ANIMATION_DURATION)
                     }, label = "rotationDegreeTransition") {
                         // The angle is taken from shouldExpand rather than from the transition
                         // state. The arrow points up (180) while the list is open and down (0)
