@@ -242,7 +242,7 @@ fun ShowQuickAccessDialog(
     pull: Pull = defaultWithdrawSymbol
 ) {
     Dialog(
-        onDismissRequest = CloseQuickAccessDialog1(quickItemState),
+        onDismissRequest = DismissQuickAccessDialog(quickItemState),
         properties = DialogProperties(usePlatformDefaultWidth = false)
     ) {
         Surface(
@@ -254,27 +254,27 @@ fun ShowQuickAccessDialog(
             when (state) {
                 QuickAccessState.MoneyTransfer -> MoneyTransferScreen(
                     viewModel, navController,
-                    CloseQuickAccessDialog2(quickItemState), CloseQuickAccessDialog3(quickItemState)
+                    CloseOnMoneyTransferSubmit(quickItemState), CloseMoneyTransferDialog(quickItemState)
                 )
 
                 QuickAccessState.MoneyWithdraw -> MoneyWithdrawScreen(
                     viewModel, navController,
-                    CloseQuickAccessDialog4(quickItemState), CloseQuickAccessDialog5(quickItemState)
+                    CloseOnMoneyWithdrawSubmit(quickItemState), CloseMoneyWithdrawDialog(quickItemState)
                 )
 
                 QuickAccessState.CurrencyTransfer -> CurrencyTransferScreen(
                     viewModel, pull,
-                    CloseQuickAccessDialog6(quickItemState), CloseQuickAccessDialog7(quickItemState)
+                    CloseOnCurrencyTransferSubmit(quickItemState), CloseCurrencyTransferDialog(quickItemState)
                 )
 
                 QuickAccessState.CurrencyWithdraw -> CurrencyWithdrawScreen(
                     viewModel, pull,
-                    CloseQuickAccessDialog8(quickItemState), CloseQuickAccessDialog9(quickItemState)
+                    CloseOnCurrencyWithdrawSubmit(quickItemState), CloseCurrencyWithdrawDialog(quickItemState)
                 )
 
                 QuickAccessState.InternalTransfer -> InternalTransferScreen(
                     navController, viewModel,
-                    CloseQuickAccessDialog10(quickItemState), CloseQuickAccessDialog1(quickItemState)
+                    CloseOnInternalTransferSubmit(quickItemState), DismissQuickAccessDialog(quickItemState)
                 )
             }
         }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog8(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class CloseCurrencyTransferDialog(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Dismisses by flag alone; the item reference is not cleared.
+        // Copies the pair with first false, keeping second as is.
         state.value = state.value.copy(first = false)
     }
 }

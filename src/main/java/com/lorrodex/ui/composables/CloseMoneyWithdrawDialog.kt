@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog4(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class CloseMoneyWithdrawDialog(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Sets first to false; second keeps the last chosen item.
+        // Closing keeps the selected item, so reopening can reuse it.
         state.value = state.value.copy(first = false)
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog6(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class CloseOnInternalTransferSubmit(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Only visibility changes here; the stored item is left alone.
+        // Hides the dialog; the pair's item half is never touched.
         state.value = state.value.copy(first = false)
     }
 }

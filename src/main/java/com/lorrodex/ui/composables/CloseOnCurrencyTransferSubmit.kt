@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog9(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class CloseOnCurrencyTransferSubmit(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Only first is reset; second still holds the previous item.
+        // Only visibility changes here; the stored item is left alone.
         state.value = state.value.copy(first = false)
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog5(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class CloseCurrencyWithdrawDialog(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Closing keeps the selected item, so reopening can reuse it.
+        // Only first is reset; second still holds the previous item.
         state.value = state.value.copy(first = false)
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog10(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class DismissQuickAccessDialog(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Hides the dialog; the pair's item half is never touched.
+        // Clears only the visibility flag; the selected item stays in second.
         state.value = state.value.copy(first = false)
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog2(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class CloseOnMoneyWithdrawSubmit(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Only the shown flag drops; the remembered item is kept.
+        // Sets first to false; second keeps the last chosen item.
         state.value = state.value.copy(first = false)
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog1(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class CloseOnCurrencyWithdrawSubmit(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Clears only the visibility flag; the selected item stays in second.
+        // Dismisses by flag alone; the item reference is not cleared.
         state.value = state.value.copy(first = false)
     }
 }

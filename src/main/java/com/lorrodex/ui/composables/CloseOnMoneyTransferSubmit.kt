@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 
 import com.lorrodex.util.QuickAccessState
 
-class CloseQuickAccessDialog7(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
+class CloseOnMoneyTransferSubmit(private val state : MutableState<Pair<Boolean, QuickAccessState?>>) : () -> Unit {
     override fun invoke() {
-        // Copies the pair with first false, keeping second as is.
+        // Only the shown flag drops; the remembered item is kept.
         state.value = state.value.copy(first = false)
     }
 }
