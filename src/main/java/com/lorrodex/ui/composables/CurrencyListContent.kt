@@ -17,7 +17,7 @@ internal class CurrencyListContent(
             // both show if coins arrive while loading.
             scope.items(
                 count = 25,
-                itemContent = `ComposableSingletons$TrasnferCompoableKt`.lambda_1
+                itemContent = TrasnferCompoableSingletons.shimmerItem
             )
         }
         // The count is read from the current curr list; a null list adds no rows.

@@ -115,7 +115,7 @@ fun SetUpHomeTopBar(
             .padding(horizontal = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        IconButton(onClick = onDrawerClicked, content = ComposableSingletonsHomeComposable.lambda_4)
+        IconButton(onClick = onDrawerClicked, content = HomeComposableSingletons.drawerMenuIcon)
         Spacer(modifier = Modifier.weight(1f))
         IconButton(onClick = onSearchClicked) {
             Icon(Icons.Outlined.Search, contentDescription = "search", tint = purplePrimary)
@@ -123,7 +123,7 @@ fun SetUpHomeTopBar(
         IconButton(onClick = NotificationIconClick(onNotificationClicked)) {
             NotificationIcon(displayNotification)()
         }
-        IconButton(onClick = ProfileIconClick(onProfileClicked), content = ComposableSingletonsHomeComposable.lambda_5)
+        IconButton(onClick = ProfileIconClick(onProfileClicked), content = HomeComposableSingletons.profileIcon)
     }
 }
 
@@ -539,9 +539,9 @@ fun SetupSearchView(onSearchClicked: () -> Unit) {
             .padding(10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposableSingletonsSearchComposable.lambda_2()
+        SearchComposableSingletons.searchIcon()
         Spacer(modifier = Modifier.width(8.dp))
-        ComposableSingletonsSearchComposable.lambda_1()
+        SearchComposableSingletons.searchPlaceholder()
     }
 }
 
@@ -582,7 +582,7 @@ fun BottomBar(
         val list = getListOfBottomSheet()
         ModalBottomSheet(
             onDismissRequest = HideRepostBottomSheet(showSheet),
-            dragHandle = ComposableSingletonsHomeComposable.lambda_1
+            dragHandle = HomeComposableSingletons.reportsSheetDragHandle
         ) {
             LazyColumn {
                 items(
@@ -592,7 +592,7 @@ fun BottomBar(
                 ) {
                     HomeSheetItemContent(list, DisplayRepostBottomSheetItemClick(showSheet, navController))(this, it)
                 }
-                item(content = ComposableSingletonsHomeComposable.lambda_3)
+                item(content = HomeComposableSingletons.bottomSpacerItem)
             }
         }
     }

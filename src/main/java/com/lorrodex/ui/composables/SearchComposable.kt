@@ -130,7 +130,7 @@ fun SearchHeaderBar(
                                         text = ""
                                     }
                                 ) {
-                                    ComposableSingletonsSearchComposable.lambda_4()
+                                    SearchComposableSingletons.clearIcon()
                                 }
                             },
                             contentPadding = TextFieldDefaults.textFieldWithoutLabelPadding(

@@ -18,7 +18,7 @@ public object TransferComposableSingletons {
    * Spacers sit before, between and after the two notices so both are evenly separated. A
    * lineHeight of 30.sp is 2.5 times the 12.sp font size.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val transferNotices: @Composable () -> Unit = {
     Column(
       modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(16.dp),
       horizontalAlignment = Alignment.Start,

@@ -16,9 +16,9 @@ import com.lorrodex.ui.theme.greyPrimary
 /**
  * No lambda here captures state, so one instance serves every composition.
  */
-internal object ComposableSingletonsSearchComposable {
+internal object SearchComposableSingletons {
     // Placeholder of the search field
-    var lambda_1: @Composable () -> Unit = {
+    var searchPlaceholder: @Composable () -> Unit = {
         Text(
             text = "\u062c\u0633\u062a\u062c\u0648 \u0627\u0631\u0632 \u062f\u06cc\u062c\u06cc\u062a\u0627\u0644",
             color = greyPrimary,
@@ -26,17 +26,17 @@ internal object ComposableSingletonsSearchComposable {
         )
     }
 
-    var lambda_2: @Composable () -> Unit = {
+    var searchIcon: @Composable () -> Unit = {
         Icon(Icons.Outlined.Search, contentDescription = "search")
     }
 
-    var lambda_3: @Composable () -> Unit = {
-        // Reads lambda_2 at composition time, so reassigning lambda_2 also changes this button's
-        // content.
-        IconButton(onClick = {}, content = lambda_2)
+    var searchIconButton: @Composable () -> Unit = {
+        // Reads searchIcon at composition time, so reassigning searchIcon also changes this
+        // button's content.
+        IconButton(onClick = {}, content = searchIcon)
     }
 
-    var lambda_4: @Composable () -> Unit = {
+    var clearIcon: @Composable () -> Unit = {
         // 12 dp is half the default 24 dp icon size.
         Icon(
           Icons.Default.Clear,

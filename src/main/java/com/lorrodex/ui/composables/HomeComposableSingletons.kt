@@ -13,28 +13,29 @@ import com.lorrodex.R
 import com.lorrodex.ui.theme.purplePrimary
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal object ComposableSingletonsHomeComposable {
+internal object HomeComposableSingletons {
     /**
-     * lambda_1 and lambda_2 have identical bodies: the drag handles of two bottom sheets.
+     * reportsSheetDragHandle and secondSheetDragHandle have identical bodies: the drag handles of
+     * two bottom sheets.
      */
-    var lambda_1: @Composable () -> Unit = {
+    var reportsSheetDragHandle: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle()
     }
 
-    var lambda_2: @Composable () -> Unit = {
+    var secondSheetDragHandle: @Composable () -> Unit = {
         BottomSheetDefaults.DragHandle()
     }
 
     /**
      * A 50 dp gap emitted as a lazy list item; the item scope is unused.
      */
-    var lambda_3: @Composable LazyItemScope.() -> Unit = {
+    var bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
         UniversalSpacer(
             height = 50.dp
         )
     }
 
-    var lambda_4: @Composable () -> Unit = {
+    var drawerMenuIcon: @Composable () -> Unit = {
         Icon(
             painterResource(id = R.drawable.ic_drawer_menu),
             "Open Navigation Drawer",
@@ -42,7 +43,7 @@ internal object ComposableSingletonsHomeComposable {
         )
     }
 
-    var lambda_5: @Composable () -> Unit = {
+    var profileIcon: @Composable () -> Unit = {
         // 6 dp padding on every side shrinks the drawn profile image within its slot.
         Icon(
             painterResource(id = R.drawable.ic_profile),
