@@ -25,15 +25,15 @@ internal class LimitPriceInputHandler(
                 // "3" gives "0.3".
                 val floatLimitPrice = limitPrice.value.text.ifEmpty { "0" }
                 val floatAmount = amount.value.text.ifEmpty { "0" }
-                val mul = floatLimitPrice
+                val product = floatLimitPrice
                     .toBigDecimal()
                     .multiply(
                         floatAmount.toBigDecimal()
                     )
                 // toPlainString never uses exponent notation.
-                val hmm = mul.toPlainString()
+                val plainProduct = product.toPlainString()
                 fullPrice.value = TextFieldValue(
-                    hmm,
+                    plainProduct,
                     TextRange(0)
                 )
             }

@@ -51,11 +51,11 @@ internal class MoneyTransferItem(private val list: List<Variz?>) {
             // A null date gives 0 for every part, and a part that is not a number throws when
             // parsed.
             val day = transferDay?.split("-")?.first()?.toInt() ?: 0
-            val mother = transferDay?.split("-")?.get(1)?.toInt() ?: 0
+            val month = transferDay?.split("-")?.get(1)?.toInt() ?: 0
             val year = transferDay?.split("-")?.last()?.toInt() ?: 0
 
             val dateConverter = DateConverter()
-            val getJalali = dateConverter.gregorianToJalali(day, mother, year)
+            val getJalali = dateConverter.gregorianToJalali(day, month, year)
             val dateConvert = getJalali.toString().replace("-", "/")
 
             // reverse layout

@@ -25,9 +25,9 @@ fun TabRowForCoins(tabRow: MutableState<Int>, tabRowItemSelected: () -> Unit) {
         backgroundColor = greyToggleColor,
         indicator = { TabRowDefaults.Indicator(Modifier.customTabIndicatorOffset(it[tabRow.value], 25.dp), color = purplePrimary) }
     ) {
-        listOf("همه", "مورد علاقه").forEachIndexed { index, s ->
+        listOf("همه", "مورد علاقه").forEachIndexed { index, label ->
             Tab(selected = tabRow.value == index, onClick = SelectTabAndNotify(scope, tabRow, index, tabRowItemSelected)) {
-                with(TabRowLabel(tabRow, index, s)) { invoke() }
+                with(TabRowLabel(tabRow, index, label)) { invoke() }
             }
         }
     }
@@ -45,12 +45,12 @@ fun CustomTabRow(labels: List<String>, tabState: MutableIntState, onClick: (Int)
         backgroundColor = greyToggleColor,
         indicator = { TabRowDefaults.Indicator(Modifier.customTabIndicatorOffset(it[tabState.intValue], 25.dp), color = purplePrimary) }
     ) {
-        labels.forEachIndexed { index, s ->
+        labels.forEachIndexed { index, label ->
             Tab(selected = tabState.intValue == index, onClick = {
                 TabRowClick(scope, tabState, index)()
                 onClick(index)
             }) {
-                with(TabRowLabel(tabState, index, s)) { invoke() }
+                with(TabRowLabel(tabState, index, label)) { invoke() }
             }
         }
     }

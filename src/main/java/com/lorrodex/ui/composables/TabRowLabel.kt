@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 class TabRowLabel(
-    private val state: MutableState<Int>, private val index: Int, private val s: String
+    private val state: MutableState<Int>, private val index: Int, private val label: String
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
@@ -22,7 +22,7 @@ class TabRowLabel(
         // gray.
         val color = if (state.value == index) Color.Black else Color.Gray
         Text(
-            text = s,
+            text = label,
             modifier = modifier,
             color = color,
             fontSize = sp

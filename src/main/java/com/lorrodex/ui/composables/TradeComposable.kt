@@ -660,7 +660,7 @@ fun getSelectedBalance(state: MutableState<Double>): Double {
     return state.value
 }
 
-private fun writeDoubleState11(state: MutableState<Double>, value: Double) {
+private fun setSelectedBalance(state: MutableState<Double>, value: Double) {
     state.value = value
 }
 
@@ -912,7 +912,7 @@ fun TradeExpandableCoinsView(
     }
     // The expansion takes 500 ms while the fade-in takes 1000 ms, so the card reaches full height
     // halfway through fading in. On exit, the shrink and the fade both run 1000 ms.
-    val enter2 = remember {
+    val expand = remember {
         expandVertically(
             animationSpec = tween(durationMillis = 500)
         )
@@ -927,7 +927,7 @@ fun TradeExpandableCoinsView(
             )
         )
     }
-    val exit2 = remember {
+    val shrink = remember {
         shrinkVertically(
             animationSpec = tween(durationMillis = 1000)
         )
@@ -939,8 +939,8 @@ fun TradeExpandableCoinsView(
     // plus runs both transitions together rather than one after the other.
     AnimatedVisibility(
         visible = visible,
-        enter = enter2.plus(enter),
-        exit = exit2.plus(exit),
+        enter = expand.plus(enter),
+        exit = shrink.plus(exit),
     ) {
 
         // The height is half of getHeightOfScreen(), taken as dp. For example, 800 gives 400.dp.
@@ -1011,7 +1011,7 @@ fun CurrencyPriceDetail(
     // Only the part before the first "-" is kept, so "ETH-USDT" gives "ETH". "BTC" is used only
     // when pull or its symbol is null, since split always returns at least one element.
     var currencyName = coinDetail.pull?.symbol
-        ?.let { it1 -> it1.split("-") }?.firstOrNull() ?: "BTC"
+        ?.let { symbol -> symbol.split("-") }?.firstOrNull() ?: "BTC"
     // The header takes 10% of the parent's height.
     Box(modifier = Modifier
         .fillMaxWidth()

@@ -151,7 +151,7 @@ fun MinWithdrawDetail(
             Box(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                val string = buildAnnotatedString {
+                val minWithdrawText = buildAnnotatedString {
                     withStyle(
                         SpanStyle(
                             color = greenPrimary,
@@ -172,13 +172,13 @@ fun MinWithdrawDetail(
                     }
                 }
                 Text(
-                    text = string,
+                    text = minWithdrawText,
                     modifier = Modifier
                         .fillMaxWidth(0.5f)
                         .align(Alignment.CenterEnd),
                     textAlign = TextAlign.End
                 )
-                val string2 = buildAnnotatedString {
+                val networkFeeText = buildAnnotatedString {
                     withStyle(
                         SpanStyle(
                             color = redPrimary,
@@ -197,7 +197,7 @@ fun MinWithdrawDetail(
                     }
                 }
                 Text(
-                    text = string2,
+                    text = networkFeeText,
                     modifier = Modifier
                         .fillMaxWidth(0.5f)
                         .align(Alignment.CenterStart),
