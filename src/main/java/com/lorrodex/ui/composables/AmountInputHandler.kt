@@ -11,6 +11,8 @@ import com.lorrodex.model.response.coinItemTrade.Itemlist
 import com.lorrodex.model.response.coins.Coins
 import com.lorrodex.model.response.singleBalanceReponse.SingleBalanceResponse
 import com.lorrodex.util.Quadruple
+import com.lorrodex.util.TradeFirstTab
+import com.lorrodex.util.TradeThirdTab
 import com.lorrodex.util.convertNumberToEnglish
 import com.lorrodex.util.getPriceOfCoin
 import com.lorrodex.util.getTradeFullPrice
@@ -47,7 +49,7 @@ internal class AmountInputHandler(
                 // Tab 0 uses the typed limit price. Tab 2 uses the spot price or the coin price.
                 // Any other tab goes to getTradeFullPrice.
                 when (tradeTypeTab.intValue) {
-                    0 -> {
+                    TradeFirstTab -> {
                         // An empty limit price counts as 0, so fullPrice becomes 0.
                         val floatLimitPrice = limitPrice.value.text.ifEmpty { "0" }
                             .toDouble()
@@ -63,7 +65,7 @@ internal class AmountInputHandler(
                         )
                     }
 
-                    2 -> {
+                    TradeThirdTab -> {
 
                         // With "خرید" selected and the checkbox ticked, the typed spot price is
                         // used, and an empty one counts as 0. Otherwise the price comes from

@@ -14,6 +14,8 @@ import com.lorrodex.model.response.coins.Pull
 import com.lorrodex.model.response.singleBalanceReponse.SingleBalanceResponse
 import com.lorrodex.model.response.tradeFee.TradeFee
 import com.lorrodex.util.Quadruple
+import com.lorrodex.util.TradeFirstTab
+import com.lorrodex.util.TradeThirdTab
 import com.lorrodex.util.defaultTradeItem
 import com.lorrodex.util.getPriceOfCoin
 import com.lorrodex.util.getTradeFee
@@ -53,7 +55,7 @@ internal class SeekerChangeHandler(
      */
     override fun invoke(value: Float) {
         // Tab 0 needs a limit price. Without one, a toast is shown and nothing changes.
-        if (tradeTypeTab.intValue == 0 && limitPrice.value.text.isEmpty()) {
+        if (tradeTypeTab.intValue == TradeFirstTab && limitPrice.value.text.isEmpty()) {
             Toast.makeText(
                 tradeViewModel.appContext,
                 "لطفا مقدار مورد نظر خود را فیلد قیمت وارد کنید ",
@@ -62,7 +64,7 @@ internal class SeekerChangeHandler(
             return
         }
         // Tab 2 with "خرید" and the checkbox ticked needs a typed spot price.
-        if (tradeTypeTab.intValue == 2 && spotTradePrice.value.text.isEmpty() && tradeTypeSelectedItem.value == "خرید" && spotTradeCheckBoxPrice.value) {
+        if (tradeTypeTab.intValue == TradeThirdTab && spotTradePrice.value.text.isEmpty() && tradeTypeSelectedItem.value == "خرید" && spotTradeCheckBoxPrice.value) {
             Toast.makeText(
                 tradeViewModel.appContext,
                 "لطفا مقدار مورد نظر خود را فیلد قیمت وارد کنید ",
@@ -73,8 +75,8 @@ internal class SeekerChangeHandler(
         // Cleared before computing. It ends up true again at 0% (below) or after the 100 ms delay.
         setShouldCalculatedMasterPrice(shouldCalculatedMasterPriceState, false)
         val priceOfCoin = when(tradeTypeTab.intValue) {
-            0 -> limitPrice.value.text.ifEmpty { "1" }.toDouble()
-            2 -> if (tradeTypeSelectedItem.value == "خرید" && spotTradeCheckBoxPrice.value) spotTradePrice.value.text.ifEmpty {
+            TradeFirstTab -> limitPrice.value.text.ifEmpty { "1" }.toDouble()
+            TradeThirdTab -> if (tradeTypeSelectedItem.value == "خرید" && spotTradeCheckBoxPrice.value) spotTradePrice.value.text.ifEmpty {
                 "1"
             }.toDouble()
             else getPriceOfCoin(

@@ -69,6 +69,7 @@ import com.lorrodex.ui.theme.greyPrimaryText
 import com.lorrodex.ui.theme.purplePrimary
 import com.lorrodex.ui.theme.redPrimary
 import com.lorrodex.ui.theme.whitePrimary
+import com.lorrodex.util.SignupSecondPart
 import com.lorrodex.util.TextFieldTransformation
 import com.lorrodex.util.VisualTransformationState
 import com.lorrodex.util.convertNumberToPersian
@@ -284,7 +285,7 @@ fun VerifyBtnClicked(signupPart: MutableState<Int>, onVerifyClicked: () -> Unit)
         }
     ) {
         Text(
-            text = if (signupPart.value == 2) "تایید" else "ارسال کد",
+            text = if (signupPart.value == SignupSecondPart) "تایید" else "ارسال کد",
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(12.dp),

@@ -71,6 +71,9 @@ import com.lorrodex.ui.theme.PrimaryWarning
 import com.lorrodex.ui.theme.RedPrimary
 import com.lorrodex.ui.theme.WhitePrimary
 import com.lorrodex.util.Quadruple
+import com.lorrodex.util.TradeFirstTab
+import com.lorrodex.util.TradeSecondTab
+import com.lorrodex.util.TradeThirdTab
 import com.lorrodex.util.TextFieldTransformation
 import com.lorrodex.util.VisualTransformationState
 import com.lorrodex.util.convertNumberToPersian
@@ -311,7 +314,7 @@ fun CurrencyTradeDetail(
                 SetupTradeTabRow(tradeTypeTab, ResetTradeFields(fullPrice, tradeTypeSelectedItem, coinDetail, selectedTradeCoinItem, amount, spotTradePrice, limitPrice, masterFullPrice))
                 // Tab index 2, the third entry in SetupTradeTabRow's list, is the only one with
                 // this unit toggle.
-                if (tradeTypeTab.intValue == 2) {
+                if (tradeTypeTab.intValue == TradeThirdTab) {
                     UniversalToggleBtnMinWidth(
                         Modifier.align(Alignment.CenterEnd),
                         " \u062a\u0648\u0645\u0627\u0646 ",
@@ -323,7 +326,7 @@ fun CurrencyTradeDetail(
             }
             // Tabs 0 and 1 show the pay-with dropdown. Tab 2 shows DisplayTradeLossLimit instead,
             // which also receives fullPrice and amount.
-            if (tradeTypeTab.intValue != 2) {
+            if (tradeTypeTab.intValue != TradeThirdTab) {
                 Text("\u062e\u0631\u06cc\u062f \u0628\u0627:", Modifier.padding(horizontal = 8.dp, vertical = 4.dp))
                 Row(
                     modifier = Modifier
@@ -350,7 +353,7 @@ fun CurrencyTradeDetail(
                     }
                 }
                 // Only tab 0 shows the limit price field.
-                if (tradeTypeTab.intValue == 0) {
+                if (tradeTypeTab.intValue == TradeFirstTab) {
                     Text("\u0642\u06cc\u0645\u062a :", Modifier.padding(horizontal = 8.dp, vertical = 4.dp))
                     Box(
                         modifier = Modifier
@@ -451,8 +454,8 @@ fun CurrencyTradeDetail(
             // The total price is read-only on tab 1, and on tab 2 when spotTradeCheckBoxBest is
             // set. In those cases user edits are rejected below, but fullPrice can still be set by
             // code, such as the tab and toggle resets.
-            val isTotalPriceReadOnly = tradeTypeTab.intValue == 1 ||
-                (tradeTypeTab.intValue == 2 && spotTradeCheckBoxBest.value)
+            val isTotalPriceReadOnly = tradeTypeTab.intValue == TradeSecondTab ||
+                (tradeTypeTab.intValue == TradeThirdTab && spotTradeCheckBoxBest.value)
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
