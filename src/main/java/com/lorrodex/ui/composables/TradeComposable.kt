@@ -1241,9 +1241,8 @@ fun StateToggleBtn(selectedItem: MutableState<String>, onSwitchClicked: (String)
 }
 
 /*
- * This file holds part of the trade screen's top-level composables. This part
- * covers the tab row used to switch between trade modes, and the order history
- * card with its filter and list.
+ * The tab row used to switch between trade modes, and the order history card
+ * with its filter and list.
  */
 
 @Composable
