@@ -10,7 +10,7 @@ internal class AmountFocusChangeHandler(
      * Clears the flag on every focus event, including gaining focus, without reading the
      * FocusState.
      */
-    override fun invoke(it: FocusState) {
+    override fun invoke(focusState: FocusState) {
         isAmountFocusedState.value = false
     }
 }

@@ -9,7 +9,7 @@ internal class AmountFocusHandler(
     /**
      * Every focus change, including losing focus, sets the flag to true.
      */
-    override fun invoke(it: FocusState) {
+    override fun invoke(focusState: FocusState) {
         setIsAmountFocused(isAmountFocusedState, true)
     }
 }

@@ -19,19 +19,19 @@ internal class AmountInputChangeHandler(
     private val selectedTradeCoinItem: MutableState<Itemlist>,
     private val tradeTypeSelectedItem: MutableState<String>
 ) : (androidx.compose.ui.text.input.TextFieldValue) -> Unit {
-    override fun invoke(it: TextFieldValue) {
+    override fun invoke(newValue: TextFieldValue) {
         // Input that starts with ".", fails the pattern, or arrives while not editable is dropped,
         // and no state changes.
-        if (!it.text.startsWith(".") && pattern.matches(it.text) && shouldBeEditable) {
+        if (!newValue.text.startsWith(".") && pattern.matches(newValue.text) && shouldBeEditable) {
             // The amount is recalculated only while the amount field itself is not being edited
-            it.text.takeIf {
+            newValue.text.takeIf {
                 // Also skipped when the text is empty or equals the current full price, so a
                 // repeat of the same value does not recompute the amount.
                 it.isNotEmpty() && it != fullPrice.value.text && !isAmountFocusedState.value
             }?.let { text ->
                 getTradeAmount(
                     text,
-                    convertNumberToEnglish(it.text).toDouble(),
+                    convertNumberToEnglish(newValue.text).toDouble(),
                     coinDetail,
                     selectedTradeCoinItem.value,
                     tradeTypeSelectedItem.value,
@@ -44,8 +44,8 @@ internal class AmountInputChangeHandler(
             // placed after the last character.
             fullPrice.value =
                 TextFieldValue(
-                    convertNumberToEnglish(it.text),
-                    TextRange(it.text.length)
+                    convertNumberToEnglish(newValue.text),
+                    TextRange(newValue.text.length)
                 )
         }
     }

@@ -36,16 +36,16 @@ internal class AmountInputHandler(
     private val coinsFull: State<Quadruple<CoinDetail, CoinItemTrade, Coins, SingleBalanceResponse>>,
     private val coinDetail: CoinDetail,
 ) : (TextFieldValue) -> Unit {
-    override fun invoke(it: TextFieldValue) {
+    override fun invoke(newValue: TextFieldValue) {
         // Text starting with "." or not matching pattern is ignored, and amount is left unchanged.
-        if (!it.text.startsWith(".")) if (it.text.matches(pattern)) {
+        if (!newValue.text.startsWith(".")) if (newValue.text.matches(pattern)) {
             amount.value = TextFieldValue(
-                it.text.convertNumberToEnglish(),
-                selection = TextRange(it.text.length),
+                newValue.text.convertNumberToEnglish(),
+                selection = TextRange(newValue.text.length),
             )
             // fullPrice is recalculated only for non-empty text while amount is flagged as
             // focused. Clearing the field leaves the last fullPrice.
-            if (it.text.isNotEmpty() && (getIsAmountFocused(isAmountFocusedState))) {
+            if (newValue.text.isNotEmpty() && (getIsAmountFocused(isAmountFocusedState))) {
                 // Tab 0 uses the typed limit price. Tab 2 uses the spot price or the coin price.
                 // Any other tab goes to getTradeFullPrice.
                 when (tradeTypeTab.intValue) {

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import com.lorrodex.R
 
 internal object BalanceLoadingImageFactory : (Context) -> ImageView {
-    override fun invoke(it: Context): ImageView {
-        return ImageView(it).apply {
+    override fun invoke(context: Context): ImageView {
+        return ImageView(context).apply {
             layoutParams =
                 ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

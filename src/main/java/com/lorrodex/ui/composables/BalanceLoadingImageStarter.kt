@@ -5,9 +5,9 @@ import android.widget.ImageView
 import com.lorrodex.R
 
 internal object BalanceLoadingImageStarter : (ImageView) -> Unit {
-    override fun invoke(it: ImageView) {
+    override fun invoke(imageView: ImageView) {
         // This applies the same resource and cast rule as the factory.
-        it.setBackgroundResource(R.drawable.animation_loading_balance)
-        (it.background as AnimationDrawable).start()
+        imageView.setBackgroundResource(R.drawable.animation_loading_balance)
+        (imageView.background as AnimationDrawable).start()
     }
 }

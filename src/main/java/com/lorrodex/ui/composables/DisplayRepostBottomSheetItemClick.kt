@@ -12,11 +12,11 @@ class DisplayRepostBottomSheetItemClick(
     private val showSheet: MutableState<Boolean>,
     private val navController: NavHostController
 ) : (BottomSheetItems) -> Unit {
-    override fun invoke(it: BottomSheetItems) {
+    override fun invoke(item: BottomSheetItems) {
         // The sheet is hidden before any branch, so it closes for every item, including ones no
         // branch handles.
         showSheet.value = false
-        when (it) {
+        when (item) {
             com.lorrodex.util.BottomSheetItems.Asset -> {
                 // Asset goes straight to its route instead of through navigateToHistory.
                 navController.navigate(Screens.AssetList.route)

@@ -11,16 +11,16 @@ internal class LimitPriceInputHandler(
     private val amount: MutableState<TextFieldValue>,
     private val fullPrice: MutableState<TextFieldValue>,
 ) : (TextFieldValue) -> Unit {
-    override fun invoke(it: TextFieldValue) {
+    override fun invoke(newValue: TextFieldValue) {
         // Text starting with "." or not matching pattern is dropped, so limitPrice keeps its
         // previous value.
-        if (!it.text.startsWith(".")) if (it.text.matches(pattern)) {
+        if (!newValue.text.startsWith(".")) if (newValue.text.matches(pattern)) {
             // Digits are converted to English form and the caret goes to the end of the text.
             limitPrice.value = TextFieldValue(
-                it.text.convertNumberToEnglish(),
-                selection = TextRange(it.text.length)
+                newValue.text.convertNumberToEnglish(),
+                selection = TextRange(newValue.text.length)
             )
-            if (it.text.isNotEmpty()) {
+            if (newValue.text.isNotEmpty()) {
                 // An empty amount counts as 0. BigDecimal keeps the product exact, e.g. "0.1" ×
                 // "3" gives "0.3".
                 val floatLimitPrice = limitPrice.value.text.ifEmpty { "0" }

@@ -9,10 +9,10 @@ class OrderHistoryToastAction (
     /**
      * Shows whatever message is passed in as a short toast, using the view model's appContext.
      */
-    override fun invoke(it: String) {
+    override fun invoke(message: String) {
         Toast.makeText(
             historyViewModel.appContext,
-            it,
+            message,
             Toast.LENGTH_SHORT
         ).show()
     }

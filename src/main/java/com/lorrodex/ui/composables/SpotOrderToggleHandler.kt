@@ -19,23 +19,23 @@ class SpotOrderToggleHandler(
     private val amount: MutableState<TextFieldValue>
 )
     : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(toggleValue: String) {
 
         // A balance is requested only when the toggle actually changes and the trade type is
         // "خرید". The selected item must have a non-null value.
-        if (spotOrderTradeItemToggle.value != it) {
+        if (spotOrderTradeItemToggle.value != toggleValue) {
             if (tradeTypeSelectedItem.value == "خرید") {
                 tradeViewModel.getUserSingleBalance(
-                    (if (it.trim() == defaultTradeItem.label) defaultTradeItem else tradeItemIR).value!!
+                    (if (toggleValue.trim() == defaultTradeItem.label) defaultTradeItem else tradeItemIR).value!!
                 )
             }
         }
 
-        spotOrderTradeItemToggle.value = it
+        spotOrderTradeItemToggle.value = toggleValue
 
         // This is an exact match that includes the surrounding spaces. Any other label selects
         // tradeItemIR.
-        if (it == " تتر ") {
+        if (toggleValue == " تتر ") {
             selectedTradeCoinItem.value = defaultTradeItem
         } else {
             selectedTradeCoinItem.value = tradeItemIR

@@ -18,21 +18,21 @@ class TradeTypeSelectionHandler(
     private val spotTradeCheckBoxPrice: MutableState<Boolean>,
     private val spotTradeCheckBoxBest: MutableState<Boolean>,
 ): (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(tradeType: String) {
         // Only a real change of trade type triggers a balance request, so reselecting the current
         // type costs no network call.
-        if (tradeTypeSelectedItem.value != it) {
+        if (tradeTypeSelectedItem.value != tradeType) {
             tradeViewModel.getUserSingleBalance(
                 getTradeItem(
                     span = selectedTradeCoinItem.value.value ?: "",
-                    txt = it,
+                    txt = tradeType,
                     trade1 = coinDetail.pull?.symbol ?: ""
                 )
             )
         }
         // Must be written before the full price is computed, because that computation reads the
         // new type from this state.
-        tradeTypeSelectedItem.value = it
+        tradeTypeSelectedItem.value = tradeType
         fullPrice.value = TextFieldValue(
             getTradeFullPrice(
                 tradeTypeSelectedItem.value,

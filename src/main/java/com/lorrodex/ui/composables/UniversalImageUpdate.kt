@@ -5,8 +5,8 @@ import android.widget.ImageView
 import com.lorrodex.R
 
 internal object UniversalImageUpdate: Function1<ImageView, Unit> {
-  public override fun invoke(it: ImageView) {
-     it.apply {
+  public override fun invoke(imageView: ImageView) {
+     imageView.apply {
        // This repeats the factory's background and start, so updates leave the loading animation
        // running.
        setBackgroundResource(R.drawable.animation_loading)
