@@ -96,15 +96,15 @@ fun SignupUpperView(contents: List<Content>) {
 
 @Composable
 fun SetUpSignUpPager(contents: List<Content>) {
-    val pager = contents.size
+    val pageCount = contents.size
     // The page count follows contents.size. An empty list gives zero pages and no indicator dots.
-    val pagerState = rememberPagerState(pageCount = { pager })
+    val pagerState = rememberPagerState(pageCount = { pageCount })
     val coroutineScope = rememberCoroutineScope()
     // Keyed on the current page, so every page change (auto or manual) cancels this effect and
     // starts autoScrollPages again from the new page.
     LaunchedEffect(pagerState.currentPage) {
         launch {
-            autoScrollPages(pagerState, pager)
+            autoScrollPages(pagerState, pageCount)
         }
     }
     Box(
@@ -124,7 +124,7 @@ fun SetUpSignUpPager(contents: List<Content>) {
                     // Page scrolling suspends, so the click starts it in the composition-bound
                     // scope.
                     coroutineScope.launch {
-                        scrollToPreviousPage(pagerState, pager)
+                        scrollToPreviousPage(pagerState, pageCount)
                     }
                 },
             tint = Color.White
@@ -139,7 +139,7 @@ fun SetUpSignUpPager(contents: List<Content>) {
                 .size(32.dp)
                 .clickable {
                     coroutineScope.launch {
-                        scrollToNextPage(pagerState, pager)
+                        scrollToNextPage(pagerState, pageCount)
                     }
                 },
             tint = Color.White
@@ -153,14 +153,14 @@ fun SetUpSignUpPager(contents: List<Content>) {
                 .wrapContentHeight()
                 .fillMaxWidth(0.8f)
                 .background(Color.Transparent, RoundedCornerShape(12.dp))
-        ) { pages ->
+        ) { page ->
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // pages is the current page index, always within contents. A null title or content
+                // page is the current page index, always within contents. A null title or content
                 // renders as an empty line.
                 Text(
-                    text = convertNumberToPersian(contents[pages].title ?: ""),
+                    text = convertNumberToPersian(contents[page].title ?: ""),
                     modifier = Modifier.fillMaxWidth(),
                     color = whitePrimary,
                     fontSize = 16.sp, fontWeight = FontWeight.Bold,
@@ -168,7 +168,7 @@ fun SetUpSignUpPager(contents: List<Content>) {
                     maxLines = 1
                 )
                 Text(
-                    text = convertNumberToPersian(contents[pages].content ?: ""),
+                    text = convertNumberToPersian(contents[page].content ?: ""),
                     modifier = Modifier.fillMaxWidth(),
                     color = whitePrimary,
                     fontSize = 11.sp,
@@ -187,7 +187,7 @@ fun SetUpSignUpPager(contents: List<Content>) {
         ) {
             // One indicator per page. The selected one is drawn as a green 25dp pill and the
             // others as white 8dp circles.
-            repeat(pager) { iteration ->
+            repeat(pageCount) { iteration ->
                 val isSelected = pagerState.currentPage == iteration
                 val color = if (isSelected) greenPrimary else Color.White
                 Box(

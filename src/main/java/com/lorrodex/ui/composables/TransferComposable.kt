@@ -75,7 +75,7 @@ fun ExpandableTransferCards(
         }
     // Shrinking takes 300ms while the fade takes 1000ms, so the fade outlasts the size change on
     // exit. On enter the expand takes 500ms against the same 1000ms fade.
-    val exitExpand =
+    val exitCollapse =
         remember { shrinkVertically(animationSpec = tween(durationMillis = 300)) }
     val exitFade =
         remember {
@@ -94,7 +94,7 @@ fun ExpandableTransferCards(
     AnimatedVisibility(
         visible = expanded,
         enter = enterExpand + enterFade,
-        exit = exitExpand + exitFade
+        exit = exitCollapse + exitFade
     ) {
         val shape = RoundedCornerShape(12.dp)
         Card(

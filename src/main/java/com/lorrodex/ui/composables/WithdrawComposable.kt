@@ -66,8 +66,8 @@ fun WithdrawAmount(
         // Forces LTR so typed digits run left to right inside the surrounding layout, and
         // TextAlign.Start then means the left edge.
         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-            val keys = LocalTextStyle.current
-            val style = keys.copy(textAlign = TextAlign.Start)
+            val baseStyle = LocalTextStyle.current
+            val style = baseStyle.copy(textAlign = TextAlign.Start)
             // amount keeps exactly what was typed. TextFieldTransformation is a
             // VisualTransformation, so it only changes what is displayed, never the stored string.
             BasicTextField(
