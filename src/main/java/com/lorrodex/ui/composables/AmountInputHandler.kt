@@ -11,6 +11,8 @@ import com.lorrodex.model.response.coinItemTrade.Itemlist
 import com.lorrodex.model.response.coins.Coins
 import com.lorrodex.model.response.singleBalanceReponse.SingleBalanceResponse
 import com.lorrodex.util.Quadruple
+import com.lorrodex.util.TradeFirstTab
+import com.lorrodex.util.TradeThirdTab
 import com.lorrodex.util.convertNumberToEnglish
 import com.lorrodex.util.getPriceOfCoin
 import com.lorrodex.util.getTradeFullPrice
@@ -34,20 +36,20 @@ internal class AmountInputHandler(
     private val coinsFull: State<Quadruple<CoinDetail, CoinItemTrade, Coins, SingleBalanceResponse>>,
     private val coinDetail: CoinDetail,
 ) : (TextFieldValue) -> Unit {
-    override fun invoke(it: TextFieldValue) {
+    override fun invoke(newValue: TextFieldValue) {
         // Text starting with "." or not matching pattern is ignored, and amount is left unchanged.
-        if (!it.text.startsWith(".")) if (it.text.matches(pattern)) {
+        if (!newValue.text.startsWith(".")) if (newValue.text.matches(pattern)) {
             amount.value = TextFieldValue(
-                it.text.convertNumberToEnglish(),
-                selection = TextRange(it.text.length),
+                newValue.text.convertNumberToEnglish(),
+                selection = TextRange(newValue.text.length),
             )
             // fullPrice is recalculated only for non-empty text while amount is flagged as
             // focused. Clearing the field leaves the last fullPrice.
-            if (it.text.isNotEmpty() && (getIsAmountFocused(isAmountFocusedState))) {
+            if (newValue.text.isNotEmpty() && (getIsAmountFocused(isAmountFocusedState))) {
                 // Tab 0 uses the typed limit price. Tab 2 uses the spot price or the coin price.
                 // Any other tab goes to getTradeFullPrice.
                 when (tradeTypeTab.intValue) {
-                    0 -> {
+                    TradeFirstTab -> {
                         // An empty limit price counts as 0, so fullPrice becomes 0.
                         val floatLimitPrice = limitPrice.value.text.ifEmpty { "0" }
                             .toDouble()
@@ -63,7 +65,7 @@ internal class AmountInputHandler(
                         )
                     }
 
-                    2 -> {
+                    TradeThirdTab -> {
 
                         // With "خرید" selected and the checkbox ticked, the typed spot price is
                         // used, and an empty one counts as 0. Otherwise the price comes from

@@ -71,6 +71,9 @@ import com.lorrodex.ui.theme.PrimaryWarning
 import com.lorrodex.ui.theme.RedPrimary
 import com.lorrodex.ui.theme.WhitePrimary
 import com.lorrodex.util.Quadruple
+import com.lorrodex.util.TradeFirstTab
+import com.lorrodex.util.TradeSecondTab
+import com.lorrodex.util.TradeThirdTab
 import com.lorrodex.util.TextFieldTransformation
 import com.lorrodex.util.VisualTransformationState
 import com.lorrodex.util.convertNumberToPersian
@@ -311,7 +314,7 @@ fun CurrencyTradeDetail(
                 SetupTradeTabRow(tradeTypeTab, ResetTradeFields(fullPrice, tradeTypeSelectedItem, coinDetail, selectedTradeCoinItem, amount, spotTradePrice, limitPrice, masterFullPrice))
                 // Tab index 2, the third entry in SetupTradeTabRow's list, is the only one with
                 // this unit toggle.
-                if (tradeTypeTab.intValue == 2) {
+                if (tradeTypeTab.intValue == TradeThirdTab) {
                     UniversalToggleBtnMinWidth(
                         Modifier.align(Alignment.CenterEnd),
                         " \u062a\u0648\u0645\u0627\u0646 ",
@@ -323,7 +326,7 @@ fun CurrencyTradeDetail(
             }
             // Tabs 0 and 1 show the pay-with dropdown. Tab 2 shows DisplayTradeLossLimit instead,
             // which also receives fullPrice and amount.
-            if (tradeTypeTab.intValue != 2) {
+            if (tradeTypeTab.intValue != TradeThirdTab) {
                 Text("\u062e\u0631\u06cc\u062f \u0628\u0627:", Modifier.padding(horizontal = 8.dp, vertical = 4.dp))
                 Row(
                     modifier = Modifier
@@ -350,7 +353,7 @@ fun CurrencyTradeDetail(
                     }
                 }
                 // Only tab 0 shows the limit price field.
-                if (tradeTypeTab.intValue == 0) {
+                if (tradeTypeTab.intValue == TradeFirstTab) {
                     Text("\u0642\u06cc\u0645\u062a :", Modifier.padding(horizontal = 8.dp, vertical = 4.dp))
                     Box(
                         modifier = Modifier
@@ -451,8 +454,8 @@ fun CurrencyTradeDetail(
             // The total price is read-only on tab 1, and on tab 2 when spotTradeCheckBoxBest is
             // set. In those cases user edits are rejected below, but fullPrice can still be set by
             // code, such as the tab and toggle resets.
-            val isTotalPriceReadOnly = tradeTypeTab.intValue == 1 ||
-                (tradeTypeTab.intValue == 2 && spotTradeCheckBoxBest.value)
+            val isTotalPriceReadOnly = tradeTypeTab.intValue == TradeSecondTab ||
+                (tradeTypeTab.intValue == TradeThirdTab && spotTradeCheckBoxBest.value)
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -660,7 +663,7 @@ fun getSelectedBalance(state: MutableState<Double>): Double {
     return state.value
 }
 
-private fun writeDoubleState11(state: MutableState<Double>, value: Double) {
+private fun setSelectedBalance(state: MutableState<Double>, value: Double) {
     state.value = value
 }
 
@@ -912,7 +915,7 @@ fun TradeExpandableCoinsView(
     }
     // The expansion takes 500 ms while the fade-in takes 1000 ms, so the card reaches full height
     // halfway through fading in. On exit, the shrink and the fade both run 1000 ms.
-    val enter2 = remember {
+    val expand = remember {
         expandVertically(
             animationSpec = tween(durationMillis = 500)
         )
@@ -927,7 +930,7 @@ fun TradeExpandableCoinsView(
             )
         )
     }
-    val exit2 = remember {
+    val shrink = remember {
         shrinkVertically(
             animationSpec = tween(durationMillis = 1000)
         )
@@ -939,8 +942,8 @@ fun TradeExpandableCoinsView(
     // plus runs both transitions together rather than one after the other.
     AnimatedVisibility(
         visible = visible,
-        enter = enter2.plus(enter),
-        exit = exit2.plus(exit),
+        enter = expand.plus(enter),
+        exit = shrink.plus(exit),
     ) {
 
         // The height is half of getHeightOfScreen(), taken as dp. For example, 800 gives 400.dp.
@@ -1011,7 +1014,7 @@ fun CurrencyPriceDetail(
     // Only the part before the first "-" is kept, so "ETH-USDT" gives "ETH". "BTC" is used only
     // when pull or its symbol is null, since split always returns at least one element.
     var currencyName = coinDetail.pull?.symbol
-        ?.let { it1 -> it1.split("-") }?.firstOrNull() ?: "BTC"
+        ?.let { symbol -> symbol.split("-") }?.firstOrNull() ?: "BTC"
     // The header takes 10% of the parent's height.
     Box(modifier = Modifier
         .fillMaxWidth()
@@ -1238,9 +1241,8 @@ fun StateToggleBtn(selectedItem: MutableState<String>, onSwitchClicked: (String)
 }
 
 /*
- * This file holds part of the trade screen's top-level composables. This part
- * covers the tab row used to switch between trade modes, and the order history
- * card with its filter and list.
+ * The tab row used to switch between trade modes, and the order history card
+ * with its filter and list.
  */
 
 @Composable

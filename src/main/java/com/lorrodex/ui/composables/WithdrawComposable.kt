@@ -66,8 +66,8 @@ fun WithdrawAmount(
         // Forces LTR so typed digits run left to right inside the surrounding layout, and
         // TextAlign.Start then means the left edge.
         CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
-            val keys = LocalTextStyle.current
-            val style = keys.copy(textAlign = TextAlign.Start)
+            val baseStyle = LocalTextStyle.current
+            val style = baseStyle.copy(textAlign = TextAlign.Start)
             // amount keeps exactly what was typed. TextFieldTransformation is a
             // VisualTransformation, so it only changes what is displayed, never the stored string.
             BasicTextField(
@@ -151,7 +151,7 @@ fun MinWithdrawDetail(
             Box(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                val string = buildAnnotatedString {
+                val minWithdrawText = buildAnnotatedString {
                     withStyle(
                         SpanStyle(
                             color = greenPrimary,
@@ -172,13 +172,13 @@ fun MinWithdrawDetail(
                     }
                 }
                 Text(
-                    text = string,
+                    text = minWithdrawText,
                     modifier = Modifier
                         .fillMaxWidth(0.5f)
                         .align(Alignment.CenterEnd),
                     textAlign = TextAlign.End
                 )
-                val string2 = buildAnnotatedString {
+                val networkFeeText = buildAnnotatedString {
                     withStyle(
                         SpanStyle(
                             color = redPrimary,
@@ -197,7 +197,7 @@ fun MinWithdrawDetail(
                     }
                 }
                 Text(
-                    text = string2,
+                    text = networkFeeText,
                     modifier = Modifier
                         .fillMaxWidth(0.5f)
                         .align(Alignment.CenterStart),
